@@ -1,0 +1,12 @@
+package app.bootstrap;
+
+/**
+ * Default feature flag values
+ */
+public final class DefaultFlags {
+
+    /**
+     * Default disabled
+     */
+    public static final Boolean FALSE_VALUE = Boolean.FALSE;
+}

@@ -1,0 +1,52 @@
+package app.imagescan;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.ixvidex.virus.security.R;
+import com.ixvidex.virus.security.databinding.ItemImagePreivewBinding;
+import com.bumptech.glide.h_2;
+
+import app.model.RecyclerImage;
+import app.ui.BaseListAdapter;
+import app.ui.BindingViewHolder;
+
+import java.util.List;
+
+/**
+ * Full-size preview pages for recycle-bin images, one per item.
+ */
+public class RecyclePreviewAdapter extends BaseListAdapter<RecyclerImage, ItemImagePreivewBinding> {
+
+    public RecyclePreviewAdapter(List<RecyclerImage> data, Context context) {
+        super(data, context);
+    }
+
+    @Override
+    public BindingViewHolder<? extends ItemImagePreivewBinding> createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecycleViewHolder(parent);
+    }
+
+    @Override
+    public void bindItem(@NonNull ItemImagePreivewBinding binding, @NonNull RecyclerImage item, int position) {
+        // A fresh default drawable is fetched on every bind.
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.image_default, null);
+        // Reads from the image's path inside the recycle bin, not its original location, so the
+        // page shows the stored copy.
+        h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context)
+                .q(item.getRecycleImagePath())
+                .f(d0.j_2.d).V(drawable);
+        requestBuilder.v0(binding.previewImage);
+    }
+
+    static class RecycleViewHolder extends BindingViewHolder<ItemImagePreivewBinding> {
+        public RecycleViewHolder(ViewGroup parent) {
+            super(parent);
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.imagescan;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.ixvidex.virus.security.databinding.ImageRaiusViewBinding;
+import com.bumptech.glide.h_2;
+
+import app.ui.BaseListAdapter;
+import app.ui.BindingViewHolder;
+
+import photo.PhotoItem;
+
+import java.util.List;
+
+public class ThumbRowAdapter extends BaseListAdapter<PhotoItem, ImageRaiusViewBinding> {
+
+  int totalCount;
+
+  public ThumbRowAdapter(List<PhotoItem> data, Context context, int totalCount) {
+    super(data, context);
+    this.totalCount = totalCount;
+  }
+
+  @Override
+  public int getItemCount() {
+    // Caps the row at three thumbnails. An empty list yields no rows.
+    return Math.min(items.size(), 3);
+  }
+
+  @Override
+  public BindingViewHolder<? extends ImageRaiusViewBinding> createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    return new ThumbViewHolder(parent);
+  }
+
+  @Override
+  public void bindItem(@NonNull ImageRaiusViewBinding binding, @NonNull PhotoItem item, int position) {
+    // A new request is started for item.path on every bind.
+    h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context).q(item.path).f(d0.j_2.d);
+    ((h_2) requestBuilder.c()).v0(binding.imageView);
+  }
+
+  static class ThumbViewHolder extends BindingViewHolder<ImageRaiusViewBinding> {
+    public ThumbViewHolder(ViewGroup parent) {
+      super(parent);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.lock4;
+
+public class PackageHolder {
+    public String value;
+}

@@ -1,0 +1,23 @@
+package app.security;
+
+import android.os.Bundle;
+
+import app.base.BasePresenter;
+
+/**
+ * Presenter with no view type and no work of its own.
+ */
+public class EmptyPresenter extends BasePresenter<Object> {
+
+    @Override
+    public void onCreate(Bundle state) {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+
+}
