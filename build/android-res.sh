@@ -7,11 +7,12 @@ T=$1
 B=$(cd "$(dirname "$0")/.." && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 APP=com.ixvidex.virus.security
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/classes" "$T/aars" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=()
 pkgs=(com.branetor.core.antivirus com.branetor.core.antivirus.lib app.security.antivirus com.trustlook.sdk
       com.applovin.sdk com.applovin.mediation.adapters.facebook)
 for a in "$T"/aar-files/*.aar; do
+  [ -f "$a" ] || continue
   d="$T/aars/$(basename "$a" .aar)/"
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
 done

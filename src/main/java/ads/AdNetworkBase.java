@@ -20,15 +20,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ads.callback.AdLoadCallback;
-import ads.callback.AdRenderCallback;
-import ads.config.AdConfig;
-import ads.config.AdFormat;
+import adcallback.AdRenderCallback;
+import adconfig.AdConfig;
+import adconfig.AdFormat;
 import ads.config.AdTimestampStore;
 import ads.report.AdRevenueFilter;
 import app.analytics.AdRevenueData;
 import app.analytics.Analytics;
 import app.analytics.RevenueTracker;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Base for one ad source bound to one format, unit id and scene. It shares revenue reporting, show

@@ -18,12 +18,12 @@ import logging.Logger;
 
 import app.util.MainThreadHandler;
 
-import listener.AdLoadCallback;
-import listener.AdRenderCallback;
+import ads.callback.AdLoadCallback;
+import adcallback.AdRenderCallback;
 
-import dispatch.AdCallbacks;
+import ads.AdCallbacks;
 
-import config.AdFormat;
+import adconfig.AdFormat;
 
 /**
  * App-open ads are served through the interstitial methods; the native methods are no-ops. Each

@@ -44,14 +44,14 @@ import app.util.MainThreadHandler;
 
 import logging.Logger;
 
-import listener.AdLoadCallback;
-import listener.AdRenderCallback;
+import ads.callback.AdLoadCallback;
+import adcallback.AdRenderCallback;
 import listener.NativeAdLoadCallback;
 
-import dispatch.AdCallbacks;
+import ads.AdCallbacks;
 
-import config.AdConfig;
-import config.AdFormat;
+import adconfig.AdConfig;
+import adconfig.AdFormat;
 
 /**
  * Holds at most one cached ad per format and sets up its own request timeouts. Once a native ad

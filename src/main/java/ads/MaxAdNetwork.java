@@ -30,11 +30,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ads.callback.AdLoadCallback;
-import ads.callback.AdRenderCallback;
-import ads.config.AdConfig;
-import ads.config.AdFormat;
-import ads.dispatch.AdCallbacks;
-import app.log.Logger;
+import adcallback.AdRenderCallback;
+import adconfig.AdConfig;
+import adconfig.AdFormat;
+import ads.AdCallbacks;
+import logging.Logger;
 import app.util.ContextHolder;
 import app.util.ImageBlur;
 import app.util.MainThreadHandler;
@@ -162,6 +162,10 @@ public class MaxAdNetwork extends AdNetworkBase {
 
         protected BannerAdHolder() {
             super(null);
+        }
+
+        @Override
+        public void destroy2() {
         }
     }
 

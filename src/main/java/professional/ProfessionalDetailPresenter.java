@@ -13,7 +13,7 @@ import view.ProfessionalDetailView;
 
 import java.util.List;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Presenter for one category's detail screen. It keeps a running byte total of the selected items,

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import app.stats.StatisticsSender;
 

@@ -12,7 +12,7 @@ import app.view.AccountView;
 
 import app.util2.CredentialValidator;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 
 public class AccountPresenter extends BasePresenter<AccountView> {
     private CredentialValidator validator;

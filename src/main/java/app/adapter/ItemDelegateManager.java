@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class ItemDelegateManager {
    private final Map<Class<?>,ItemDelegate> delegatesByClass = new ConcurrentHashMap();

@@ -16,14 +16,14 @@ import app.util2.AppUtils;
 import logging.Logger;
 
 /**
- * Adapts the ScanEngine cloud scan to AvScanner: risks are gathered from each progress callback
+ * Adapts the ScanEngine cloud scan to AppScanner: risks are gathered from each progress callback
  * and handed over in one list when the scan finishes or fails.
  */
-public class TrustlookScanner implements AvScanner {
+public class TrustlookScanner implements AppScanner {
     private final String tag = TrustlookScanner.class.getSimpleName();
     private int scannedCount = 0;
     private int totalCount = 0;
-    private ScanCallback callback;
+    private ScanListener callback;
     TrustlookListener scanListener = new TrustlookListener();
     private List<Risk> risks = new ArrayList<>();
 
@@ -34,8 +34,10 @@ public class TrustlookScanner implements AvScanner {
     }
 
     @Override
-    public boolean start(ScanCallback callback) {
+    public boolean start(ScanListener callback) {
         this.callback = callback;
+        scannedCount = 0;
+        totalCount = 0;
         // Risks from an earlier run are dropped so the new result holds only this scan.
         risks.clear();
         scanner.startScan(scanListener);
@@ -56,6 +58,7 @@ public class TrustlookScanner implements AvScanner {
         @Override
         public void onScanCanceled() {
             Logger.debug(tag, "onScanCanceled");
+            callback.b(risks);
         }
 
         @Override
@@ -64,13 +67,14 @@ public class TrustlookScanner implements AvScanner {
             // onScanProgress.
             Logger.debug(tag, "onScanFinished: list = " + list.size());
 
-            callback.onScanFinished(risks);
+            callback.b(risks);
 
         }
 
         @Override
         public void onScanInterrupt() {
             Logger.debug(tag, "onScanInterrupt");
+            callback.b(risks);
         }
 
         @Override
@@ -104,7 +108,7 @@ public class TrustlookScanner implements AvScanner {
                 message = "Error " + errorCode + " " + desc;
             }
             Logger.error(tag, message);
-            callback.onScanFinished(risks);
+            callback.b(risks);
         }
 
         @Override
@@ -161,7 +165,7 @@ public class TrustlookScanner implements AvScanner {
                 sb.append(info.getApkPath());
                 Logger.error(tag, sb.toString());
             }
-            callback.onScanProgress(progressInPercentage, appLockInfo);
+            callback.c(progressInPercentage, appLockInfo);
         }
 
         @Override
@@ -169,7 +173,7 @@ public class TrustlookScanner implements AvScanner {
             Logger.debug(tag, "onScanStarted");
             // Forwards only when a callback has been set.
             if (callback != null) {
-                callback.onScanStarted();
+                callback.a();
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import app.settings.SettingsStore;
 

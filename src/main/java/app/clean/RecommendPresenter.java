@@ -18,7 +18,7 @@ import java.util.List;
 
 import widget.refresh.WidgetRefresher;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 public class RecommendPresenter extends BasePresenter<RecommendCard> {
     /**

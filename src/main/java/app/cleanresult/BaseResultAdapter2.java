@@ -23,7 +23,7 @@ import app.result.CleanResultItem;
 
 import app.listener.ResultListener;
 
-import app.log.Logger;
+import logging.Logger;
 
 public abstract class BaseResultAdapter2 extends RecyclerView.Adapter<BaseResultAdapter2.ResultViewHolder<? extends BaseCleanResultItemModel>> {
 

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import mobilesmart.sdk.api.IDorlaTix;
 import mobilesmart.sdk.jni.DorlaTixAssist;
 
-import app.dorlatix.api.CompressionSelectionListener;
+import app.media.CompressionSelectionListener;
 import app.dorlatix.api.ImageListener;
-import app.dorlatix.api.ImageProvider;
-import app.dorlatix.api.VideoProvider;
+import app.media.VideoProvider;
 
 import app.dorlatix.callback.ErrorCallback;
 
@@ -122,18 +121,10 @@ public class DorlaTixSdk {
 
         LogConfig.log(1, "queryInterface: " + name);
 
-        if (name.equals(ImageProvider.class.getName())) {
-            return ImageInfoProvider.getInstance(context, "");
-        } else if (name.equals(IDorlaTix.class.getName())) {
+        if (name.equals(IDorlaTix.class.getName())) {
             return DorlaTixImpl.create(context, "");
-        } else if (name.equals(ImageInfoApi.class.getName())) {
-            return ImageInfoService.getInstance(context);
-        } else if(name.equals(VideoInfoApi.class.getName())){
-            return VideoInfoProvider.getInstance(context);
-        } else if(name.equals(ImageServiceApi.class.getName())){
-            return ImageServiceProxy.getInstance(context);
         } else if(name.equals(VideoProvider.class.getName()) || name.equals(CompressionSelectionListener.class.getName())){
-            return BatteryOptimizationHelper.create(context, "compress");
+            return CompressionSelectionListener.create(context, "compress");
         }
         // An interface not listed above gets null, not an exception.
         return null;

@@ -2,7 +2,7 @@ package app.fingerprint;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
-import app.log.Logger;
+import logging.Logger;
 
 import ui.contract.ListenerBase;
 

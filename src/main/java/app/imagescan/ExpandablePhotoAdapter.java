@@ -22,8 +22,8 @@ import app.util2.ClickGuard;
 import app.util2.DisplayUtils;
 import app.util2.TimeUtils;
 
-import photo.PhotoItem;
-import photo.PhotoTimeGroup;
+import fb.PhotoItem;
+import fb.PhotoTimeGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,15 +37,15 @@ import mobilesmart.sdk.api.IDorlaTix;
  */
 public class ExpandablePhotoAdapter extends GroupedExpandableAdapter<PhotoTimeGroup,PhotoItem, ItemImageListParentBinding,ItemImageListSonBinding> {
     IDorlaTix similarApi;
-    IDorlaTix.a_2 shootingType;
+    IDorlaTix.PhotoType shootingType;
     private String source;
 
-    public ExpandablePhotoAdapter(Context context, List<PhotoTimeGroup> data, int spanCount, IDorlaTix similarApi, IDorlaTix.a_2 shootingType, String source) {
+    public ExpandablePhotoAdapter(Context context, List<PhotoTimeGroup> data, int spanCount, IDorlaTix similarApi, IDorlaTix.PhotoType shootingType, String source) {
         super(context, data, spanCount);
         this.similarApi = similarApi;
         this.shootingType = shootingType;
         // Reorders the caller's lists in place, so the data passed in is changed too.
-        if (shootingType==IDorlaTix.a_2.MORE_SHOOTING){
+        if (shootingType==IDorlaTix.PhotoType.MORE_SHOOTING){
             // Move the recommended photo of each group to the front.
             for (int i = 0; i < data.size(); i++) {
                 PhotoTimeGroup photoTimeGroup = data.get(i);
@@ -78,7 +78,7 @@ public class ExpandablePhotoAdapter extends GroupedExpandableAdapter<PhotoTimeGr
         int margin;
         // These three types get larger 105dp tiles with 4dp margins. All other types get 84dp
         // tiles with 2dp margins.
-        if (shootingType==IDorlaTix.a_2.BEAUTIFY_PHOTO||shootingType==IDorlaTix.a_2.MORE_SHOOTING||shootingType==IDorlaTix.a_2.CONTINUOUS_SHOOTING){
+        if (shootingType==IDorlaTix.PhotoType.BEAUTIFY_PHOTO||shootingType==IDorlaTix.PhotoType.MORE_SHOOTING||shootingType==IDorlaTix.PhotoType.CONTINUOUS_SHOOTING){
             size = DisplayUtils.dpToPx(105.0F);
             margin = DisplayUtils.dpToPxWithContext(context,4.0F);
         }else {
@@ -109,17 +109,17 @@ public class ExpandablePhotoAdapter extends GroupedExpandableAdapter<PhotoTimeGr
 
     @Override
     protected void bindGroupView(ItemImageListParentBinding binding, PhotoTimeGroup group, int position, boolean isExpanded) {
-        if (shootingType==IDorlaTix.a_2.BEAUTIFY_PHOTO){
+        if (shootingType==IDorlaTix.PhotoType.BEAUTIFY_PHOTO){
             // group.time is in seconds and is scaled to milliseconds. For example, 1,700,000,000
             // becomes 1,700,000,000,000.
             long timestamp = group.time * 1000L;
             String timeText = TimeUtils.formatDate(timestamp, 0);
             binding.titleText.setText(timeText);
-        }else if (shootingType==IDorlaTix.a_2.MORE_SHOOTING){
+        }else if (shootingType==IDorlaTix.PhotoType.MORE_SHOOTING){
             long timestamp = group.time * 1000L;
             String timeText = TimeUtils.formatDate(timestamp, 0);
             binding.titleText.setText(timeText);
-        }else if (shootingType==IDorlaTix.a_2.CONTINUOUS_SHOOTING){
+        }else if (shootingType==IDorlaTix.PhotoType.CONTINUOUS_SHOOTING){
             long timestamp = group.time * 1000L;
             String timeText = TimeUtils.formatDate(timestamp, 0);
             binding.titleText.setText(timeText);
@@ -144,7 +144,7 @@ public class ExpandablePhotoAdapter extends GroupedExpandableAdapter<PhotoTimeGr
     protected void bindChildView(ItemImageListSonBinding binding, PhotoItem item, PhotoTimeGroup group) {
         binding.checkBox.setChecked(item.selected);
         binding.divider.setVisibility(item.selected?View.VISIBLE:View.GONE);
-        if (item.type==IDorlaTix.a_2.MORE_SHOOTING){
+        if (item.type==IDorlaTix.PhotoType.MORE_SHOOTING){
             // The recommended label only appears for multi-shot photos.
             binding.nameText.setVisibility(item.recommended?View.VISIBLE:View.GONE);
         }else {

@@ -14,7 +14,7 @@ import com.bumptech.glide.h_2;
 import app.ui.BaseListAdapter;
 import app.ui.BindingViewHolder;
 
-import photo.PhotoItem;
+import fb.PhotoItem;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import app.util2.DisplayUtils;
 
 import app.util.ContextHolder;
 
-import photo.PhotoCategory;
-import photo.PhotoItem;
+import fb.PhotoCategory;
+import fb.PhotoItem;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,7 +55,7 @@ public class SimilarGroupAdapter extends BaseListAdapter<PhotoCategory, LayoutIm
         if (ClickGuard.isFastClick(v)) {
             return;
         }
-        ImageListActivity.start(context,source, category.type);
+        ImageListActivity.start(context,source, category.imageType);
     }
 
     @Override
@@ -86,20 +86,20 @@ public class SimilarGroupAdapter extends BaseListAdapter<PhotoCategory, LayoutIm
     }
 
     public void setTitle(LayoutImageScanBinding binding, PhotoCategory category) {
-        IDorlaTix.a_2 shootingType = category.type;
-        if (shootingType == IDorlaTix.a_2.BEAUTIFY_PHOTO) {
+        IDorlaTix.PhotoType shootingType = category.imageType;
+        if (shootingType == IDorlaTix.PhotoType.BEAUTIFY_PHOTO) {
             binding.status.setText(R.string.image_status_beauty);
-        } else if (shootingType == IDorlaTix.a_2.CONTINUOUS_SHOOTING) {
+        } else if (shootingType == IDorlaTix.PhotoType.CONTINUOUS_SHOOTING) {
             binding.status.setText(R.string.image_status_continuos);
-        } else if (shootingType == IDorlaTix.a_2.MORE_SHOOTING) {
+        } else if (shootingType == IDorlaTix.PhotoType.MORE_SHOOTING) {
             binding.status.setText(R.string.image_status_multi);
-        } else if (shootingType == IDorlaTix.a_2.BLUR) {
+        } else if (shootingType == IDorlaTix.PhotoType.BLUR) {
             binding.status.setText(R.string.image_status_blur);
-        } else if (shootingType == IDorlaTix.a_2.DARK_BRIGHT) {
+        } else if (shootingType == IDorlaTix.PhotoType.DARK_BRIGHT) {
             binding.status.setText(R.string.image_status_dark);
-        } else if (shootingType == IDorlaTix.a_2.SIMPLE) {
+        } else if (shootingType == IDorlaTix.PhotoType.SIMPLE) {
             binding.status.setText(R.string.image_status_simple);
-        } else if (shootingType == IDorlaTix.a_2.SNAPSHOT) {
+        } else if (shootingType == IDorlaTix.PhotoType.SNAPSHOT) {
             binding.status.setText(R.string.image_status_snapshot);
         } else {
             binding.status.setText(R.string.image_status_similar);

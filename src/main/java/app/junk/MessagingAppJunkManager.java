@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger;
 import app.settings.SettingsStore;
 import app.util.ContextHolder;
 

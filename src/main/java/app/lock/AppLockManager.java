@@ -15,7 +15,7 @@ import lockdata.LockDataManager;
 import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockCreateActivity;
 import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockVerifyActivity;
 
-import log.Logger;
+import logging.Logger;
 
 import floatwindow.FloatWindowPermissionUtil;
 

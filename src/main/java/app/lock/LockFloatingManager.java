@@ -16,7 +16,7 @@ import com.branetor.core.antivirus.lib.core.ui.view.floating.BaseLockVerifyFloat
 
 import app.lock.param.AppLockParam;
 
-import log.Logger;
+import logging.Logger;
 
 import menu.FloatingMenuListener;
 

@@ -67,7 +67,7 @@ public class FeedbackMailer {
         mailPackages.add("com.samsung.android.email.provider");
         mailPackages.add("com.yahoo.mobile.client.android.mail");
         mailPackages.add("ru.mail.mailapp");
-        PackageManager pm = SecurityApplication.r().getPackageManager();
+        PackageManager pm = SecurityApplication.getInstance().getPackageManager();
         Intent mailer = new Intent(Intent.ACTION_SEND, null);
         // Asking for message/rfc822 with ACTION_SEND limits the query to activities that accept
         // email.
@@ -144,7 +144,7 @@ public class FeedbackMailer {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
-                SecurityApplication.r().startActivity(i);
+                SecurityApplication.getInstance().startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger;
+import logging.Logger;
 import app.prefs.PrefHelper;
 import app.util.MainThreadHandler;
 
@@ -34,7 +34,7 @@ public class WhitelistManager {
     private IWhitelist whitelistImpl;
 
     private WhitelistManager() {
-        whitelistImpl = ClearSDKUtils.getWhitelistImpl(SecurityApplication.f());
+        whitelistImpl = ClearSDKUtils.getWhitelistImpl(SecurityApplication.getInstance());
         // Type 7 is used for every entry this class creates.
         whitelistImpl.init(7);
 
@@ -107,7 +107,7 @@ public class WhitelistManager {
     }
 
     private String loadWhitelistJson() {
-        String json = PrefHelper.getString7("key_whitelist", "", "whitelistsp");
+        String json = PrefHelper.getString("key_whitelist", "", "whitelistsp");
         return json;
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import mobilesmart.sdk.api.IDorlaTix;
 
-import app.log.Logger;
+import logging.Logger;
 import app.model.RecyclerImage;
 import app.util.ContextHolder;
 import app.util.FileUtils;
@@ -29,7 +29,7 @@ import app.util2.TimeUtils;
 public class RecycleBinManager {
     private static RecycleBinManager instance;
     private CopyOnWriteArrayList<RecycleGroup> groups = new CopyOnWriteArrayList();
-    private CopyOnWriteArrayList<IDorlaTix.c_2> listeners = new CopyOnWriteArrayList();
+    private CopyOnWriteArrayList<IDorlaTix.UiCallback> listeners = new CopyOnWriteArrayList();
     private int imageCount;
     private int selectCount;
     private long selectedSize;
@@ -45,9 +45,9 @@ public class RecycleBinManager {
      */
     private void onDeleteFinished() {
         for(int i = 0; i < this.listeners.size(); ++i) {
-            IDorlaTix.c_2 listener = this.listeners.get(i);
+            IDorlaTix.UiCallback listener = this.listeners.get(i);
             if (listener != null) {
-                listener.u0(true);
+                listener.onDeleteFinished(true);
             }
         }
 
@@ -55,9 +55,9 @@ public class RecycleBinManager {
 
     private void onScanFinished() {
         for(int i = 0; i < this.listeners.size(); ++i) {
-            IDorlaTix.c_2 listener = this.listeners.get(i);
+            IDorlaTix.UiCallback listener = this.listeners.get(i);
             if (listener != null) {
-                listener.y();
+                listener.onScanFinish();
             }
         }
 
@@ -65,9 +65,9 @@ public class RecycleBinManager {
 
     private void onSelectionChanged() {
         for(int i = 0; i < this.listeners.size(); ++i) {
-            IDorlaTix.c_2 listener = this.listeners.get(i);
+            IDorlaTix.UiCallback listener = this.listeners.get(i);
             if (listener != null) {
-                listener.H();
+                listener.onSelectionChanged();
             }
         }
 
@@ -75,9 +75,9 @@ public class RecycleBinManager {
 
     private void onScanStart() {
         for(int i = 0; i < this.listeners.size(); ++i) {
-            IDorlaTix.c_2 listener = this.listeners.get(i);
+            IDorlaTix.UiCallback listener = this.listeners.get(i);
             if (listener != null) {
-                listener.a();
+                listener.onScanStart();
             }
         }
 
@@ -152,7 +152,7 @@ public class RecycleBinManager {
         return ContextHolder.getContext().getString(2131886332, new Object[]{days});
     }
 
-    public void addListener(IDorlaTix.c_2 listener) {
+    public void addListener(IDorlaTix.UiCallback listener) {
         this.listeners.add(listener);
     }
 
@@ -341,7 +341,7 @@ public class RecycleBinManager {
         this.working = false;
     }
 
-    public void removeListener(IDorlaTix.c_2 listener) {
+    public void removeListener(IDorlaTix.UiCallback listener) {
         this.listeners.remove(listener);
     }
 

@@ -4,11 +4,11 @@ import com.branetor.core.antivirus.work.database.image.AppDatabase;
 
 import java.io.File;
 
-import app.log.Logger;
+import logging.Logger;
 import app.model.RecyclerImage;
 import app.util.ContextHolder;
 import app.util.FileUtils;
-import db.ImageListener;
+import app.dorlatix.api.ImageListener;
 
 public class RecycleFileMover implements ImageListener {
     @Override

@@ -4,7 +4,7 @@ import com.branetor.core.antivirus.clean.usage.NetworkUsage;
 
 import java.util.List;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * 网络统计界面对应的 View 回调接口

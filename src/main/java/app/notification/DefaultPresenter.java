@@ -1,6 +1,6 @@
 package app.notification;
 
-import z4.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Default Presenter

@@ -8,7 +8,7 @@ import f5.NotificationCleanerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import z4.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Owns the notification list and mirrors each change to the view when one is attached.

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import q.Logger;
+import logging.Logger;
 
 import app.lock4.AppLockEntry;
 import app.lock4.AppLockInfo;
@@ -20,7 +20,7 @@ import app.management.AppListManager;
 
 import app.util.MainThreadHandler;
 
-import z4.BasePresenter;
+import mvp.BasePresenter;
 
 public class NotificationSettingPresenter extends BasePresenter<NotificationSettingView> {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.log.Logger;
+import logging.Logger;
 import app.util.ContextHolder;
 
 /**

@@ -12,7 +12,7 @@ import com.branetor.core.antivirus.service.SecurityService;
 import com.branetor.core.antivirus.work.notification.core.NotificationContentProvider;
 
 import app.lock4.NotificationInfo;
-import app.log.Logger;
+import logging.Logger;
 import app.notification.icons.NotificationHelper;
 import app.notify2.NotificationBuilder;
 import app.notify2.NotificationFactory;

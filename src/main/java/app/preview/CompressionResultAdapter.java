@@ -22,10 +22,10 @@ import java.util.List;
 import mobilesmart.sdk.entry.ImageInfo;
 
 import app.ui.GroupedExpandableAdapter;
-import app.util2.PackageUtils;
+import app.util2.DisplayUtils;
 import app.callback.ActionCallback;
-import imagegroup.CleanGroup;
-import selection.CompressionSelectionListener;
+import app.clean.CleanGroup;
+import app.media.CompressionSelectionListener;
 
 /**
  * 压缩结果页Adapter
@@ -53,8 +53,8 @@ public class CompressionResultAdapter extends GroupedExpandableAdapter<CleanGrou
     protected LinearLayout.LayoutParams createChildLayoutParams() {
         // Width 0 with weight 1 splits a row's width equally among children. The height is fixed
         // at 105dp, with 5dp on every side.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, PackageUtils.dpToPx(105.0f));
-        int margin = PackageUtils.dipToPx(context2, 5.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(105.0f));
+        int margin = DisplayUtils.dipToPx(context2, 5.0f);
         params.weight = 1.0f;
         params.leftMargin = margin;
         params.rightMargin = margin;

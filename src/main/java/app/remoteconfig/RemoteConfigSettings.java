@@ -43,7 +43,7 @@ public class RemoteConfigSettings {
         private long fetchTimeoutInSeconds = 60;
 
         /** 最小抓取间隔（以秒为单位）。 */
-        private long minimumFetchIntervalInSeconds = com.google.firebase.remoteconfig.internal.j_2.j;
+        private long minimumFetchIntervalInSeconds = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
 
         /**
          * 创建一个不可变的 {@link RemoteConfigSettings}。

@@ -2,7 +2,7 @@ package app.security;
 
 import android.os.Bundle;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Presenter with no view type and no work of its own.

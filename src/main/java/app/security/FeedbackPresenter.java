@@ -3,10 +3,10 @@ package app.security;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.lock4.AppListItem;
 import app.management.FeedbackMailer;
-import app.security.view.FeedbackView;
+import contract.FeedbackView;
 import app.stats.StatisticsSender;
 import app.util2.NetworkState;
 
@@ -57,7 +57,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
             AppListItem mail = mails.get(0);
             sendByMail(mail, text);
         } else if (getView() != null) {
-            getView().showMailChooser();
+            getView().toggleFeedbackDialog();
         }
     }
 
@@ -67,12 +67,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      */
     private void submitInBackground(String appName, String text) {
         if (getView() != null) {
-            getView().showLoading();
+            getView().onSubmitStart();
         }
         StatisticsSender.getInstance().sendSimple("home", "feedback_submit_click_bg", false);
         if (getView() != null) {
-            getView().hideLoading();
-            getView().showSubmitSuccess();
+            getView().onSubmitEnd();
+            getView().onSubmitSuccess();
         }
     }
 

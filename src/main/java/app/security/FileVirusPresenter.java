@@ -8,7 +8,7 @@ import app.antivirus.AvlScanner;
 import app.antivirus.FakeScanner;
 import app.antivirus.ScanListener;
 import app.lock4.PackageHolder;
-import app.log.Logger;
+import logging.Logger;
 import app.security.view.FileVirusView;
 import app.settings.SettingsStore;
 

@@ -1,6 +1,6 @@
 package app.security;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.security.view.ScanView;
 
 /**

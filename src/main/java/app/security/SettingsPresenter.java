@@ -1,6 +1,6 @@
 package app.security;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.charging.ChargingPrefs;
 import app.guide.GuideSettings;
 import app.notify.NotificationController;

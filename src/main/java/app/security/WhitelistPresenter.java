@@ -2,7 +2,7 @@ package app.security;
 
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.management.WhitelistManager;
 import app.security.view.WhitelistView;
 

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.report2.WifiItem;
 import app.security.view.WifiDetectView;
 import app.util.MainThreadHandler;
@@ -43,7 +43,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
 
         private void notifyRefresh() {
             if (getView() != null) {
-                getView().showConnected();
+                getView().showScanState();
             }
         }
 
@@ -58,15 +58,15 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
                     // causes no second UI update.
                     if (connected) {
                         connected = false;
-                        if (paused && getView() != null) {
-                            getView().showConnectionLost();
+                        if (!paused && getView() != null) {
+                            getView().onWifiDropped();
                         }
                     }
                 } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     if (!connected) {
                         connected = true;
-                        if (paused) {
-                            // Refreshes 800 ms after reconnecting, and only while paused.
+                        if (!paused) {
+                            // Refreshes 800 ms after reconnecting, and only while the screen is shown.
                             MainThreadHandler.postDelayed(this::notifyRefresh, 800L);
                         }
                     }
@@ -97,6 +97,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
 
     public void startDetection() {
         // State 1 means detection has started. checkConnection sets it back to 0 on a disconnect.
+        if (detectState == 1) return;
         detectState = 1;
         wifiDetector.addDetector(new WifiConnectionDetector());
         wifiDetector.addDetector(new NetworkConnectionDetector());
@@ -114,7 +115,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
     @Override
     public void onDetectResult(BaseWifiDetectResult result) {
         if (getView() != null) {
-            getView().showResult(result);
+            getView().onDetectResult(result);
         }
     }
 
@@ -125,7 +126,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
         // Each newly started detector goes to the top, so index 0 is always the latest one.
         results.add(0, item);
         if (getView() != null) {
-            getView().insertItem(0);
+            getView().onItemInserted(0);
         }
     }
 
@@ -135,7 +136,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
         // detector has started.
         results.get(0).setWifiResult(result);
         if (getView() != null) {
-            getView().updateItem(0);
+            getView().onItemChanged(0);
         }
     }
 
@@ -167,6 +168,12 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
         paused = true;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
     public void checkConnection() {
         if (getContext() != null) {
             // Without a context, the last known connected value is kept.
@@ -174,10 +181,10 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
         }
         if (getView() != null) {
             if (connected) {
-                getView().showConnected();
+                getView().showScanState();
             } else {
                 detectState = 0;
-                getView().showDisconnected();
+                getView().showNoWifiState();
             }
         }
     }

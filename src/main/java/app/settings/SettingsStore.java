@@ -761,4 +761,24 @@ public class SettingsStore {
     public static String getWebShortcutUrl() {
         return PrefHelper.getString("key_web_shortcut_url","");
     }
+
+    public static void setNotificationPermissionDenied(boolean denied) {
+        PrefHelper.putBoolean("key_notification_permission_denied", denied);
+    }
+
+    /**
+     * Path prefixes whose risks the file scan leaves out, stored as a JSON array of strings. Never
+     * null; empty when nothing is stored or the stored text is not a JSON array.
+     */
+    public static List<String> getIgnoredPaths() {
+        final List<String> list = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONArray(PrefHelper.getString("key_ignored_paths", "[]"));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                list.add(jsonArray.getString(i));
+            }
+        } catch (JSONException ignored) {
+        }
+        return list;
+    }
 }

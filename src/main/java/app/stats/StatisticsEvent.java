@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.analytics.Analytics;
 import app.analytics.RevenueTracker;
 import app.util.RegionUtil;
+import app.util2.AppUtils;
 
 public class StatisticsEvent extends StatisticsTask{
 	private String type;
@@ -55,7 +56,7 @@ public class StatisticsEvent extends StatisticsTask{
 		Bundle params = new Bundle();
 		params.putString("appver",""+14);
 		params.putString("brand", Build.BRAND);
-		params.putString("channel", RegionUtil.channel);
+		params.putString("channel", AppUtils.getAttributionChannel());
 		params.putString("model", Build.MODEL);
 		params.putString("os", Build.VERSION.RELEASE);
 		params.putString("sdk_int", Build.VERSION.SDK_INT+"");

@@ -52,7 +52,7 @@ public class ScanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ivItemRes.setVisibility(View.VISIBLE);
             // Status 0 sets the icon activated and any other status clears it. The icon's look for
             // each case comes from that state.
-            if (item.getWifiResult().getStatus() == 0) {
+            if (item.getWifiResult().getResultType() == 0) {
                 ivItemRes.setActivated(true);
             }else{
                 ivItemRes.setActivated(false);

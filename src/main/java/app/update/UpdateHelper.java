@@ -8,11 +8,11 @@ import android.view.View;
 import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.ui.dialog.CommonPromptDialog;
 
-import log.Logger;
+import logging.Logger;
 import app.prefs.PrefHelper;
 import upgrade.UpgradeConfig;
 import app.util.ContextHolder;
-import util.JsonUtils;
+import app.util.JsonUtils;
 
 public class UpdateHelper {
 
@@ -47,7 +47,7 @@ public class UpdateHelper {
      * Never returns null; an empty or unparseable stored value yields a default config.
      */
     public static UpgradeConfig loadUpgradeConfig() {
-        String upgradeConfigJson = PrefHelper.getString7("key_upgrade_config", "", "upgrade.cfg");
+        String upgradeConfigJson = PrefHelper.getString("key_upgrade_config", "", "upgrade.cfg");
         if (TextUtils.isEmpty(upgradeConfigJson)) {
             return new UpgradeConfig();
         }

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import app.util.ContextHolder;
 
-import app.permission.PremiumUtils;
+import premium.PremiumUtils;
 
 /**
  * Same polling loop as UsageSettingMonitor, but it waits for PremiumUtils.isGranted on

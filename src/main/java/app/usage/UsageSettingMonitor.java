@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Polls once a second on its own HandlerThread until all-files access is granted or 60 seconds

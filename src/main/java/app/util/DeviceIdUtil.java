@@ -32,7 +32,7 @@ public class DeviceIdUtil {
 
     public static String getUniqueId() {
         if (TextUtils.isEmpty(uniqueId)) {
-            uniqueId = PrefHelper.getString8("pre_uid", "");
+            uniqueId = PrefHelper.getString("pre_uid", "");
             if (TextUtils.isEmpty(uniqueId)) {
                 uniqueId = generateUniqueId();
                 PrefHelper.putString("pre_uid", uniqueId);

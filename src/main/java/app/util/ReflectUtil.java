@@ -29,6 +29,28 @@ public class ReflectUtil {
         }
     }
 
+    /**
+     * The value of the named field, looked up on the object's class and then its superclasses.
+     * Null when the object is null, no such field exists, or it cannot be read.
+     */
+    public static Object getFieldValue(Object obj, String fieldName) {
+        if (obj == null) {
+            return null;
+        }
+        for (Class<?> cls = obj.getClass(); cls != null; cls = cls.getSuperclass()) {
+            try {
+                Field field = cls.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(obj);
+            } catch (NoSuchFieldException e) {
+                // Try the superclass.
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
     public static int randomInt(int min, int max) {
         return new Random().nextInt(max) % (max - min + 1) + min;
     }

@@ -47,7 +47,7 @@ public class RegionUtil {
 
 
     public static long getAppInstallTime() {
-        return PrefHelper.getLong5("sp_app_install_time", 0L, "sp_app_file");
+        return PrefHelper.getLong("sp_app_install_time", 0L, "sp_app_file");
     }
 
 
@@ -65,7 +65,7 @@ public class RegionUtil {
     }
 
     public static boolean isConsentRequired() {
-        return FloatConverter.needsConsent();
+        return isUmpCountry();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.attribution.AttributionStore;
-import app.log.Logger;
+import logging.Logger;
 import app.util.ContextHolder;
 
 import com.adjust.sdk.Adjust;

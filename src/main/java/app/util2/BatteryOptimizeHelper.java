@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.util.ContextHolder;
 import com.branetor.core.antivirus.ui.activity.ClearResultActivity;
 import com.branetor.core.antivirus.ui.activity.MainActivity;

@@ -6,7 +6,7 @@ import app.settings.SettingsStore;
 import app.util.RegionUtil;
 import com.google.android.ump.FormError;
 import consent.ConsentInfoHolder;
-import log.Logger;
+import logging.Logger;
 
 public class ConsentManager {
     /**

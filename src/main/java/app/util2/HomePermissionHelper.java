@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 
 import app.analytics.Analytics;
-import app.log.Logger;
+import logging.Logger;
 import app.notification.icons.NotificationHelper;
 import app.prefs.PrefHelper;
 import app.settings.SettingsStore;
@@ -50,7 +50,7 @@ public class HomePermissionHelper {
     }
 
     private static long getLastHomeDialogTime() {
-        return PrefHelper.getLong6("key_last_home_permission_dlg_show_time", 0L);
+        return PrefHelper.getLong("key_last_home_permission_dlg_show_time", 0L);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.content.Context;
 
-import app.log.Logger;
+import logging.Logger;
 import app.prefs.PrefHelper;
 import app.settings.SettingsStore;
 
@@ -22,7 +22,7 @@ public class IgnoreBatteryPermissionHelper {
     }
 
     private static long getLastIgnoreBatteryShowTime() {
-        return PrefHelper.getLong6("key_last_ignore_battery_show_time", 0L);
+        return PrefHelper.getLong("key_last_ignore_battery_show_time", 0L);
     }
 
     /**

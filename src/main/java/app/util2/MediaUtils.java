@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.branetor.core.antivirus.app.SecurityApplication;
-import uri.UriUtils;
+import app.file.UriUtils;
 import video.VideoFile;
 import video.VideoGroup;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.notification.icons.NotificationHelper;
 import app.prefs.PrefHelper;
 import app.settings.SettingsStore;
@@ -14,7 +14,7 @@ import com.branetor.core.antivirus.ui.activity.ClearResultActivity;
 import com.branetor.core.antivirus.ui.activity.MainActivity;
 import com.branetor.core.antivirus.ui.activity.lock.permission.PermissionTransitionActivity;
 import com.branetor.core.antivirus.ui.dialog.RequestPermissionDialog;
-import log.Logger;
+import logging.Logger;
 
 public class NotificationListenHelper {
     private static Dialog dialog;

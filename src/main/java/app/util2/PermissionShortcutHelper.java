@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.device.PermissionChecker;
-import app.log.Logger;
+import logging.Logger;
 import app.util.ContextHolder;
 
 /**

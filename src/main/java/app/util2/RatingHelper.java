@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.SpannableString;
 
-import app.log.Logger;
+import logging.Logger;
 import app.prefs.PrefHelper;
 import app.settings.SettingsStore;
 import app.stats.StatisticsSender;
@@ -25,14 +25,14 @@ public class RatingHelper {
      * Returns false once the user has rated five stars or the store check refuses; otherwise true.
      */
     public static boolean shouldShowRating(Context context) {
-        PrefHelper.getLong6("KEY_LAST_SHOW_RATING_TIME", 0L);
+        PrefHelper.getLong("KEY_LAST_SHOW_RATING_TIME", 0L);
         minutesToMillis(SettingsStore.getResultPermissionDlgInterval());
-        boolean isRated = PrefHelper.getBoolean9("KEY_IS_RATED", false);
+        boolean isRated = PrefHelper.getBoolean("KEY_IS_RATED", false);
         if (isRated) {
-            Logger.info("RatingHelper", PrefHelper.getBoolean9("KEY_IS_RATED", false) + "已经给出五星好评");
+            Logger.info("RatingHelper", PrefHelper.getBoolean("KEY_IS_RATED", false) + "已经给出五星好评");
             return false;
         } else if (!StoreHelper.canRate(context)) {
-            Logger.info("RatingHelper", PrefHelper.getBoolean9("KEY_IS_RATED", false));
+            Logger.info("RatingHelper", PrefHelper.getBoolean("KEY_IS_RATED", false));
             return false;
         } else {
             return true;
@@ -64,7 +64,7 @@ public class RatingHelper {
 
     private static void increaseTryCount() {
         // The counter stops at 5; further calls leave it unchanged.
-        final int tryCount = PrefHelper.getInt6("KEY_TRY_COUNT", 0) + 1;
+        final int tryCount = PrefHelper.getInt("KEY_TRY_COUNT", 0) + 1;
         if (tryCount <= 5) {
             PrefHelper.putInt("KEY_TRY_COUNT", tryCount);
         }

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.content.Context;
 
-import log.Logger;
+import logging.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

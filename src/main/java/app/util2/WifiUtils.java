@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
-import log.Logger;
+import logging.Logger;
 import wifi.ArpEntry;
 
 import java.io.BufferedReader;

@@ -12,7 +12,7 @@ import com.branetor.core.antivirus.R;
 import app.remoteconfig.RemoteConfigSettings;
 import app.update.UpdateHelper;
 import ads.settings.AdSettings;
-import app.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class RemoteConfigManager {
      * parameter that is empty or not a JSON object is skipped for that item only.
      */
     public void fetchConfigs(final ArrayList<RemoteConfigItem> items) {
-        FirebaseRemoteConfig.getInstance().i().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {
@@ -125,7 +125,7 @@ public class RemoteConfigManager {
         RemoteConfigSettings remoteConfigSettings = new RemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(3000L)
                 .build();
-        FirebaseRemoteConfig.getInstance().t(remoteConfigSettings);
-        FirebaseRemoteConfig.getInstance().u(R.xml.setting_config);
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(remoteConfigSettings);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.setting_config);
     }
 }

@@ -19,9 +19,9 @@ import ads.report.RecommendAdHelper;
 import app.guide.GuideSettings;
 import app.push.PushConfigStore;
 import ads.settings.AdSettings;
-import app.pagedata.PageDataStore;
-import app.log.Logger;
-import ads.config.AdConfig;
+import pagedata.PageDataStore;
+import logging.Logger;
+import adconfig.AdConfig;
 import ads.config.AdTimestampStore;
 
 public class RemoteConfigs {
@@ -553,11 +553,11 @@ public class RemoteConfigs {
             try {
                 JSONObject data = response.optJSONObject("data");
                 if (data != null && data.length() > 0) {
-                    int result = NotificationServiceConfigManager.getWhiteListState();
+                    int result = NotificationServiceConfigManager.getCleanConfigDirty();
                     if (result != 1) {
                         JSONArray arrayList = data.optJSONArray("app_list");
                         if (arrayList != null && arrayList.length() > 0) {
-                            NotificationServiceConfigManager.setWhiteList(arrayList.toString());
+                            NotificationServiceConfigManager.setCleanWhiteList(arrayList.toString());
                         }
                     }
                 }

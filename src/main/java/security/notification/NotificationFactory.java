@@ -35,7 +35,7 @@ import com.trustlook.sdk.R;
 
 import java.lang.reflect.Field;
 
-import callback.ViewVisitor;
+import app.func.ViewVisitor;
 
 /**
  * Builds the app's notifications on fixed channel ids. Every method takes its context from

@@ -38,8 +38,8 @@ import com.branetor.core.antivirus.widget.SmallVirusWidget;
 import com.branetor.core.antivirus.widget.activity.AddWidgetActivity;
 import com.branetor.core.antivirus.work.widget.WidgetsRefreshWorker;
 
-import format.DataFormatter;
-import format.TimeFormatter;
+import timerange.DataFormatter;
+import formatting.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import app.util.ContextHolder;
 
 import http.HttpClientHolder;
 
-import gb.b0_2;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -26,13 +26,13 @@ public class NetworkConnectionDetector extends WifiDetector {
         // Starts at 1, so an IOException leaves the result at 1.
         BaseWifiDetectResult result = new NetworkConnectionResult(1);
         try {
-            b0_2 request = new b0_2.a_2()
-                    .o("https://www.google.com")
-                    .c().b();
+            Request request = new Request.Builder()
+                    .url(getCheckUrl())
+                    .get().build();
             log("开始访问接口判断网络链接，超时时间5秒");
             int code = HttpClientHolder.getInstance()
-                    .getClient().a(request)
-                    .execute().e();
+                    .getClient().newCall(request)
+                    .execute().code();
             log("返回码：" + code);
             // Only 200 or 302 give 0. Every other code gives 1.
             result.setResultType((code == 200 || code == 302) ? 0 : 1);

@@ -28,7 +28,7 @@ public class SslStripDetector extends WifiDetector {
         // Starts at 0, and any exception other than SSLException leaves it there.
         BaseWifiDetectResult result = new SSLStripResult(0);
         try {
-            URL url = new URL("https://wifi-check.example/");
+            URL url = new URL(getCheckUrl());
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.connect();
             Certificate[] certificates = connection.getServerCertificates();

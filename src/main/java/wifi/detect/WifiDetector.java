@@ -2,7 +2,10 @@ package wifi.detect;
 
 import com.branetor.core.antivirus.model.wifi.BaseWifiDetectResult;
 
-import log.Logger;
+import com.branetor.core.antivirus.R;
+
+import app.util.ContextHolder;
+import logging.Logger;
 
 /**
  * Description: wifi检测器基类
@@ -43,6 +46,14 @@ public abstract class WifiDetector implements Detector {
      */
     protected long getTimeoutMillis() {
         return 2000;
+    }
+
+    /**
+     * The address the network checks call: R.string.wifi_check_url, unless a run points the
+     * system property wifi.check.url at another server.
+     */
+    protected static String getCheckUrl() {
+        return System.getProperty("wifi.check.url", ContextHolder.getContext().getString(R.string.wifi_check_url));
     }
 
 }

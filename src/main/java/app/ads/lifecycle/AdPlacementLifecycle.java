@@ -6,20 +6,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ads.manager.AdCallbacks;
-import app.ads.view.AdContainer;
+import ads.AdCallbacks;
+import adcallback.AdHost;
 import app.lifecycle.LifecycleCallbacks;
 
 public class AdPlacementLifecycle implements LifecycleCallbacks {
 
-    private AdContainer adContainer;
+    private AdHost adContainer;
     private String placementId;
 
     /**
      * Both fields are set only here, so attach and detach always use the same placement and
      * container pair.
      */
-    public AdPlacementLifecycle(@NonNull AdContainer adContainer, @NonNull String placementId) {
+    public AdPlacementLifecycle(@NonNull AdHost adContainer, @NonNull String placementId) {
         this.adContainer = adContainer;
         this.placementId = placementId;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ads.format.AdFormat;
-import app.ads.manager.AdCallbacks;
+import adconfig.AdFormat;
+import ads.AdCallbacks;
 import app.lifecycle.LifecycleCallbacks;
 
 public class MultiAdLifecycle implements LifecycleCallbacks {

@@ -6,10 +6,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ads.format.AdFormat;
-import app.ads.manager.AdCallbacks;
+import adconfig.AdFormat;
+import ads.AdCallbacks;
 import app.lifecycle.LifecycleCallbacks;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Ties one ad unit to a screen: nothing happens on view creation, and the ad is destroyed with the

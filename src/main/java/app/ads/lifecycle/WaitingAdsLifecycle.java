@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ads.manager.AdCallbacks;
+import ads.AdCallbacks;
 import app.lifecycle.LifecycleCallbacks;
-import app.log.Logger;
+import logging.Logger;
 
 public class WaitingAdsLifecycle implements LifecycleCallbacks {
 

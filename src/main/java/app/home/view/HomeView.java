@@ -1,6 +1,6 @@
 package app.home.view;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 public interface HomeView extends BaseView {
     void showTabIndex(int index);
@@ -11,7 +11,7 @@ public interface HomeView extends BaseView {
 
     void showErrorCode(int errorCode);
 
-    void showNotice(String noticeText);
+    void showStatus(String noticeText);
 
     void showSubtitle(String subtitleText);
 

@@ -25,7 +25,7 @@ import java.util.Set;
 import app.lock4.AppLockInfo;
 import app.lock.model.AppInfo2;
 import app.lock.prefs.AppLockPrefs;
-import app.log.Logger;
+import logging.Logger;
 import app.management.AppListManager;
 import app.util.ContextHolder;
 import app.util.MainThreadHandler;

@@ -18,8 +18,8 @@ import app.lock.LockFloatingManager;
 import app.lock.model.AppInfo2;
 import app.lock.param.AppLockParam;
 import app.lock.prefs.AppLockPrefs;
-import app.log.Logger;
-import app.permission.FloatWindowPermissionUtil;
+import logging.Logger;
+import floatwindow.FloatWindowPermissionUtil;
 import app.util2.PermissionUtils;
 import app.util.ContextHolder;
 

@@ -35,7 +35,7 @@ public class AppLockPrefs {
     public static final String KEY_RETRIEVE_EMAIL_CODE = "key_retrieve_email_code";
 
     public static HashMap<String, String> getLocalRecommendApps() {
-        return PrefHelper.getMap(KEY_LOCAL_DEL_RECOMMEND_APPS);
+        return PrefHelper.getAll(KEY_LOCAL_DEL_RECOMMEND_APPS);
     }
 
     /**
@@ -46,7 +46,7 @@ public class AppLockPrefs {
     }
 
     public static HashMap<String, String> getLocalLockedApps() {
-        return PrefHelper.getMap(KEY_LOCAL_LOCKED_APPS);
+        return PrefHelper.getAll(KEY_LOCAL_LOCKED_APPS);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvidex.virus.security.R;
 import com.branetor.core.antivirus.clean.usage.AppUsageStats;
 
-import common.DataFormatter;
+import timerange.DataFormatter;
 import common.PackageHelper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class AppSizeAdapter extends RecyclerView.Adapter<AppSizeAdapter.AppSizeH
     private final PackageManager packageManager;
     private long totalSize;
 
-    public AppSizeAdapter(Context context, ItemClickListener listener) {
+    public AppSizeAdapter(Context context, ItemClickListener<AppUsageStats.AppLaunchStats> listener) {
         this.context = context;
         this.listener = listener;
         this.packageManager = context.getPackageManager();
@@ -64,10 +64,10 @@ public class AppSizeAdapter extends RecyclerView.Adapter<AppSizeAdapter.AppSizeH
     @Override
     public void onBindViewHolder(@NonNull AppSizeHolder holder, int position) {
         AppUsageStats.AppLaunchStats item = this.items.get(position);
-        String packageName = item.getPackageName2();
+        String packageName = item.getPackageName();
         holder.nameText.setText(item.getLabel());
         holder.icon.setImageDrawable(loadAppIcon(packageName));
-        holder.sizeText.setText(DataFormatter.formatSize(item.getScreenOnTime()));
+        holder.sizeText.setText(DataFormatter.formatDuration(item.getScreenOnTime()));
         // Selection is read again on every bind, and the click check below reads it back from the
         // view.
         holder.container.setSelected(PackageHelper.isAppSelected(context, packageName));

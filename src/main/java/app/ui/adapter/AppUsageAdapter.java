@@ -32,7 +32,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
     private final ItemClickListener listener;
     private List<AppUsageStats.AppLaunchStats> items = new ArrayList<>();
 
-    public AppUsageAdapter(Context context, ItemClickListener listener) {
+    public AppUsageAdapter(Context context, ItemClickListener<AppUsageStats.AppLaunchStats> listener) {
         this.context = context;
         this.packageManager = context.getPackageManager();
         this.listener = listener;
@@ -64,7 +64,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
         int launches = item.getLaunches();
         // The count is passed as a string, so the launches resource needs a string placeholder.
         holder.sizeText.setText(context.getString(R.string.launches, Integer.toString(launches)));
-        String packageName = item.getPackageName2();
+        String packageName = item.getPackageName();
         holder.nameText.setText(item.getLabel());
         holder.icon.setImageDrawable(loadAppIcon(packageName));
         // Selection is read again on every bind, so a row picks up changes made elsewhere once it

@@ -40,8 +40,8 @@ public class BatteryDetailAdapter extends BaseListAdapter<ChildItem, ItemBattery
      */
     @Override
     public void bindItem(@NonNull ItemBatteryInfoDetailBinding binding, @NonNull ChildItem item, int position) {
-        binding.titleText.setText(item.title);
-        binding.valueText.setText(item.detail);
+        binding.title.setText(item.title);
+        binding.result.setText(item.detail);
     }
 
 

@@ -48,7 +48,7 @@ public class BatteryInfoAdapter extends BaseListAdapter<ItemGroup, ItemBatteryIn
 
     @Override
     public void bindItem(@NonNull ItemBatteryInfoBinding binding, @NonNull ItemGroup item, int position) {
-        binding.infoText.setText(item.name);
+        binding.title.setText(item.name);
         CopyOnWriteArrayList<ChildItem> children = item.getChildren();
         // Scrolling is off in both directions, so gestures go to the outer list.
         binding.recyclerView.setLayoutManager(new GridLayoutManager(context, 2) {

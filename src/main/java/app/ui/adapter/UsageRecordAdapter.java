@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvidex.virus.security.R;
 import com.branetor.core.antivirus.clean.usage.UsageStatsLoader.UsageStat;
 
-import common.DataFormatter;
-import common.TimeFormatter;
+import timerange.DataFormatter;
+import formatting.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,9 +94,9 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
                 listener.onItemClick(item);
             }
         });
-        holder.lastUsedText.setText(context.getString(R.string.last_used, formatLastUsed(item.installTime)));
+        holder.lastUsedText.setText(context.getString(R.string.last_used, formatLastUsed(item.lastTimeUsed)));
         holder.totalTimeText.setText(context.getString(R.string.details2, TimeFormatter.formatDuration(item.size)));
-        holder.firstUsedText.setText(context.getString(R.string.fist_used, formatLastUsed(item.lastTimeUsed)));
+        holder.firstUsedText.setText(context.getString(R.string.fist_used, formatLastUsed(item.installTime)));
     }
 
     @NonNull
@@ -136,7 +136,7 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
     public void setRecords(List<UsageStat> records) {
         this.records = records;
         notifyDataSetChanged();
-        this.refresher.onRefresh();
+        this.refresher.onLoadFinished();
     }
 
     public class UsageRecordHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ import com.branetor.core.antivirus.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import q.Logger;
+import logging.Logger;
 
 import app.util2.DisplayUtils;
 

@@ -18,11 +18,11 @@ import app.usage.UsageAdapter;
 
 import app.ui.adapter.ItemClickListener;
 
-import app.format.TimeFormatter;
+import formatting.TimeFormatter;
 
 import java.util.List;
 
-import app.mvp.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.BaseFragment;
 
 public class AppNetworkUsageFragment extends BaseFragment {

@@ -34,25 +34,25 @@ import app.function.FunctionClickHandler;
 import app.function.FunctionClickListener;
 import app.function.FunctionItem;
 import app.function.FunctionManager;
-import app.main.view.MainView;
+import home.MainView;
 import app.report2.PriorityGroup;
 import app.stats.StatisticsSender;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.listener.AdReadyListener;
+import adcallback.AdHost;
 
-import app.ads.config.AdConfig;
+import adconfig.AdConfig;
 
-import app.ads.manager.AdCallbacks;
+import ads.AdCallbacks;
 
 import app.util.ColorUtil;
 import app.util.StatusBarUtil;
 
 import app.mvp.BaseFragment;
 
-public class HomeFragment extends BaseFragment<MainPresenter> implements MainView, FunctionClickListener, AdReadyListener {
+public class HomeFragment extends BaseFragment<MainPresenter> implements MainView, FunctionClickListener, AdHost {
 
     private MainShieldView shieldView;
     private TextSwitcher titleSwitcher;
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment<MainPresenter> implements MainVie
 
         //小组件
         lottieView.setAnimation(R.raw.widget_guide);
-        lottieView.p();
+        lottieView.playAnimation();
         lottieView.setOnClickListener(this::onAddWidgetClick);
     }
 
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment<MainPresenter> implements MainVie
     }
 
     @Override
-    public void updateStatus(PriorityGroup group) {
+    public void showTopRisk(PriorityGroup group) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1f);
         animator.setDuration(1000);
         animator.addListener(new AnimatorListenerAdapter() {
@@ -283,14 +283,14 @@ public class HomeFragment extends BaseFragment<MainPresenter> implements MainVie
         headerView.setBackground(gradientDrawable0);
         statusText.setTextColor(color);
         if (requireActivity() instanceof MainActivity) {
-            if (((MainActivity) requireActivity()).tabLayout.getCurrentTab() == 0) {
+            if (((MainActivity) requireActivity()).tabLayout.getSelectedTabPosition() == 0) {
                 StatusBarUtil.setStatusBarColor(requireActivity(), currentColor);
             }
         }
     }
 
     @Override
-    public void onScanStart() {
+    public void showRechecking() {
         shieldView.startWaving();
         titleSwitcher.setCurrentText(getString(R.string.scan_virus_scanning));
         statusText.setAlpha(0);

@@ -17,21 +17,22 @@ import app.ads.lifecycle.AdPlacementLifecycle;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.stats.StatisticsSender;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.ads.listener.AdReadyListener;
-import app.ads.listener.AdRenderCallback;
+import adcallback.AdHost;
+import adcallback.AdRenderCallback;
 
-import app.ads.manager.AdCallbacks;
+import ads.AdCallbacks;
 
-import app.ads.config.AdConfig;
+import adconfig.AdConfig;
 
+import app.util2.AppUtils;
 import app.util2.StoreHelper;
 
 import app.mvp.BaseFragment;
-import app.mvp.BasePresenter;
+import mvp.BasePresenter;
 
-public class MeFragment extends BaseFragment implements View.OnClickListener, AdReadyListener {
+public class MeFragment extends BaseFragment implements View.OnClickListener, AdHost {
     private TextView settingView;
     private TextView whitelistView;
     private TextView rateView;
@@ -56,7 +57,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         rateView.setVisibility(rateEnable ? View.VISIBLE : View.GONE);
 
         TextView versionView = (TextView)view.findViewById(R.id.app_version_code);
-        versionView.setText(getString(R.string.version_code_str));
+        versionView.setText(getString(R.string.version_code_str, AppUtils.getVersionName()));
     }
 
     @Override

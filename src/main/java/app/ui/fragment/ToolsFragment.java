@@ -22,16 +22,16 @@ import app.function.FunctionManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.listener.AdReadyListener;
+import adcallback.AdHost;
 
-import app.ads.config.AdConfig;
+import adconfig.AdConfig;
 
 import app.tools.ToolsAdapter;
 
-import app.mvp.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.BaseFragment;
 
-public class ToolsFragment extends BaseFragment implements FunctionClickListener, AdReadyListener {
+public class ToolsFragment extends BaseFragment implements FunctionClickListener, AdHost {
     private RecyclerView recyclerView;
     private ToolsAdapter adapter;
 

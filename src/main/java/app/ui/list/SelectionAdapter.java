@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.NotificationDataCallback;
 import app.lock4.AppLockEntry;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.branetor.core.antivirus.R;
 

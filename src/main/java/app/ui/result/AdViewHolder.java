@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adrender.AdRenderCallback;
-import app.ads.AdCallbacks;
+import adcallback.AdRenderCallback;
+import ads.AdCallbacks;
 import app.cleanresult.BaseResultAdapter2;
-import app.logging.Logger;
+import logging.Logger;
 import app.result.CleanResultItem;
 import app.result.ResultEventNames;
 import app.stats.StatisticsSender;

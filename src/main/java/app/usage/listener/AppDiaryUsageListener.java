@@ -4,7 +4,7 @@ import com.branetor.core.antivirus.clean.usage.AppDiaryUsage;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Delivers diary stats with their totalTime and reports a package name.

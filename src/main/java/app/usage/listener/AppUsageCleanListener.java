@@ -4,7 +4,7 @@ import com.branetor.core.antivirus.clean.usage.UsageStatsLoader;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Callbacks for the usage-clean view, one per stage, each receiving a full UsageStat list.

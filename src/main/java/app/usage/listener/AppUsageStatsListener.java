@@ -4,7 +4,7 @@ import com.branetor.core.antivirus.clean.usage.AppUsageStats;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Delivers launch stats with their totalTime and reports a chosen package name.

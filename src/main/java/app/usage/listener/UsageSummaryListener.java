@@ -4,7 +4,7 @@ import com.branetor.core.antivirus.clean.usage.AppUsageStats;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * onProgressChanged reports progress against max, for example progress 3 with max 10.

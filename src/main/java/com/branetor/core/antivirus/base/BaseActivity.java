@@ -174,6 +174,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         finish();
     }
 
+    public void exitActivity() {
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -217,6 +221,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         return true;
     }
 
+    public boolean canShowAd(String placement) {
+        return canShowAdFor(placement);
+    }
+
     /**
      * 各界面单独判断是否展示广告
      */
@@ -249,7 +257,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         View rootView = decorView.findViewById(android.R.id.content);
         initExtensions(savedInstanceState, rootView);
         initPresenter();
-        initViews(rootView, getIntent().getExtras(), savedInstanceState);
+        onViewCreated(rootView, getIntent().getExtras(), savedInstanceState);
         RemoteConfigs.fetchAll();
     }
 
@@ -267,6 +275,23 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     protected void onPrepare() {}
+
+    /**
+     * Called at the end of onCreate with the content view, the intent extras and the saved state.
+     */
+    protected void onViewCreated(View rootView, @Nullable Bundle extras, @Nullable Bundle savedInstanceState) {}
+
+    protected void onViewStart() {}
+
+    protected void onViewResume() {}
+
+    protected void onViewPause() {}
+
+    protected void onViewStop() {}
+
+    protected void onViewDestroy() {}
+
+    protected void onNewExtras(@Nullable Bundle extras) {}
 
     //处理后退键返回，如果有广告则显示转场广告，
     //如果没有广告则直接返回
@@ -408,9 +433,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Logger.debug(this.getClass().getSimpleName(), "onStart");
         onViewStart();
         if (extensionManager != null) {
-            // dispatchState gets 0 from onStart, 1 from onResume, 2 from onPause and 3 from
+            // dispatchState gets 2 from onStart, 1 from onResume, 0 from onPause and 3 from
             // onStop.
-            extensionManager.dispatchState(0);
+            extensionManager.dispatchState(2);
         }
         presenterManager.onStart();
     }
@@ -466,7 +491,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Logger.debug(this.getClass().getSimpleName(), "onPause");
         onViewPause();
         if (extensionManager != null) {
-            extensionManager.dispatchState(2);
+            extensionManager.dispatchState(0);
         }
         super.onPause();
         presenterManager.onPause();

@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
-import graphics.DrawableUtils;
+import app.format.DrawableUtils;
 import app.util2.ThumbnailHelper;
 
 /**

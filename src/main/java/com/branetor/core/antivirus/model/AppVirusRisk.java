@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.management.AppListManager;
+import app.settings.SettingsStore;
 
 import logging.Logger;
 
@@ -92,7 +93,7 @@ public class AppVirusRisk extends Risk {
     private List<String> buildCategories(AppInfo paramAppInfo) {
         String[] cat = paramAppInfo.getCategory();
         if (cat != null) {
-            if (cat.length >= 1) {
+            if (cat.length >= 2) {
                 List<String> localArrayList = new ArrayList<>();
                 for (String item : categoryCodes) {
                     if (TextUtils.equals(item, cat[1].toLowerCase())) {
@@ -178,6 +179,17 @@ public class AppVirusRisk extends Risk {
 
     public String getPackageName() {
         return this.packageName;
+    }
+
+    public String getPath() {
+        return this.apkPath;
+    }
+
+    /**
+     * True when the package is on the virus-scan whitelist.
+     */
+    public boolean isIgnored() {
+        return SettingsStore.getVirusScanWhitelist().contains(this.packageName);
     }
 
     /**

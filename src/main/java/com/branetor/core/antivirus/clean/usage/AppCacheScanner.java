@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
-import utils.AppFlags;
+import e5.AppFlags;
 import utils.StorageUris;
 
 import java.io.File;

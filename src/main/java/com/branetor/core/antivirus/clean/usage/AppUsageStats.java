@@ -12,9 +12,9 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import util.AppFlags;
-import util.DataFormatter;
-import util.PackageHelper;
+import e5.AppFlags;
+import timerange.DataFormatter;
+import common.PackageHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;

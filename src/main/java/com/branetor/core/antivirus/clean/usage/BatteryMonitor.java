@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.util.ContextHolder;
 import com.branetor.core.antivirus.R;
-import utils.AppFlags;
+import e5.AppFlags;
 
 import java.lang.reflect.Method;
 import java.time.Duration;

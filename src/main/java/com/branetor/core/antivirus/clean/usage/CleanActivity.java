@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.AppFlags;
+import e5.AppFlags;
 
 /**
  * Demo screen. Each public get* handler takes a View to fit the click-handler signature, and runs

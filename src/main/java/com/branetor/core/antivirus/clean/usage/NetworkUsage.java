@@ -14,9 +14,9 @@ import android.util.Log;
 import android.util.Pair;
 
 import e5.AppFlags;
-import e5.DataFormatter;
-import e5.PackageHelper;
-import e5.TimeFormatter;
+import timerange.DataFormatter;
+import common.PackageHelper;
+import formatting.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

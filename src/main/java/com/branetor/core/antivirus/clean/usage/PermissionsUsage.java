@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import e5.AppFlags;
-import e5.PackageHelper;
-import e5.PermissionHelper;
+import common.PackageHelper;
+import app.util2.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -14,9 +14,9 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import utils.DataFormatter;
-import utils.PackageHelper;
-import utils.AppFlags;
+import timerange.DataFormatter;
+import common.PackageHelper;
+import e5.AppFlags;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -192,13 +192,13 @@ public class UsageStatsLoader {
     }
 
     /**
-     * Loaded apps with a known size, smallest first.
+     * Loaded apps with a known size, largest first.
      */
     public List<UsageStat> getStatsSortedBySize() {
         List<UsageStat> appStatsList = new ArrayList<>(this.usageStats.values());
         appStatsList = appStatsList.stream()
                 .filter(UsageStatsLoader::hasSize)
-                .sorted(Comparator.comparingLong(UsageStatsLoader::getSize))
+                .sorted(Comparator.comparingLong(UsageStatsLoader::getSize).reversed())
                 .collect(Collectors.toList());
         return appStatsList;
     }
@@ -206,8 +206,7 @@ public class UsageStatsLoader {
     public List<UsageStat> getStatsSortedByLabel() {
         List<UsageStat> appStatsList = new ArrayList<>(this.usageStats.values());
         appStatsList = appStatsList.stream()
-                .sorted(Comparator.comparing(UsageStatsLoader::getLabel)
-                        .reversed()
+                .sorted(Comparator.comparing(UsageStatsLoader::getLabel, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER))
                 )
                 .collect(Collectors.toList());
         return appStatsList;
@@ -233,7 +232,6 @@ public class UsageStatsLoader {
         if (stats == null || stats.isEmpty()) {
             if (VERBOSE)
                 Log.e(TAG, "queryUsageStatsForPeriod No usage stats available");
-            return;
         }
         for (UsageStats usageStats : stats) {
             String packageName = usageStats.getPackageName();

@@ -17,7 +17,7 @@ import app.report2.ChildItem;
 import app.report2.ItemGroup;
 import app.report2.UsageSummary;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Builds the battery detail groups from a BatteryMonitor and hands them to the view on the main
@@ -64,6 +64,8 @@ public class BatteryInfoPresenter extends BasePresenter<BatteryInfoView> {
     }
 
     public void loadInfo() {
+        BatteryMonitor usage = this.usage; // release() may clear the field while the 1 s scheduler runs
+        if (usage == null) return;
         BatteryMonitor.BatteryStat stat = usage.getBatteryStat();
         UsageSummary summary = new UsageSummary(stat);
         List<ItemGroup> groups = new ArrayList<>();

@@ -28,7 +28,7 @@ import logging.Logger;
 
 import app.report2.PriorityGroup;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Keeps risk groups in priority order and shows the first one with active risks. A recheck

@@ -18,7 +18,7 @@ import contract.WhitelistView;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.lock4.AppLockInfo;
 
@@ -44,7 +44,7 @@ public class AddWhitelistActivity extends BaseActivity<WhitelistPresenter> imple
     }
 
     @Override
-    public void onAppAdded(AppLockInfo item, int position) {
+    public void onItemClick(AppLockInfo item, int position) {
         presenter.addToWhitelist(item);
         StatisticsSender.getInstance().sendWithExtra(
                 "home", "feature_whitelist_appname_add", item.appName, false);
@@ -56,7 +56,7 @@ public class AddWhitelistActivity extends BaseActivity<WhitelistPresenter> imple
     }
 
     @Override
-    public void initViews(View contentView, @Nullable Bundle savedInstanceState, @Nullable Bundle config) {
+    public void onViewCreated(View contentView, @Nullable Bundle savedInstanceState, @Nullable Bundle config) {
         setupToolbar(true, getString(2131886980));
         recyclerView = (RecyclerView) findViewById(2131362822);
         loadingView = findViewById(2131362457);

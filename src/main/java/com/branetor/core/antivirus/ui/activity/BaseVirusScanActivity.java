@@ -128,7 +128,7 @@ public abstract class BaseVirusScanActivity<P extends ScanPresenter> extends Bas
                 startScan();
             } else {
                 // Manual opening of permissions
-                requestAllFilesAccess(this);
+                checkStoragePermission(this);
                 return;
 
             }

@@ -1,7 +1,7 @@
 package com.branetor.core.antivirus.ui.activity;
 
-import app.ads.AdCallbacks;
-import app.ads.AdConfig;
+import ads.AdCallbacks;
+import adconfig.AdConfig;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.ads.lifecycle.WaitingAdsLifecycle;
 import app.file.UriUtils;

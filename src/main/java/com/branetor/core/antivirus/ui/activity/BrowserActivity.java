@@ -79,7 +79,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
             try {
                 webView.stopLoading();
                 hintView.setVisibility(View.VISIBLE);
-                hintView.applyState(HintView.State.NETWORK_ERROR,
+                hintView.applyState(HintView.ErrorState.NETWORK_ERROR,
                         getString(R.string.exception_no_network), getString(R.string.refresh_again));
             } catch (Throwable e) {
                 Logger.error(TAG, "stopLoading after destroyedview");
@@ -93,7 +93,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle intentExtras) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle intentExtras) {
         parseIntent(getIntent());
         setupToolbar(true, getString(R.string.browser_web));
         initWebView();
@@ -269,7 +269,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
                 String tag = "onReceivedError" + errorCode + description;
                 Log.d(TAG, tag);
                 hintView.setVisibility(View.VISIBLE);
-                hintView.applyState(HintView.State.NETWORK_ERROR,
+                hintView.applyState(HintView.ErrorState.NETWORK_ERROR,
                         getString(R.string.exception_no_network), getString(R.string.refresh_again));
             }
 
@@ -279,7 +279,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
                 Log.d(TAG, tag);
                 MainThreadHandler.removeCallbacks(timeoutRunnable);
                 hintView.setVisibility(View.VISIBLE);
-                hintView.applyState(HintView.State.NETWORK_ERROR,
+                hintView.applyState(HintView.ErrorState.NETWORK_ERROR,
                         error.toString(), "   ");
             }
         };
@@ -327,7 +327,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
             @Override
             public void onClick(View v) {
                 hintView.setVisibility(View.VISIBLE);
-                hintView.setState(HintView.State.LOADING);
+                hintView.setState(HintView.ErrorState.LOADING);
                 errorOccurred = false;
                 timedOut = false;
                 if (NetworkState.isNetworkAvailable()) {
@@ -338,7 +338,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
                 }
             }
         });
-        hintView.setState(HintView.State.LOADING);
+        hintView.setState(HintView.ErrorState.LOADING);
         webView.loadUrl(url);
         MainThreadHandler.postDelayed(timeoutRunnable, 10000L);
     }
@@ -401,7 +401,7 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
         if (shortcutDialog == null) {
             shortcutDialog = new ShortcutConfirmDialog(this);
             shortcutDialog.setImage(DownloadFiles.getDownloadFile());
-            shortcutDialog.setTitleText(SettingsStore.getShortcutConfirmTitle());
+            shortcutDialog.setTitleText(SettingsStore.getWebShortcutTitle());
             shortcutDialog.setListener(new ShortcutConfirmDialog.ShortcutConfirmListener() {
                 @Override
                 public void onPositive(Dialog dialog) {

@@ -53,7 +53,7 @@ import java.util.List;
 
 import callback.ResultCallback;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 import ads.AdCallbacks;
 import logging.Logger;
 
@@ -326,7 +326,7 @@ public class ClearResultActivity extends BaseActivity<RecommendPresenter> implem
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState, @Nullable Bundle intentExtras) {
+    public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState, @Nullable Bundle intentExtras) {
         StatisticsSender.getInstance().sendSimple(ResultEventNames.showEvents.get(getHeaderType()), "show", false);
 
         setupToolbar(true, getString(headerModel.titleRes));

@@ -31,13 +31,13 @@ import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 
 import view.DupFileView;
 
-import util.UriUtils;
+import app.file.UriUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import ads.AdCallbacks;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 
 import listener.DupFileCallback;
 
@@ -96,7 +96,7 @@ public class DupFileCleanActivity extends BaseStoragePermissionActivity<DupFileP
 
     private void showResult() {
         // Nothing is shown while blocked is set. onRestart gives this another chance.
-        if (blocked) {
+        if (stopped) {
             return;
         }
         stopLoadingAnimation();
@@ -110,7 +110,7 @@ public class DupFileCleanActivity extends BaseStoragePermissionActivity<DupFileP
         // When the ad-loading dialog is dismissed, onDialogDismiss tries to show the ad. adShown
         // is later passed to the result page.
         if (canShowAd(getAdPlacement())) {
-            showAdLoadingDialog(this::onDialogDismiss);
+            showLoadingDialog(this::onDialogDismiss);
         }
     }
 
@@ -308,7 +308,7 @@ public class DupFileCleanActivity extends BaseStoragePermissionActivity<DupFileP
         if (backPressedWithAd) {
             return;
         }
-        SettingsStore.setFunctionUsedTime("duplicate_file", System.currentTimeMillis());
+        SettingsStore.setFunctionTime("duplicate_file", System.currentTimeMillis());
         CleanResultHeaderModel resultHeaderModel = new CleanResultHeaderModel(8, title, size, R.string.dup_file_title);
         resultHeaderModel.extra = adShown ? 1 : 0;
         ClearResultActivity.startWithFrom(this, resultHeaderModel, fromSource);

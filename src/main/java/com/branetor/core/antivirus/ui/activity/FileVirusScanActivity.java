@@ -35,21 +35,21 @@ import com.branetor.core.antivirus.model.USBRisk;
 import com.branetor.core.antivirus.mvp.presenter.MainPresenter;
 import com.branetor.core.antivirus.work.model.result.CleanResultHeaderModel;
 
-import contract.FileVirusScanView;
+import app.security.view.FileVirusView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 
 /**
  * File virus scan screen. It animates while the presenter scans, then opens either the "safe"
  * result page or the risk list, and finishes.
  */
-public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresenter> implements FileVirusScanView {
+public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresenter> implements FileVirusView {
 	private TextView scanCountText;
 	private View scanContainer;
 	private View scanLineView;
@@ -116,14 +116,14 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 			String title = getString(R.string.box_file_virus_safe);
 			MainPresenter.sendRecheckBroadcast(this);
 			CleanResultHeaderModel header = new CleanResultHeaderModel(6, title, 0, (R.string.function_file_virus_scan));
-			SettingsStore.setRiskCount(0);
+			SettingsStore.setLastScanFileVirusCount(0);
 			header.extra = adShown ? 1 : 0;
 			ClearResultActivity.start(this, header);
 		} else {
 			StatisticsSender.getInstance().sendSimple("file_virus_scan", "scan_result_show", false);
 			VirusResultActivity.start(this, new ArrayList<>(virusRisks), 1);
 		}
-		SettingsStore.setResultShowTime(System.currentTimeMillis());
+		SettingsStore.setLastFileVirusScanTime(System.currentTimeMillis());
 		finish();
 	}
 
@@ -188,7 +188,7 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 	}
 
 	@Override
-	public void onVirusScanFinished(List<Risk> risks) {
+	public void showRisks(List<Risk> risks) {
 		// Results that arrive after the screen is no longer active are dropped.
 		if (!isActive()) {
 			return;
@@ -196,15 +196,15 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 		filterRisks(risks);
 		this.risks = addSystemRisks(risks);
 		// The recheck broadcast here is sent only when no scan had ever finished before.
-		if (SettingsStore.getScanFinishTime() == 0) {
+		if (SettingsStore.getLastScanFileVirusTime() == 0) {
 			MainPresenter.sendRecheckBroadcast(this);
 		}
-		SettingsStore.setScanFinishTime(System.currentTimeMillis());
+		SettingsStore.setLastScanFileVirusTime(System.currentTimeMillis());
 		// While paused, the results stay in risks and onResume shows them.
 		if (paused) {
 			return;
 		}
-		showResult(risks);
+		showResult(this.risks);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 	}
 
 	@Override
-	public void onVirusScanStarted() {
+	public void showDone() {
 		startAnimationWhenLaidOut();
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.clean_scale_anim);
 		scanIcon.startAnimation(animation);
@@ -227,7 +227,7 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 	}
 
 	@Override
-	public void onVirusScanProgress(int total, int current, PackageHolder holder) {
+	public void showProgress(int total, int current, PackageHolder holder) {
 		// current is shown directly as the percentage.
 		scanPercentText.setText(formatPercent((int) current));
 		scanCountText.setText(getString(R.string.scanned_info, holder.value));
@@ -244,7 +244,7 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 		StatisticsSender.getInstance().sendSimple("file_virus_scan", "scan_show", false);
 		// Cleared so that onResume cannot show results from an earlier scan.
 		risks = null;
-		startScanWithPermission();
+		checkPermissionAndScan();
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 		if (permissionRequested) {
 			Logger.debugWithTag("AllFileAccess", "onResume checkPermission");
 			permissionRequested = false;
-			startScanWithPermission();
+			checkPermissionAndScan();
 		}
 	}
 }

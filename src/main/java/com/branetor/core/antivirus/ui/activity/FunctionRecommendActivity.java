@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.stats.StatisticsSender;
-import guide.GuideSettings;
+import app.guide.GuideSettings;
 
 import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.base.BaseActivity;
@@ -21,7 +21,7 @@ import com.branetor.core.antivirus.work.model.recommend.CardRecommendModel;
 
 import handler.RecommendHandlers;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import mvp.BasePresenter;
 

@@ -68,20 +68,20 @@ public class RealTimeDialogActivity extends Activity {
 
         // Risk dialogs are cached per package name. A repeated risk for the same package reuses
         // the dialog already built, with its original text and listeners.
-        RealTimeDialog realTimeDialog = this.dialogs.get(risk.getPackageName());
+        realTimeDialog = this.dialogs.get(risk.getPackageName());
 
         if (realTimeDialog == null) {
 
             RealTimeDialog.Builder builder = new RealTimeDialog.Builder(this);
-            builder.setDangerous(true);
+            builder.setProgressVisible(false);
             builder.setTitle(risk.getTitle().toString());
-            builder.setDescription(risk.getDescription());
-            builder.setCancelText(getString(2131887001));
-            builder.setConfirmText(getString(2131887070));
-            builder.setMessage(getString(2131887050, risk.getAppName()));
+            builder.setSummary(risk.getDescription());
+            builder.setNegativeText(getString(2131887001));
+            builder.setPositiveText(getString(2131887070));
+            builder.setContentText(getString(2131887050, risk.getAppName()));
             builder.setIcon(risk.getIcon());
-            builder.setUninstallListener((dialog, which) -> onUninstallClick(risk, dialog, which));
-            builder.setCloseListener((dialog, which) -> onCloseClick(dialog, which));
+            builder.setPositiveListener((dialog, which) -> onUninstallClick(risk, dialog, which));
+            builder.setNegativeListener((dialog, which) -> onCloseClick(dialog, which));
             realTimeDialog = builder.create();
             // Every dismissal re-checks whether any dialog is still up before finishing.
             realTimeDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
@@ -107,9 +107,9 @@ public class RealTimeDialogActivity extends Activity {
         String appLabel = AppUtils.getAppLabel(pkgName);
         // An empty label gives just the message text, with no "label:" prefix.
         if (TextUtils.isEmpty(appLabel)) {
-            builder.setMessage(String.format("%s", getString(2131887052)));
+            builder.setTitle(String.format("%s", getString(2131887052)));
         } else {
-            builder.setMessage(String.format("%s:%s", appLabel, getString(2131887052)));
+            builder.setTitle(String.format("%s:%s", appLabel, getString(2131887052)));
         }
         Drawable appIcon = AppUtils.getAppIcon(pkgName);
         // Falls back to a bundled drawable when the app icon cannot be loaded.
@@ -117,8 +117,8 @@ public class RealTimeDialogActivity extends Activity {
             appIcon = ContextCompat.getDrawable(this, 2131689472);
         }
         builder.setIcon(appIcon);
-        builder.setTip(getString(2131887056));
-        builder.setScanListener(((dialog, which) -> onScanClick(dialog, which)));
+        builder.setActionText(getString(2131887056));
+        builder.setActionListener(((dialog, which) -> onScanClick(dialog, which)));
         safeAppDialog = builder.create();
         safeAppDialog.setOnDismissListener((dialog) -> onSafeDialogDismiss(dialog));
         // 显示之后 3秒消失掉

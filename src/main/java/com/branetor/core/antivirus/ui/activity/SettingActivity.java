@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
     }
 
     @Override
-    public void initViews(View root, @Nullable Bundle savedInstanceState, @Nullable Bundle bundle) {
+    public void onViewCreated(View root, @Nullable Bundle savedInstanceState, @Nullable Bundle bundle) {
         setupToolbar(true, getString(2131887061));
         storageSwitch = (ItemSettingSwitcher) findViewById(2131362919);
         virusDbSwitch = (ItemSettingSwitcher) findViewById(2131362916);
@@ -106,6 +106,8 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
             case 2131362919:
                 // 先检查通知是否已打开
                 if (!NotificationHelper.areNotificationsAllowed(this)) {
+                    // Nothing is saved, so the switch goes back once its own toggle has run.
+                    itemSwitcher.post(() -> itemSwitcher.setChecked(presenter.isNotificationEnabled()));
                     return;
                 }
                 presenter.setNotificationEnabled(isChecked);

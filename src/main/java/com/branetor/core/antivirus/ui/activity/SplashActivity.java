@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.util.ContextHolder;
-import config.AdConfig;
+import adconfig.AdConfig;
 import policy.AdPolicy;
 import app.prefs.PrefHelper;
 import app.settings.SettingsStore;
@@ -52,9 +52,9 @@ import java.util.List;
 
 import splash.SplashListener;
 
-import log.Logger;
+import logging.Logger;
 
-import usage.PremiumUtils;
+import premium.PremiumUtils;
 
 /**
  * 应用入口

@@ -49,7 +49,7 @@ import app.ads.lifecycle.WaitingAdsLifecycle;
 import app.ads.lifecycle.MultiAdLifecycle;
 import widget.refresh.WidgetRefresher;
 import premium.PremiumUtils;
-import ads.AdConfig;
+import adconfig.AdConfig;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -486,7 +486,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
     }
 
     @Override
-    public void setupTitle(View root, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
+    public void onViewCreated(View root, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
         setupToolbar(true, getString(2131886825));
     }
 
@@ -520,10 +520,10 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         // the size selected when the categories loaded.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ClearResultActivity.startWithFrom(this, new CleanResultHeaderModel(1, getString(2131886476),
-                    0L, 2131886825), from);
+                    0L, 2131886825), fromSource);
         } else {
             ClearResultActivity.startWithFrom(this, new CleanResultHeaderModel(1, String.format(getString(2131886823), FormatUtils.formatTrashSize(resultSize)),
-                    resultSize, 2131886825), from);
+                    resultSize, 2131886825), fromSource);
         }
 
         bottomLayout.postDelayed(new Runnable() {
@@ -608,7 +608,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
     @Override
     public void onSingleTaskEnd(int taskId, long filesCount, long totalSize) {
         if (taskId == 34) {
-            if (!SettingsStore.getScanUselessApk()) {
+            if (!SettingsStore.isScanUselessApk()) {
                 filesCount = 0;
             }
         } else {

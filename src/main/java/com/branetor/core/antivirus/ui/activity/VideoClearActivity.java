@@ -29,7 +29,7 @@ import com.branetor.core.antivirus.work.model.result.CleanResultHeaderModel;
 import com.qihoo.cleandroid.sdk.i.videoclear.VideoCategory;
 
 import ads.AdCallbacks;
-import config.AdConfig;
+import adconfig.AdConfig;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.ads.lifecycle.WaitingAdsLifecycle;
 import app.ui.TreeToggleListener;

@@ -22,7 +22,7 @@ import com.branetor.core.antivirus.work.model.result.CleanResultHeaderModel;
 
 import ads.AdCallbacks;
 import app.management.AppListManager;
-import config.AdConfig;
+import adconfig.AdConfig;
 import app.settings.ScanConfig;
 import app.settings.SettingsStore;
 import app.stats.StatisticsSender;
@@ -34,11 +34,11 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import monitor.AppChangeListener;
+import app.listener.AppChangeListener;
 
 import logging.Logger;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Lists the risks found by a scan. Each one can be handled on its own, or all of them in sequence
@@ -85,7 +85,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
      */
     private void resolveAllRisks() {
         resolvingAll.set(true);
-        for (IErrorResult result : adapter.getRisks()) {
+        for (IErrorResult result : adapter.getResults()) {
             runOnUiThread(() -> onResultHandleRequested(result));
             listLock.lock();
             try {
@@ -96,7 +96,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
                 // A wait shorter than 300 ms is followed by a sleep of the same length. A 120 ms
                 // wait adds 120 ms, while a 400 ms wait adds nothing.
                 if (elapsed < 300) {
-                    Thread.sleep(elapsed);
+                    Thread.sleep(300 - elapsed);
                 }
             } catch (InterruptedException ignored) {
             } finally {
@@ -337,7 +337,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     public void onUninstalled(String packageName) {
         for (IErrorResult result : results) {
             if (result instanceof FileVirusRisk) {
-                return;
+                continue;
             }
             if (result instanceof AppVirusRisk) {
                 AppVirusRisk risk = (AppVirusRisk) result;

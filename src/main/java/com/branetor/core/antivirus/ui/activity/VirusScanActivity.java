@@ -27,14 +27,14 @@ import app.settings.ScanConfig;
 import app.settings.SettingsStore;
 import app.stats.StatisticsSender;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 
 import com.branetor.core.antivirus.model.Risk;
 import com.branetor.core.antivirus.mvp.presenter.MainPresenter;
 import com.branetor.core.antivirus.ui.widget.CommonVirusScanItem;
 import com.branetor.core.antivirus.work.model.result.CleanResultHeaderModel;
 
-import scan.ScanView;
+import app.security.view.VirusScanView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import logging.Logger;
  * Scan screen with three stages. Each stage reports progress, a risk count and completion through
  * ScanHandler, and the screen hands the combined result to a result screen.
  */
-public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter> implements ScanView {
+public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter> implements VirusScanView {
     private ImageView scanIcon;
     private View scanContainer;
     private TextView progressText;
@@ -196,7 +196,7 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
 
     @Override
     public void onFirstDone() {
-        this.secondScanItem.showFinished();
+        this.secondScanItem.showProgress();
         this.statusText.setText(getString(2131887057));
     }
 
@@ -212,7 +212,7 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
 
     @Override
     public void onSecondDone() {
-        this.thirdScanItem.showFinished();
+        this.thirdScanItem.showProgress();
         this.statusText.setText(getString(2131887006));
     }
 
@@ -232,9 +232,9 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
 
     @Override
     public void onThirdDone() {
-        this.firstScanItem.showFinished();
-        this.thirdScanItem.showScanning();
-        this.secondScanItem.showScanning();
+        this.firstScanItem.showProgress();
+        this.thirdScanItem.showIcon();
+        this.secondScanItem.showIcon();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
         StatisticsSender.getInstance().sendSimple("virus_scan", "scan_show", false);
         // Clears any held result, so onResume acts only on results from this scan.
         this.scannedRisks = null;
-        checkPermissions();
+        checkPermissionAndScan();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
             // The flag is cleared first, so the permission check re-runs once per request on
             // return.
             this.permissionRequested = false;
-            checkPermissions();
+            checkPermissionAndScan();
         }
     }
 
@@ -325,45 +325,45 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
 
     /** Delivers scan updates to the view on the handler's thread. */
     public static class ScanHandler extends Handler {
-        WeakReference<ScanView> viewRef;
+        WeakReference<VirusScanView> viewRef;
 
-        ScanHandler(ScanView scanView) {
+        ScanHandler(VirusScanView scanView) {
             this.viewRef = new WeakReference<>(scanView);
         }
 
-        public void postProgressClean(int i) {
+        public void postFirstProgress(int i) {
             obtainMessage(101, i, 0).sendToTarget();
         }
 
-        public void postDoneClean() {
+        public void postFirstDone() {
             obtainMessage(102).sendToTarget();
         }
 
-        public void postRiskClean(List<Risk> list) {
+        public void postFirstCount(List<Risk> list) {
             obtainMessage(103, list).sendToTarget();
         }
 
-        public void postProgressCache(int i) {
+        public void postSecondProgress(int i) {
             obtainMessage(201, i, 0).sendToTarget();
         }
 
-        public void postDoneCache() {
+        public void postSecondDone() {
             obtainMessage(202).sendToTarget();
         }
 
-        public void postRiskCache(List<Risk> list) {
+        public void postSecondCount(List<Risk> list) {
             obtainMessage(203, list).sendToTarget();
         }
 
-        public void postProgressRisk(int i, AppLockInfo appLockInfo) {
+        public void postThirdProgress(int i, AppLockInfo appLockInfo) {
             obtainMessage(301, i, 0, appLockInfo).sendToTarget();
         }
 
-        public void postDoneRisk() {
+        public void postThirdDone() {
             obtainMessage(302).sendToTarget();
         }
 
-        public void postRiskRisk(List<Risk> list) {
+        public void postThirdCount(List<Risk> list) {
             obtainMessage(303, list).sendToTarget();
         }
 
@@ -373,7 +373,7 @@ public class VirusScanActivity extends BaseVirusScanActivity<VirusScanPresenter>
 
         @Override
         public void handleMessage(Message message) {
-            ScanView scanView = this.viewRef.get();
+            VirusScanView scanView = this.viewRef.get();
             if (scanView != null) {
                 int i = message.arg1;
                 // arg1 carries progress. obj carries the risk list, or AppLockInfo for 301. 1xx,

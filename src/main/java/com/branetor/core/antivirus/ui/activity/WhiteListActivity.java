@@ -19,11 +19,11 @@ import com.branetor.core.antivirus.base.BaseActivity;
 import com.branetor.core.antivirus.ui.widget.common.recyclerview.HorizontalGreyDividerDecoration;
 import com.qihoo.cleandroid.sdk.i.whitelist.WhitelistInfo;
 
-import whitelist.WhitelistView;
+import app.security.view.WhitelistView;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.stats.StatisticsSender;
 
@@ -83,7 +83,7 @@ public class WhiteListActivity extends BaseActivity<WhitelistPresenter> implemen
     }
 
     @Override
-    public void showWhitelist(List<WhitelistInfo> list) {
+    public void showList(List<WhitelistInfo> list) {
         this.recyclerView.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.INVISIBLE);
         // The list passed in is used only to build the adapter. Later calls only notify, so
@@ -101,13 +101,13 @@ public class WhiteListActivity extends BaseActivity<WhitelistPresenter> implemen
     }
 
     @Override
-    public void showEmptyState() {
+    public void showEmpty() {
         this.recyclerView.setVisibility(View.INVISIBLE);
         this.emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onItemRemoved(int i) {
+    public void removeItemAt(int i) {
         WhitelistAdapter whitelistAdapter2 = this.whitelistAdapter;
         // A removal can be reported before any list was shown, when no adapter exists yet.
         if (whitelistAdapter2 != null) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.util.MainThreadHandler;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 
 import app.util2.WifiUtils;
 
@@ -119,7 +119,7 @@ public class WifiResultActivity extends ErrorResultActivity {
 
     @Override
     public void onDetailClick(IErrorResult iErrorResult, int i) {
-        resultManager.removeResult(iErrorResult.getActionLabel(), iErrorResult);
+        adapter.removeItem(iErrorResult.getActionLabel(), iErrorResult);
         StatisticsSender.getInstance().sendSimple("wifi_security", ((BaseWifiDetectResult) iErrorResult).getKey() + "_ignore_click", false);
         // "<unknown ssid>" is what the platform reports when the name cannot be read, and then the
         // generic text is used.

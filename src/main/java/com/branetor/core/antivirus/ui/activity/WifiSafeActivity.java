@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdConfig;
+import adconfig.AdConfig;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.ads.lifecycle.WaitingAdsLifecycle;
 import app.settings.SettingsStore;
@@ -33,8 +33,7 @@ import app.ui.ScanItemAdapter;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 import app.util2.WifiUtils;
-import app.wifi.WifiSafeView;
-import app.wifidetect.WifiDetectListener;
+import app.security.view.WifiDetectView;
 
 import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.base.BaseActivity;
@@ -48,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WifiSafeActivity extends BaseActivity<WifiDetectPresenter>
-    implements WifiSafeView, WifiDetectListener {
+    implements WifiDetectView {
 
     private CircleRippleView rippleView;
     private ImageView scanIcon;

@@ -84,7 +84,7 @@ public class ShareChannelDialog extends Dialog {
         // indicator reflects the loaded channels.
         pageIndicator.setAnimated(true)
                 .setIndicatorType(PageIndicatorType.class).setViewPager(viewPager);
-        pagerAdapter.setItems(ShareHelper.getShareChannels());
+        pagerAdapter.setItems(ShareHelper.getShareTargets());
 
         pageIndicator.refresh();
 

@@ -24,8 +24,8 @@ import java.util.List;
 
 import app.util.MainThreadHandler;
 
-import base.BaseFragment;
-import base.BasePresenter;
+import app.mvp.BaseFragment;
+import mvp.BasePresenter;
 
 public class AppManagerListFragment extends BaseFragment implements UsageRefreshListener {
 
@@ -74,11 +74,11 @@ public class AppManagerListFragment extends BaseFragment implements UsageRefresh
 
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
         animationView = view.findViewById(R.id.loading);
         recyclerView = view.findViewById(R.id.app_list_rv);
         animationView.setAnimation(R.raw.loading_normal);
-        animationView.p();
+        animationView.playAnimation();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.ixvidex.virus.security.R;
 
-import log.Logger;
+import logging.Logger;
 
 import app.util2.AnimatorUtils;
 

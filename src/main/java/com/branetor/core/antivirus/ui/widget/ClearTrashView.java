@@ -28,7 +28,6 @@ import logging.Logger;
 import app.util.FloatConverter;
 import app.util.MainThreadHandler;
 
-import density.DensityUtil;
 
 import app.util2.AnimatorUtils;
 import app.util2.DisplayUtils;
@@ -231,8 +230,8 @@ public class ClearTrashView extends FrameLayout {
         Point cPoint = getIconPositionByIndex();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int itemSize = 20;
-        layoutParams.width = DensityUtil.dp2px(context, itemSize);
-        layoutParams.height = DensityUtil.dp2px(context, itemSize);
+        layoutParams.width = DisplayUtils.dp2px(context, itemSize);
+        layoutParams.height = DisplayUtils.dp2px(context, itemSize);
         icon.setX(cPoint.x);
         icon.setY(cPoint.y);
         icon.setLayoutParams(layoutParams);

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.branetor.core.antivirus.base.BaseActivity;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Instruction screen shown when pinning widgets is not supported. It has no presenter, since

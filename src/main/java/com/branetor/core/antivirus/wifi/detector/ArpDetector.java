@@ -15,7 +15,7 @@ import app.util.ContextHolder;
 
 import app.util2.WifiUtils;
 
-import wifi.arp.ArpEntry;
+import wifi.ArpEntry;
 
 import wifi.cache.ArpCache;
 
@@ -32,7 +32,7 @@ public class ArpDetector extends WifiDetector {
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         return ContextHolder.getContext().getString(2131887005);
     }
 

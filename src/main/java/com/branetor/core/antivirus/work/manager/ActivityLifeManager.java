@@ -19,7 +19,7 @@ import com.branetor.core.antivirus.work.receiver.BackgroundReceiver;
 import app.util.ContextHolder;
 import app.util.BuildFlags;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * This provider serves only as a call channel. Other processes use it to ask about activity state

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflect.ReflectUtil;
+import app.util.ReflectUtil;
 
 /**
  * Snapshot of one status-bar notification. Equality and hash use package, tag and id only;

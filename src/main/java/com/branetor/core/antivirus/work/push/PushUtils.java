@@ -26,7 +26,7 @@ import app.util2.TimeUtils;
 import app.notification.icons.NotificationChannels;
 
 import logging.Logger;
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.app.SecurityApplication;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.lock.manager.OtherAppLockManager;
 import app.lock.prefs.AppLockPrefs;
 
-import log.Logger;
+import logging.Logger;
 
 import app.util2.PendingIntentHelper;
 

@@ -10,7 +10,7 @@ import push.PushConfig;
 import push.PushManager;
 import push.PushType;
 
-import log.Logger;
+import logging.Logger;
 
 import app.util.BuildFlags;
 

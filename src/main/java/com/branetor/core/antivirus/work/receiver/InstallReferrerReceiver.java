@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import app.stats.StatisticsSender;
 

@@ -112,7 +112,7 @@ public class NotificationToolBarReceiver extends BroadcastReceiver {
       flagIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       // Only after the policy is accepted does the splash carry the target intent on. Before that
       // the splash opens alone and the target is dropped.
-      if (PrefHelper.getBoolean9("key_agree_policy", false)) {
+      if (PrefHelper.getBoolean("key_agree_policy", false)) {
         LoadSplashAdActivity.start(context, "from_toolbar", flagIntent);
       } else {
         SplashActivity.start(context, "from_toolbar");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import app.util.ContextHolder;
 

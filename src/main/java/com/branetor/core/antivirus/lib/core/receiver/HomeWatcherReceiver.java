@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.lock.LockFloatingManager;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Closes the lock dialog and the floating view when the system closes its dialogs for Home or

@@ -11,7 +11,7 @@ import com.branetor.core.antivirus.lib.core.service.AppMonitor;
 
 import monitor.ScreenStateHelper;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Turns screen broadcasts into monitor commands for the bind service, then forwards the raw action

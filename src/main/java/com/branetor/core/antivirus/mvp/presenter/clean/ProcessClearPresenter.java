@@ -18,7 +18,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Presenter for the process scan and clear. While the scan runs it collects up to maxIconCount app

@@ -12,7 +12,7 @@ import logging.Logger;
 
 import app.util.MainThreadHandler;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Reads device info on a background thread and pushes the formatted values to the home view on the
@@ -56,7 +56,7 @@ public class DeviceStatusPresenter extends BasePresenter<HomeView> implements De
                 final DeviceInfo.StorageInfo storageInfo = deviceInfo.storageInfo;
 
                 int level = Math.round(batteryInfo.getLevel());
-                int temperature = Math.round(memoryInfo.temperature);
+                int temperature = Math.round(batteryInfo.getTemperature());
                 // This is a truncated percentage: 3 GB used of 8 GB gives 37, from 37.5. If
                 // totalRam is zero, the float-to-int cast gives 0 when usedRam is 0 and
                 // Integer.MAX_VALUE otherwise.
@@ -79,7 +79,7 @@ public class DeviceStatusPresenter extends BasePresenter<HomeView> implements De
                             getView().showDetail(brandName);
                             getView().showSubtitle(androidVersion);
                             getView().showTabIndex(level);
-                            getView().showBattery(level + "% | " + temperature + "℃");
+                            getView().showStatus(level + "% | " + temperature + "℃");
 
                             // The unit choice comes from total storage and is also applied to the
                             // RAM figures.
@@ -98,5 +98,9 @@ public class DeviceStatusPresenter extends BasePresenter<HomeView> implements De
 
     public void scanDevice() {
         deviceInfo.scan();
+    }
+
+    public void stop() {
+        deviceInfo.stop();
     }
 }

@@ -28,7 +28,7 @@ import logging.Logger;
 import lockmodel.AppGroup;
 import lockmodel.AppInfo2;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 import app.stats.StatisticsSender;
 

@@ -19,7 +19,7 @@ import lockmodel.AppGroup;
 import lockmodel.SettingItem;
 import lockmodel.SettingOption;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 import app.stats.StatisticsSender;
 

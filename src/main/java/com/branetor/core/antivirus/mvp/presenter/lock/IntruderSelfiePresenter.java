@@ -19,7 +19,7 @@ import app.lock.manager.ScreenshotCache;
 
 import intruder.ScreenshotInfo;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Loads the cached intruder screenshots into drawables off the main thread and keeps the ones that

@@ -13,7 +13,7 @@ import timerange.DataFormatter;
 
 import java.util.List;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Loads network usage for a chosen period off the main thread and hands the results to the view.

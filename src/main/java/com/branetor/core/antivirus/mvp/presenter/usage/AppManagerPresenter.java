@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import logging.Logger;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Keeps four sorted views of app usage stats and keeps their sizes current when the loader reports

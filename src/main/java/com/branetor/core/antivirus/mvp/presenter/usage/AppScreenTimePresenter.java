@@ -13,7 +13,7 @@ import timerange.DataFormatter;
 
 import java.util.List;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Loads total screen-on time and per-app stats for a chosen period.

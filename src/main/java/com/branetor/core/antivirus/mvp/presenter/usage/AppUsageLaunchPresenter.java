@@ -13,7 +13,7 @@ import timerange.DataFormatter;
 
 import java.util.List;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Loads launch counts for a chosen period, with totals split into foreground and background.

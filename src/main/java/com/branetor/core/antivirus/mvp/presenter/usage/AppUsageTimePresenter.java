@@ -13,7 +13,7 @@ import timerange.DataFormatter;
 
 import java.util.List;
 
-import mvpbase.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Loads per-app foreground time for a period code passed straight through to AppDiaryUsage.

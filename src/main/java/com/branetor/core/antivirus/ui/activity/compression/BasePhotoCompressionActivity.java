@@ -1,6 +1,6 @@
 package com.branetor.core.antivirus.ui.activity.compression;
 
-import app.ads.AdConfig;
+import adconfig.AdConfig;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.ads.lifecycle.SingleAdLifecycle;
 import app.ads.lifecycle.WaitingAdsLifecycle;
@@ -92,10 +92,10 @@ public abstract class BasePhotoCompressionActivity extends BaseStoragePermission
     }
 
     private void applyCompressionOptions() {
-        VideoProvider.Options option = new VideoProvider.Options();
-        option.deleteOriginal = PrefHelper.getBoolean9("key_compression_delete_original", true);
-        option.quality = PrefHelper.getInt6("key_compression_quality", 50);
-        presenter2.setOptions(option);
+        VideoProvider.CompressionOption option = new VideoProvider.CompressionOption();
+        option.deleteOriginal = PrefHelper.getBoolean("key_compression_delete_original", true);
+        option.quality = PrefHelper.getInt("key_compression_quality", 50);
+        presenter2.updateOption(option);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.branetor.core.antivirus.ui.activity.compression;
 
-import app.adcallbacks.AdCallbacks;
-import app.ads.AdConfig;
+import ads.AdCallbacks;
+import adconfig.AdConfig;
 import app.callback.ActionCallback;
 import app.clean.CleanGroup;
 import app.clean.ScanResult;
@@ -293,7 +293,7 @@ public class PhotoCompressionScanActivity extends BasePhotoCompressionActivity i
         if (presenter2.getResult().groupCount == 0) {
             return;
         }
-        boolean deleteOriginal = PrefHelper.getBoolean9("key_compression_delete_original", true);
+        boolean deleteOriginal = PrefHelper.getBoolean("key_compression_delete_original", true);
         MainThreadHandler.post(this::showCompressAnimation);
         presenter2.compress(new Listener<ImageInfo>() {
             @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.sdk.R;
 
-import db.VideoProvider;
+import app.media.VideoProvider;
 
 import app.prefs.PrefHelper;
 

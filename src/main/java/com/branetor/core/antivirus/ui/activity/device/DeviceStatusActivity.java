@@ -21,20 +21,20 @@ import app.ads.lifecycle.AdPlacementLifecycle;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.ads.lifecycle.WaitingAdsLifecycle;
 
-import q.Logger;
+import logging.Logger;
 
-import v4.AdRenderCallback;
-import v4.AdView;
+import adcallback.AdRenderCallback;
+import adcallback.AdHost;
 
-import w4.AdCallbacks;
+import ads.AdCallbacks;
 
-import x4.AdConfig;
+import adconfig.AdConfig;
 
 /**
  * Shows device status as seven text fields and three level bars, coloured by value, with a clean
  * button and one banner ad.
  */
-public class DeviceStatusActivity extends BaseActivity<DeviceStatusPresenter> implements HomeView, AdView {
+public class DeviceStatusActivity extends BaseActivity<DeviceStatusPresenter> implements HomeView, AdHost {
     private static final String TAG = DeviceStatusActivity.class.getSimpleName();
     private boolean adShown3 = false;
     private TextView statusText1;

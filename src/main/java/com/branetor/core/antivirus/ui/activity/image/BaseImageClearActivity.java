@@ -25,13 +25,13 @@ import mobilesmart.sdk.api.IDorlaTix;
 
 import app.util.ContextHolder;
 
-import w4.AdCallbacks;
+import ads.AdCallbacks;
 
-import x4.AdConfig;
+import adconfig.AdConfig;
 
 import app.util2.DisplayUtils;
 
-import z4.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Base for similar-photo screens. It creates the scanner, registers itself as the scanner's UI

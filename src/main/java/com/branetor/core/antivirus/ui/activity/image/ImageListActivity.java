@@ -298,7 +298,7 @@ public class ImageListActivity extends BaseImageClearActivity {
             keepBar.setVisibility(View.GONE);
         // An empty category overrides the bar visibility set above, hides the list and the
         // select-all menu item, and shows the empty view.
-        if (categoryData.itemCount <= 0) {
+        if (categoryData.count <= 0) {
             bottomBar.setVisibility(View.GONE);
             keepBar.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);

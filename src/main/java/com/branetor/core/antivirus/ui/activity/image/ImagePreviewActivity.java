@@ -19,8 +19,8 @@ import app.util.MainThreadHandler;
 
 import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 
-import fb.d_2;
-import fb.f_2;
+import fb.PhotoCategory;
+import fb.PhotoItem;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,11 +36,11 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
 
     TextView countText;
     CheckBox selectCheckBox;
-    CopyOnWriteArrayList<f_2> items;
+    CopyOnWriteArrayList<PhotoItem> items;
     Menu menu;
     private int currentIndex;
-    d_2 category;
-    private IDorlaTix.a_2 similarType;
+    PhotoCategory category;
+    private IDorlaTix.PhotoType similarType;
     /**
      * Keeps currentIndex in step with the page the user swipes to, so the checkbox and the
      * "n/total" title always describe the visible image.
@@ -73,10 +73,10 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
     }
 
     /**
-     * PHOTO_POSITION_KEY carries either a numeric index or an item key compared with f_2.e.
+     * PHOTO_POSITION_KEY carries either a numeric index or an item key compared with PhotoItem.path.
      * onPermissionChecked tries the number first.
      */
-    public static Intent createIntent(Context context, String source, IDorlaTix.a_2 type, String currentImage) {
+    public static Intent createIntent(Context context, String source, IDorlaTix.PhotoType type, String currentImage) {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         // Android requires FLAG_ACTIVITY_NEW_TASK to start an activity from a context that is not
         // an activity, such as an application or service. Any context that is not an
@@ -93,22 +93,22 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
 
     private void onItemChecked(CompoundButton v, boolean isChecked) {
         // isPressed() is true only for a user tap, so the setChecked call in updateCounter never
-        // toggles the selection. The new state comes from item.f, not from isChecked.
+        // toggles the selection. The new state comes from item.selected, not from isChecked.
         if (v.isPressed()) {
-            f_2 item = items.get(currentIndex);
-            similarScanner.selectItem(item, !item.f);
+            PhotoItem item = items.get(currentIndex);
+            similarScanner.selectItem(item, !item.selected);
         }
     }
 
     private void loadCategoryItems() {
         showScanningView(getString(2131886668, FormatUtils.formatTrashSize(selectedSize)));
         // Reads the list from the category again, so items removed by the scanner leave the pager.
-        items = category.g();
+        items = category.getItems();
         adapter.replaceItems(items);
         refreshPosition();
     }
 
-    public static void start(Context context, String source, IDorlaTix.a_2 type, String currentImage) {
+    public static void start(Context context, String source, IDorlaTix.PhotoType type, String currentImage) {
         Intent intent = createIntent(context, source, type, currentImage);
         context.startActivity(intent);
     }
@@ -125,8 +125,8 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
                 this.setToolbarTitle("0/0");
                 return;
             } else {
-                f_2 item = items.get(currentIndex);
-                selectCheckBox.setChecked(item.f);
+                PhotoItem item = items.get(currentIndex);
+                selectCheckBox.setChecked(item.selected);
             }
         }
 
@@ -152,7 +152,7 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onSelectionChanged() {
         refreshPosition();
     }
 
@@ -175,9 +175,9 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
     @Override
     public void onPermissionChecked(boolean checked) {
         super.onPermissionChecked(checked);
-        similarType = (IDorlaTix.a_2) getIntent().getSerializableExtra("key_image_type");
+        similarType = (IDorlaTix.PhotoType) getIntent().getSerializableExtra("key_image_type");
         category = similarScanner.getCategory(similarType);
-        items = category.g();
+        items = category.getItems();
         String currentId = getIntent().getStringExtra(PHOTO_POSITION_KEY);
         try {
             // A missing or non-numeric extra throws NumberFormatException and falls back to
@@ -186,8 +186,8 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
             currentIndex = Integer.valueOf(currentId);
         } catch (NumberFormatException e) {
             for (int i = 0; i < items.size(); i++) {
-                f_2 item = items.get(i);
-                if (item.e.equals(currentId)) {
+                PhotoItem item = items.get(i);
+                if (item.path.equals(currentId)) {
                     currentIndex = i;
                 }
             }
@@ -202,7 +202,7 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void onInitView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
         initViews();
     }
 
@@ -229,7 +229,7 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void onRefresh(boolean needScan) {
+    public void onDeleteFinished(boolean needScan) {
         // Reloads the category items one second later on the main thread.
         MainThreadHandler.postDelayed(this::loadCategoryItems, 1000);
     }

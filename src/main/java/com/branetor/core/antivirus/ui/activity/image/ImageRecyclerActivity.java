@@ -175,7 +175,7 @@ public class ImageRecyclerActivity extends BaseImageClearActivity implements Vie
     }
 
     @Override
-    public void refreshData() {
+    public void onSelectionChanged() {
         refreshList();
     }
 
@@ -209,7 +209,7 @@ public class ImageRecyclerActivity extends BaseImageClearActivity implements Vie
 
 
     @Override
-    public void onInitView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
         initViews();
     }
 
@@ -271,7 +271,7 @@ public class ImageRecyclerActivity extends BaseImageClearActivity implements Vie
     }
 
     @Override
-    public void onRefresh(boolean needScan) {
+    public void onDeleteFinished(boolean needScan) {
         // The tip appears only while this screen is resumed or showing the idle view. The list
         // refreshes either way.
         if (this.resumed || this.idleView.getVisibility() == View.VISIBLE) {
@@ -291,7 +291,7 @@ public class ImageRecyclerActivity extends BaseImageClearActivity implements Vie
     }
 
     @Override
-    public void onDataChanged() {
+    public void onScanFinish() {
         refreshList();
     }
 

@@ -129,7 +129,7 @@ public class ImageRecyclerPreviewActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onSelectionChanged() {
         refreshPosition();
     }
 
@@ -179,7 +179,7 @@ public class ImageRecyclerPreviewActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void onInitView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
         setupToolbar(true, getString(2131886669));
         viewPager = findViewById(2131363190);
     }
@@ -206,7 +206,7 @@ public class ImageRecyclerPreviewActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void onRefresh(boolean needScan) {
+    public void onDeleteFinished(boolean needScan) {
         // Formats the size cached by the previous refreshPosition, which is the value before this
         // refresh recomputes it.
         String tips = getString(2131886668, FormatUtils.formatTrashSize(this.selectedSize));

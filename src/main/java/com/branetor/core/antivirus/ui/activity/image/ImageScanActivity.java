@@ -23,9 +23,9 @@ import app.util.MainThreadHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import fb.d_2;
-import fb.e_2;
-import fb.f_2;
+import fb.PhotoCategory;
+import fb.PhotoTimeGroup;
+import fb.PhotoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import mobilesmart.sdk.api.IDorlaTix;
 
-import ad.AdCallbacks;
+import ads.AdCallbacks;
 
 import adconfig.AdConfig;
 
@@ -55,7 +55,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
     private volatile int scanTotal = 0;
     private volatile int similarCount = 0;
     private int totalCount;
-    private List<d_2> categories = new ArrayList<>();
+    private List<PhotoCategory> categories = new ArrayList<>();
 
     private void initViews() {
         setupToolbar(true, getString(2131886669));
@@ -97,24 +97,24 @@ public class ImageScanActivity extends BaseImageClearActivity {
 
     /**
      * Rebuilds categories and totalCount from scratch on each call and skips categories whose
-     * count a is not positive. Only a true checkAd can open the ad loading dialog.
+     * count is not positive. Only a true checkAd can open the ad loading dialog.
      */
     private void collectCategories(boolean checkAd) {
         this.totalCount = 0;
         categories.clear();
         for (int i = 0; i < imageCategories.length; i++) {
-            d_2 category = similarScanner.getCategory(imageCategories[i]);
-            if (category.a <= 0) {
+            PhotoCategory category = similarScanner.getCategory(imageCategories[i]);
+            if (category.count <= 0) {
                 continue;
             } else {
-                // A burst category is kept only if at least one of its items has h false.
-                if (category.e == IDorlaTix.a_2.MORE_SHOOTING) {
+                // A burst category is kept only if at least one of its items has reviewed false.
+                if (category.imageType == IDorlaTix.PhotoType.MORE_SHOOTING) {
                     boolean valid = false;
                     //检查连拍照片中是否还有未处理的项
-                    CopyOnWriteArrayList<f_2> items = category.g();
+                    CopyOnWriteArrayList<PhotoItem> items = category.getItems();
                     for (int j = 0; j < items.size(); j++) {
-                        f_2 item = items.get(j);
-                        if (!item.h) {
+                        PhotoItem item = items.get(j);
+                        if (!item.reviewed) {
                             valid = true;
                             break;
                         }
@@ -122,21 +122,21 @@ public class ImageScanActivity extends BaseImageClearActivity {
                     //有未处理的项
                     if (valid) {
                         //重新组织要显示的数据  只剩一个已处理连拍项的组需要去掉
-                        for (e_2 group : category.g) {
-                            // Edits g and a directly on the object returned by getCategory. a
+                        for (PhotoTimeGroup group : category.groups) {
+                            // Edits groups and count directly on the object returned by getCategory. count
                             // drops by one per removed group, so 5 with two such groups becomes 3
                             // before it is added to totalCount.
-                            if (group.j.size() == 1 && group.j.get(0).h) {
+                            if (group.items.size() == 1 && group.items.get(0).reviewed) {
                                 //只需要移除图片组就可以了
-                                category.g.remove(group);
-                                category.a--;
+                                category.groups.remove(group);
+                                category.count--;
                             }
                         }
-                        totalCount += category.a;
+                        totalCount += category.count;
                         categories.add(category);
                     }
                 } else {
-                    totalCount += category.a;
+                    totalCount += category.count;
                     categories.add(category);
                 }
             }
@@ -263,14 +263,14 @@ public class ImageScanActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void onCategoryUpdated(IDorlaTix.a_2 similarType) {
-        super.onCategoryUpdated(similarType);
+    public void onCategoryScanned(IDorlaTix.PhotoType similarType) {
+        super.onCategoryScanned(similarType);
         collectCategories(false);
     }
 
 
     @Override
-    public void onInitView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle args) {
         initViews();
     }
 
@@ -290,7 +290,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onSelectionChanged() {
     }
 
 
@@ -319,12 +319,12 @@ public class ImageScanActivity extends BaseImageClearActivity {
     }
 
     @Override
-    public void onRefresh(boolean needScan) {
+    public void onDeleteFinished(boolean needScan) {
         collectCategories(false);
     }
 
     @Override
-    public void onDataChanged() {
+    public void onScanFinish() {
         progressContainer.setVisibility(View.GONE);
         // This is the only caller passing true, so the ad loading dialog can appear only here. It
         // cannot appear on onRefresh or onCategoryUpdated.

@@ -12,7 +12,7 @@ import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockCreateActivity;
 
 import lock.AppLockManager;
-import permission.FloatWindowPermissionUtil;
+import floatwindow.FloatWindowPermissionUtil;
 import app.stats.StatisticsSender;
 import app.util2.ToastUtils;
 

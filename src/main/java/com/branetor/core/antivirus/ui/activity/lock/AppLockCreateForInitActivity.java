@@ -17,7 +17,7 @@ import com.branetor.core.antivirus.ui.activity.lock.permission.PermissionSetting
 import callback.ResultCallback;
 import lock.AppLockManager;
 import app.usage.UsageSettingLegacyMonitor;
-import permission.FloatWindowPermissionUtil;
+import floatwindow.FloatWindowPermissionUtil;
 import app.lock.prefs.AppLockPrefs;
 import app.stats.StatisticsSender;
 import app.util2.ToastUtils;
@@ -77,7 +77,7 @@ public class AppLockCreateForInitActivity extends BaseLockCreateActivity {
         } else {
             permissionWatcher.stop();
         }
-        permissionWatcher.start3(new ResultCallback() {
+        permissionWatcher.start(new ResultCallback() {
             @Override
             public void success() {
                 StatisticsSender.getInstance().sendSimple("app_lock_first_guide", "floatwindow_permission_done", false);

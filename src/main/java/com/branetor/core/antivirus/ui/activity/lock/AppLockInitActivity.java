@@ -27,12 +27,12 @@ import java.util.List;
 
 import callback.ResultCallback;
 import list.InitAppListAdapter;
-import log.Logger;
+import logging.Logger;
 import app.lock.manager.AppManager;
 import model.AppInfo2;
 import app.usage.UsageSettingCompatMonitor;
 import mvp.BasePresenter;
-import permission.PremiumUtils;
+import premium.PremiumUtils;
 import app.lock.prefs.AppLockPrefs;
 import app.stats.StatisticsSender;
 
@@ -70,7 +70,7 @@ public class AppLockInitActivity extends BaseActivity implements AppManager.AppL
     private LoadAppsFinishReceiver loadAppsFinishReceiver = new LoadAppsFinishReceiver();
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
         initAndShowAppList();
     }
     
@@ -140,7 +140,7 @@ public class AppLockInitActivity extends BaseActivity implements AppManager.AppL
         } else {
             usageAccessWatcher.stop();
         }
-        usageAccessWatcher.start4(new ResultCallback() {
+        usageAccessWatcher.start(new ResultCallback() {
             @Override
             public void success() {
                 Intent intent = new Intent();

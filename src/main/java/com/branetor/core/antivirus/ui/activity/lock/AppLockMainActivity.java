@@ -40,13 +40,13 @@ import callback.ItemClickListener2;
 import contract.KeyboardStateListener;
 import app.ui.list2.GroupAdapter;
 import app.ui.list2.ItemViewHolder;
-import guide.GuideSettings;
+import app.guide.GuideSettings;
 import list.DividerItemDecoration;
-import log.Logger;
+import logging.Logger;
 import app.lock.manager.AppManager;
 import model.AppInfo2;
-import permission.FloatWindowPermissionUtil;
-import permission.PremiumUtils;
+import floatwindow.FloatWindowPermissionUtil;
+import premium.PremiumUtils;
 import app.lock.prefs.AppLockPrefs;
 import recycler.HeaderItemDecoration;
 import app.settings.SettingsStore;
@@ -313,7 +313,7 @@ public class AppLockMainActivity extends BaseActivity<AppLockMainPresenter> impl
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
         initUi();
     }
 

@@ -259,7 +259,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
     }
 
     @Override
-    public void onInitView(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState, @Nullable Bundle persistentState) {
         initViews();
     }
 

@@ -31,10 +31,10 @@ import adconfig.AdConfig;
 import app.ads.lifecycle.AdPlacementLifecycle;
 import app.ads.lifecycle.MultiAdLifecycle;
 import app.ads.lifecycle.WaitingAdsLifecycle;
-import admanager.AdCallbacks;
-import ads.AdPlacementView;
-import ads.AdRenderCallback;
-import display.DensityUtils;
+import ads.AdCallbacks;
+import adcallback.AdHost;
+import adcallback.AdRenderCallback;
+import app.util2.DisplayUtils;
 import app.netusage.NetworkUsageCallback;
 import app.ui.fragment.AppNetworkUsageFragment;
 import app.settings.SettingsStore;
@@ -45,7 +45,7 @@ import app.util2.ClickGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppNetworkManagerActivity extends BaseActivity<AppNetworkManagerPresenter> implements NetworkUsageCallback, AdPlacementView {
+public class AppNetworkManagerActivity extends BaseActivity<AppNetworkManagerPresenter> implements NetworkUsageCallback, AdHost {
     private Spinner periodSpinner;
     private LinearLayout periodLayout;
     private Spinner pageSpinner;
@@ -111,7 +111,7 @@ public class AppNetworkManagerActivity extends BaseActivity<AppNetworkManagerPre
                 2131558645);
         periodSpinner.setBackgroundColor(Color.TRANSPARENT);
         periodSpinner.setAdapter(adapter);
-        periodSpinner.setDropDownVerticalOffset(DensityUtils.dpToPx(this, 38.0F));
+        periodSpinner.setDropDownVerticalOffset(DisplayUtils.dpToPx(this, 38.0F));
         periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -133,7 +133,7 @@ public class AppNetworkManagerActivity extends BaseActivity<AppNetworkManagerPre
                 2131558645);
         pageSpinner.setBackgroundColor(Color.TRANSPARENT);
         pageSpinner.setAdapter(adapter);
-        pageSpinner.setDropDownVerticalOffset(DensityUtils.dpToPx(this, 38.0F));
+        pageSpinner.setDropDownVerticalOffset(DisplayUtils.dpToPx(this, 38.0F));
         pageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -19,7 +19,7 @@ import app.settings.SettingsStore;
 
 import app.management.AppListManager;
 
-import log.Logger;
+import logging.Logger;
 
 import app.util.ContextHolder;
 

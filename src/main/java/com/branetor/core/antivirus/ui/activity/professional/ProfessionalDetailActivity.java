@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import files.UriUtils;
+import app.file.UriUtils;
 
 import treelist.HeaderDecoration;
 import treelist.TreeList;
@@ -46,7 +46,7 @@ import professional.ProfessionalDetailPresenter;
 
 import u0.h_2;
 
-import util.ToastUtils;
+import app.util2.ToastUtils;
 import util.UiUtils;
 
 public class ProfessionalDetailActivity extends BaseActivity<ProfessionalDetailPresenter> implements ProfessionalDetailView,
@@ -71,7 +71,7 @@ public class ProfessionalDetailActivity extends BaseActivity<ProfessionalDetailP
     }
 
     @Override
-    public void initView(final View view, @Nullable final Bundle savedInstanceState, @Nullable final Bundle persistentState) {
+    public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState, @Nullable final Bundle persistentState) {
         // Without a presenter category there is nothing to show, so the screen closes before any
         // view is set up.
         if (presenter == null || presenter.getCategory() == null) {
@@ -208,7 +208,7 @@ public class ProfessionalDetailActivity extends BaseActivity<ProfessionalDetailP
 
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.show(this, R.string.v2_ui_not_found_app, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastRes(R.string.v2_ui_not_found_app);
                 } catch (Exception e) {
                     // Nothing
                 }

@@ -32,14 +32,14 @@ import app.ads.lifecycle.WaitingAdsLifecycle;
 import app.ui.adapter.AppUsageAdapter;
 import app.usage.listener.UsageSummaryListener;
 
-import util.DimensionUtils;
+import app.util2.DisplayUtils;
 
 import java.util.List;
 
 import adcallback.AdHost;
 import adcallback.AdRenderCallback;
 
-import admanager.AdCallbacks;
+import ads.AdCallbacks;
 
 import adconfig.AdConfig;
 
@@ -66,7 +66,7 @@ public class AppLaunchTimesActivity extends AppUsageBaseActivity<AppUsageLaunchP
      * Opens the system app-info page for the package of the tapped row.
      */
     private void openAppDetails(AppUsageStats.AppLaunchStats appStats) {
-        String packageName = appStats.getPackageName2();
+        String packageName = appStats.getPackageName();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", packageName, null));
         startActivity(intent);
@@ -173,7 +173,7 @@ public class AppLaunchTimesActivity extends AppUsageBaseActivity<AppUsageLaunchP
         periodSpinner.setAdapter(adapter);
         periodSpinner.setBackgroundColor(Color.TRANSPARENT);
         // The drop-down opens 38dp below the spinner's top edge.
-        periodSpinner.setDropDownVerticalOffset(DimensionUtils.dpToPx(this, 38.0F));
+        periodSpinner.setDropDownVerticalOffset(DisplayUtils.dpToPx(this, 38.0F));
 
         periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

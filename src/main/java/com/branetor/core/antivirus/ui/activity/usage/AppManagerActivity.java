@@ -42,12 +42,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import listener.AppChangeListener;
+import app.listener.AppChangeListener;
 
 import adcallback.AdHost;
 import adcallback.AdRenderCallback;
 
-import admanager.AdCallbacks;
+import ads.AdCallbacks;
 
 import adconfig.AdConfig;
 

@@ -31,7 +31,7 @@ import app.ads.lifecycle.WaitingAdsLifecycle;
 import app.ui.adapter.AppSizeAdapter;
 import app.usage.listener.AppUsageStatsListener;
 
-import util.DimensionUtils;
+import app.util2.DisplayUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import logging.Logger;
 import adcallback.AdHost;
 import adcallback.AdRenderCallback;
 
-import admanager.AdCallbacks;
+import ads.AdCallbacks;
 
 import adconfig.AdConfig;
 
@@ -62,7 +62,7 @@ public class AppScreenTimeActivity extends AppUsageBaseActivity<AppScreenTimePre
      * Opens the system app-info page for the package of the tapped row.
      */
     private void openAppDetails(AppUsageStats.AppLaunchStats appInfo) {
-        String packageName = appInfo.getPackageName2();
+        String packageName = appInfo.getPackageName();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", packageName, null));
         startActivity(intent);
@@ -155,7 +155,7 @@ public class AppScreenTimeActivity extends AppUsageBaseActivity<AppScreenTimePre
         // styling shows.
         periodSpinner.setBackgroundColor(Color.TRANSPARENT);
         periodSpinner.setAdapter(adapter);
-        periodSpinner.setDropDownVerticalOffset(DimensionUtils.dpToPx(this, 38.0F));
+        periodSpinner.setDropDownVerticalOffset(DisplayUtils.dpToPx(this, 38.0F));
         // Resets to the first period once the spinner has been laid out.
         periodSpinner.post(() -> {
             periodSpinner.setSelection(0);

@@ -17,7 +17,7 @@ import app.util2.AppWidgetUtils;
 import app.util2.ClickGuard;
 import widget.refresh.WidgetRefresher;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Shared base for the usage screens. It holds the ad container, the once-per-screen ad flag and

@@ -34,11 +34,11 @@ import app.usage.listener.AppDiaryUsageListener;
 import widget.refresh.WidgetRefresher;
 
 import logging.Logger;
-import density.DensityUtils;
+import app.util2.DisplayUtils;
 
-import adloader.AdCallbacks;
-import adview.AdHost;
-import adview.AdRenderCallback;
+import ads.AdCallbacks;
+import adcallback.AdHost;
+import adcallback.AdRenderCallback;
 import adconfig.AdConfig;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class AppUsageTimeActivity extends AppUsageBaseActivity<AppUsageTimePrese
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(this, R.array.trend_period, R.layout.simple_spinner_item);
         periodSpinner.setBackgroundColor(Color.TRANSPARENT);
         periodSpinner.setAdapter(spinnerAdapter);
-        periodSpinner.setDropDownVerticalOffset(DensityUtils.dpToPx(this, 38.0F));
+        periodSpinner.setDropDownVerticalOffset(DisplayUtils.dpToPx(this, 38.0F));
         periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

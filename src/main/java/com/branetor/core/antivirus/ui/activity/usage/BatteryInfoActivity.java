@@ -33,11 +33,11 @@ import app.util2.AppWidgetUtils;
 import app.util2.ClickGuard;
 import widget.refresh.WidgetRefresher;
 
-import batteryview.BatteryInfoView;
+import views.BatteryInfoView;
 
-import adview.AdHost;
-import adview.AdRenderCallback;
-import adloader.AdCallbacks;
+import adcallback.AdHost;
+import adcallback.AdRenderCallback;
+import ads.AdCallbacks;
 import adconfig.AdConfig;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class BatteryInfoActivity extends BaseActivity<BatteryInfoPresenter> impl
     }
 
     private void onLaunchAppUsageClick(View view) {
-        AppUsageLaunchActivity.start(this, "app_launch_activity");
+        AppUsageLaunchActivity.start(this, "app_screen_activity");
     }
 
     private void onAddWidgetClick(View view) {

@@ -156,7 +156,7 @@ public class BaseResultAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * The key must be the header of the result's group. If the group becomes empty, the header at
      * index-1 goes too. Example: [A, r1, B, r2] minus r1 removes rows 0 and 1.
      */
-    public void removeResult(String key, IErrorResult result){
+    public void removeItem(String key, IErrorResult result){
         int index = items.indexOf(result);
         if (index == -1) {
             return;

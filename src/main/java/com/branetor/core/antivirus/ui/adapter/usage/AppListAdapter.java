@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.clean.usage.AppDiaryUsage;
 
-import format.DataFormatter;
+import timerange.DataFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.UsageVie
     private void formatTimeText(TextView timeView, long time) {
         switch (sortMode) {
             case 1:
-                timeView.setText(DataFormatter.formatDuration(time));
+                timeView.setText(DataFormatter.formatDate(time));
                 break;
             case 0:
                 timeView.setText(DataFormatter.formatTime(time));
@@ -58,7 +58,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.UsageVie
                 }
                 break;
             case 3:
-                timeView.setText(DataFormatter.formatDuration(time));
+                timeView.setText(DataFormatter.formatDate(time));
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.UsageVie
         holder.nameView.setText(label);
         holder.iconView.setImageDrawable(loadAppIcon(packageName));
 
-        holder.sizeView.setText(DataFormatter.formatSize(usageCount));
+        holder.sizeView.setText(DataFormatter.formatDuration(usageCount));
         formatTimeText(holder.timeView, lastUsedTime);
 
         // Percent of maxSize, e.g. 30 against 120 gives 25. maxSize should be positive: with 0,

@@ -11,7 +11,7 @@ import app.model.RecyclerImageDao;
 
 import app.manager.RecycleBinManager;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Room database over the recycle-bin image table, held as a single instance.

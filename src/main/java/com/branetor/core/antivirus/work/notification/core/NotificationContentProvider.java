@@ -19,7 +19,7 @@ import com.branetor.core.antivirus.work.model.NotificationWrapper;
 
 import java.util.ArrayList;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * All notification-cache access goes through ContentProvider.call, so every caller reaches the one

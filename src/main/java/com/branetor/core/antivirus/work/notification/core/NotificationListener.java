@@ -22,7 +22,7 @@ import com.branetor.core.antivirus.lib.core.service.AppMonitor;
 import com.branetor.core.antivirus.service.SecurityService;
 import com.branetor.core.antivirus.work.model.NotificationCancelModel;
 
-import log.Logger;
+import logging.Logger;
 
 import disturb.DisturbManager;
 

@@ -29,7 +29,7 @@ import app.fingerprint.FingerprintHelper;
 
 import monitor.LockSettings;
 
-import util.FloatWindowPermissionUtil;
+import floatwindow.FloatWindowPermissionUtil;
 
 import ui.contract.ExtendedListener;
 

@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import callback.ResultCallback;
-import log.Logger;
-import misc.FloatWindowPermissionUtil;
-import misc.PremiumUtils;
+import logging.Logger;
+import floatwindow.FloatWindowPermissionUtil;
+import premium.PremiumUtils;
 import app.notification.icons.NotificationHelper;
 import app.stats.StatisticsSender;
 import app.usage.UsageSettingCompatMonitor;

@@ -21,7 +21,7 @@ import com.branetor.core.antivirus.work.manager.NotificationServiceConfigManager
 import app.notification.NotificationSettingPresenter;
 import contract.NotificationSettingView;
 
-import settings.GuideSettings;
+import app.guide.GuideSettings;
 
 import app.lock4.AppLockEntry;
 import app.lock4.AppLockInfo;
@@ -33,7 +33,7 @@ import app.stats.StatisticsSender;
 
 import app.ui.list.SelectionAdapter;
 
-import log.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.branetor.core.antivirus.work.manager.NotificationServiceConfigManager
 
 import app.notification.DefaultPresenter;
 
-import callback.MonitorCallback;
+import callback.ResultCallback;
 
 import app.util2.DisplayUtils;
 
@@ -137,7 +137,7 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
             } else {
                 settingMonitor.stop();
             }
-            settingMonitor.start(new MonitorCallback(){
+            settingMonitor.start(new ResultCallback(){
                 // Brings this same instance back to the front (CLEAR_TOP with SINGLE_TOP) instead
                 // of creating a new one. onResume then forwards to the cleaner if the service
                 // reports ready.
@@ -180,7 +180,7 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
         } else {
             postMonitor.stop();
         }
-        postMonitor.start(new MonitorCallback(){
+        postMonitor.start(new ResultCallback(){
             @Override
             public void success() {
                 startCleaning();

@@ -1,0 +1,8 @@
+package presenter;
+
+public class PresenterManagerFactory {
+
+    public static PresenterManager create() {
+        return new PresenterManager();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Play services' com.google.android.gms.common.util.CollectionUtils: only isEmpty.
+package com.google.android.gms.common.util;
+
+import java.util.Collection;
+
+public final class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

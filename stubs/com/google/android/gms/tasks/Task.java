@@ -1,0 +1,15 @@
+// Stand-in for Play services' com.google.android.gms.tasks.Task: an already completed task (see Tasks); listeners run at once.
+package com.google.android.gms.tasks;
+
+public abstract class Task<TResult> {
+
+    public abstract boolean isComplete();
+
+    public abstract boolean isSuccessful();
+
+    public abstract TResult getResult();
+
+    public abstract Exception getException();
+
+    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
+}
