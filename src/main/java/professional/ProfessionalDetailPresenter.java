@@ -51,7 +51,7 @@ public class ProfessionalDetailPresenter extends BasePresenter<ProfessionalDetai
                     @Override
                     public void run() {
                         categories = ProfessionalCleanHelper.groupInfos(getContext(), category.professionalInfoList, 1);
-                        getView().showCategories(categories);
+                        getView().onCategoryListLoaded(categories);
                     }
                 });
             }

@@ -77,10 +77,10 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     // Integer division: a gap of 1000 gives a step of 50, then 950 gives 47. Any
                     // gap under 20 gives a step of 0, so the shown value can stop short of the
                     // target.
-                    this.scanCallback.shownTotalSize += (scanCallback.foundCleanableSize - this.scanCallback.shownTotalSize) / 20;
-                    this.scanCallback.shownCleanableSize += (scanCallback.foundTotalSize - this.scanCallback.shownCleanableSize) / 20;
+                    this.scanCallback.shownTotalSize += (scanCallback.foundTotalSize - this.scanCallback.shownTotalSize) / 20;
+                    this.scanCallback.shownCleanableSize += (scanCallback.foundCleanableSize - this.scanCallback.shownCleanableSize) / 20;
                     Logger.debug(CleanPresenter.TAG, "dataUpdateRunnable : " + this.scanCallback.shownTotalSize + " " + this.scanCallback.shownCleanableSize);
-                    this.scanCallback.presenter.getView().updateSizes(this.scanCallback.shownTotalSize, this.scanCallback.shownCleanableSize);
+                    this.scanCallback.presenter.getView().onScanProgress(this.scanCallback.shownTotalSize, this.scanCallback.shownCleanableSize);
                     // Reposts itself, so it runs every 50 ms from onStart until onAllTaskEnd
                     // removes it or the view detaches.
                     scanCallback.presenter.handler.postDelayed(this.scanCallback.progressUpdater, 50);
@@ -94,7 +94,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                 // No final update to the found sizes is pushed here, so the display keeps its last
                 // animated values.
                 this.presenter.handler.removeCallbacks(this.progressUpdater);
-                this.presenter.getView().onScanFinished(isCanceled);
+                this.presenter.getView().showScannedView(isCanceled);
             }
         }
 
@@ -120,7 +120,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
         public void onProgressUpdate(int progress, int total, String message) {
             if (!(this.presenter.getHost() == null || this.presenter.getView() == null)) {
                 Logger.debug(CleanPresenter.TAG, "onProgressUpdate scan : " + progress + " " + total + " " + message);
-                this.presenter.getView().onScanProgress(progress, total, message);
+                this.presenter.getView().updateProgress(progress, total, message);
             }
         }
 
@@ -140,7 +140,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                 this.foundCleanableSize = 0;
                 this.shownCleanableSize = 0;
                 this.foundTotalSize = 0;
-                this.presenter.getView().onScanStarted();
+                this.presenter.getView().onScanStart();
                 this.presenter.handler.post(this.progressUpdater);
             }
         }
@@ -258,7 +258,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
     public void performClear(List<TrashInfo> infoList, long total) {
         if (getHost() != null && getView() != null) {
             // The view is given the category list before clear() starts.
-            getView().onClearStarted(getCategoryList());
+            getView().onCategoryListChanged(getCategoryList());
             this.cleaner.clear();
         }
     }

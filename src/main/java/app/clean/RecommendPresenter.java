@@ -9,7 +9,7 @@ import com.branetor.core.antivirus.widget.SmallStorageWidget;
 import com.branetor.core.antivirus.widget.SmallVirusWidget;
 import com.branetor.core.antivirus.work.model.result.BaseCleanResultItemModel;
 
-import views.RecommendCard;
+import card.RecommendCard;
 
 import cards.CardBuilder;
 

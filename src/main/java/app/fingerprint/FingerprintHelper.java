@@ -42,7 +42,6 @@ public class FingerprintHelper {
 
     public void cancelAuthentication(FingerprintManagerCompat.AuthenticationCallback callback) {
         if (cancellationSignal != null && !cancellationSignal.isCanceled()) {
-            startAuthentication(callback);
             cancellationSignal.cancel();
             cancellationSignal = null;
         }
@@ -75,6 +74,11 @@ public class FingerprintHelper {
             cancellationSignal = new CancellationSignal();
             manager.authenticate(cryptoObject, 0, cancellationSignal, callback, null);
         }
+    }
+
+    /** Initialised, with hardware and an enrolled fingerprint. */
+    public boolean isReady() {
+        return manager != null && isFingerprintAvailable();
     }
 
     public boolean isFingerprintAvailable(){

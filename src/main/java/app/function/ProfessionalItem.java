@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.branetor.core.antivirus.R;
 
-import app.professional.ProfessionalAppManager;
+import professional.ProfessionalAppManager;
 import app.util.ContextHolder;
 import app.util2.AppUtils;
 

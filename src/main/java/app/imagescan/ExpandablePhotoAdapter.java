@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.ixvidex.virus.security.R;
 import com.ixvidex.virus.security.databinding.ItemImageListParentBinding;
 import com.ixvidex.virus.security.databinding.ItemImageListSonBinding;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.branetor.core.antivirus.ui.activity.image.ImagePreviewActivity;
 import com.branetor.core.antivirus.ui.widget.SonLayout;
 
@@ -114,18 +114,18 @@ public class ExpandablePhotoAdapter extends GroupedExpandableAdapter<PhotoTimeGr
             // becomes 1,700,000,000,000.
             long timestamp = group.time * 1000L;
             String timeText = TimeUtils.formatDate(timestamp, 0);
-            binding.titleText.setText(timeText);
+            binding.title.setText(timeText);
         }else if (shootingType==IDorlaTix.PhotoType.MORE_SHOOTING){
             long timestamp = group.time * 1000L;
             String timeText = TimeUtils.formatDate(timestamp, 0);
-            binding.titleText.setText(timeText);
+            binding.title.setText(timeText);
         }else if (shootingType==IDorlaTix.PhotoType.CONTINUOUS_SHOOTING){
             long timestamp = group.time * 1000L;
             String timeText = TimeUtils.formatDate(timestamp, 0);
-            binding.titleText.setText(timeText);
+            binding.title.setText(timeText);
         }else {
             // shootingType is fixed per adapter, so every group header takes the same branch.
-            binding.titleText.setVisibility(View.GONE);
+            binding.title.setVisibility(View.GONE);
         }
 
     }
@@ -143,17 +143,17 @@ public class ExpandablePhotoAdapter extends GroupedExpandableAdapter<PhotoTimeGr
     @Override
     protected void bindChildView(ItemImageListSonBinding binding, PhotoItem item, PhotoTimeGroup group) {
         binding.checkBox.setChecked(item.selected);
-        binding.divider.setVisibility(item.selected?View.VISIBLE:View.GONE);
+        binding.divider1.setVisibility(item.selected?View.VISIBLE:View.GONE);
         if (item.type==IDorlaTix.PhotoType.MORE_SHOOTING){
             // The recommended label only appears for multi-shot photos.
-            binding.nameText.setVisibility(item.recommended?View.VISIBLE:View.GONE);
+            binding.title.setVisibility(item.recommended?View.VISIBLE:View.GONE);
         }else {
-            binding.nameText.setVisibility(View.GONE);
+            binding.title.setVisibility(View.GONE);
         }
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.image_default, null);
 
-        h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context).q(item.path).f(d0.j_2.d).V(drawable);
-        ((h_2) requestBuilder.c()).v0(binding.thumbnail);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(context).load(item.path).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(drawable);
+        ((RequestBuilder<Drawable>) requestBuilder.centerCrop()).into(binding.thumbnail);
         // setChecked above runs before this listener is replaced, so a recycled view's old
         // listener may fire. The isPressed check ignores such programmatic changes.
         binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.ixvidex.virus.security.R;
 import com.ixvidex.virus.security.databinding.ItemRecycleParentBinding;
 import com.ixvidex.virus.security.databinding.ItemRecycleSonBinding;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.branetor.core.antivirus.ui.activity.image.ImageRecyclerPreviewActivity;
 import com.branetor.core.antivirus.ui.widget.SonLayout;
 
@@ -97,13 +97,13 @@ public class ExpandableRecycleAdapter extends GroupedExpandableAdapter<RecycleGr
     protected void bindGroupView(ItemRecycleParentBinding binding, RecycleGroup group, int position, boolean isExpanded) {
         // The button label reflects the current state: "cancel select all" once every image in the
         // group is selected.
-        binding.countText.setText(group.isAllSelected() ? R.string.cancel_select_all : R.string.select_all);
+        binding.size.setText(group.isAllSelected() ? R.string.cancel_select_all : R.string.select_all);
         // Passed to formatDate as-is, without the seconds-to-milliseconds scaling used for photo
         // groups.
         long timestamp = group.getTimestamp();
         String timeText = TimeUtils.formatDate(timestamp, 0);
-        binding.titleText.setText(timeText);
-        binding.countText.setOnClickListener(V -> onGroupClick(group, V));
+        binding.title.setText(timeText);
+        binding.size.setOnClickListener(V -> onGroupClick(group, V));
     }
 
     @Override
@@ -124,10 +124,10 @@ public class ExpandableRecycleAdapter extends GroupedExpandableAdapter<RecycleGr
         // Each child shows its group's date text rather than a date of its own.
         binding.title.setText(group.getDateText());
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.image_default, null);
-        h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context)
-                .q(item.getRecycleImagePath())
-                .f(d0.j_2.d).V(drawable);
-        ((h_2) requestBuilder.c()).v0(binding.icon);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(context)
+                .load(item.getRecycleImagePath())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(drawable);
+        ((RequestBuilder<Drawable>) requestBuilder.centerCrop()).into(binding.icon);
         binding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onChildCheckChanged(item,buttonView, isChecked));
         binding.icon.setOnClickListener(v -> onChildClick(item, v));
     }

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixvidex.virus.security.R;
 import com.ixvidex.virus.security.databinding.ItemImagePreivewBinding;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.ui.BaseListAdapter;
 import app.ui.BindingViewHolder;
@@ -38,10 +38,10 @@ public class PreviewAdapter extends BaseListAdapter<PhotoItem, ItemImagePreivewB
     // A fresh default drawable is fetched on every bind.
     Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.image_default, null);
     // A new request is built for item.path each time a page is bound.
-    h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context)
-        .q(item.path)
-        .f(d0.j_2.d).V(drawable);
-    requestBuilder.v0(binding.previewImage);
+    RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(context)
+        .load(item.path)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(drawable);
+    requestBuilder.into(binding.preview);
 
   }
 

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixvidex.virus.security.R;
 import com.ixvidex.virus.security.databinding.ItemImagePreivewBinding;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.model.RecyclerImage;
 import app.ui.BaseListAdapter;
@@ -37,10 +37,10 @@ public class RecyclePreviewAdapter extends BaseListAdapter<RecyclerImage, ItemIm
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.image_default, null);
         // Reads from the image's path inside the recycle bin, not its original location, so the
         // page shows the stored copy.
-        h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context)
-                .q(item.getRecycleImagePath())
-                .f(d0.j_2.d).V(drawable);
-        requestBuilder.v0(binding.previewImage);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(context)
+                .load(item.getRecycleImagePath())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).placeholder(drawable);
+        requestBuilder.into(binding.preview);
     }
 
     static class RecycleViewHolder extends BindingViewHolder<ItemImagePreivewBinding> {

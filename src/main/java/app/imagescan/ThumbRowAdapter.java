@@ -1,12 +1,13 @@
 package app.imagescan;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
 import com.ixvidex.virus.security.databinding.ImageRaiusViewBinding;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.ui.BaseListAdapter;
 import app.ui.BindingViewHolder;
@@ -38,8 +39,8 @@ public class ThumbRowAdapter extends BaseListAdapter<PhotoItem, ImageRaiusViewBi
   @Override
   public void bindItem(@NonNull ImageRaiusViewBinding binding, @NonNull PhotoItem item, int position) {
     // A new request is started for item.path on every bind.
-    h_2 requestBuilder = (h_2) com.bumptech.glide.b.t(context).q(item.path).f(d0.j_2.d);
-    ((h_2) requestBuilder.c()).v0(binding.imageView);
+    RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(context).load(item.path).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+    ((RequestBuilder<Drawable>) requestBuilder.centerCrop()).into(binding.imageView);
   }
 
   static class ThumbViewHolder extends BindingViewHolder<ImageRaiusViewBinding> {

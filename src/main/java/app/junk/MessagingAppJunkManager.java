@@ -1,5 +1,6 @@
 package app.junk;
 
+import com.ixvidex.virus.security.R;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.settings.SettingsStore;
+import com.ixvidex.virus.security.R;
 
 /**
  * One helper shared across the process. Each getInstance call must be matched by one destroy call.

@@ -10,7 +10,7 @@ import app.fingerprint.FingerprintHelper;
 import app.lock.param.AppLockParam;
 import app.lock.param.LockSettings;
 import app.skin.SkinManager;
-import lockdata.LockDataManager;
+import app.lock.config.LockConfig;
 
 import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockCreateActivity;
 import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockVerifyActivity;
@@ -50,7 +50,7 @@ public class AppLockManager {
         // The password type is read from LockDataManager at call time, not passed in by the
         // caller.
         BaseLockCreateActivity.startCreate(
-                activity, LockDataManager.getInstance().getPwdType(), 3, backCode);
+                activity, LockConfig.getInstance().getPwdType(), 3, backCode);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AppLockManager {
             throw new IllegalArgumentException("AppLockConfig is null");
         }
         this.config = config;
-        LockDataManager.getInstance().reset();
+        LockConfig.getInstance().reset();
         SkinManager.getInstance().init(context);
         FingerprintHelper.getInstance().init(context);
         // May be null; it is stored without a check.
@@ -128,7 +128,7 @@ public class AppLockManager {
             }
         }
         // Any pwdType the caller set is overwritten with the current one.
-        param.pwdType = LockDataManager.getInstance().getPwdType();
+        param.pwdType = LockConfig.getInstance().getPwdType();
         if (1 == param.lockType) {
             BaseLockVerifyActivity.start(context, param);
         } else if (2 == param.lockType) {
@@ -137,6 +137,69 @@ public class AppLockManager {
             // Values other than 1 or 2 only log, and no lock is shown.
             Logger.error(TAG, "不支持的lockType类型");
         }
+    }
+
+    public void setPwdType(int pwdType) {
+        LockConfig.getInstance().setPwdType(pwdType);
+    }
+
+    /** The password type: 1 pattern, 2 number. */
+    public int getLockType() {
+        return LockConfig.getInstance().getPwdType();
+    }
+
+    public void setLockType(int lockType) {
+        setPwdType(lockType);
+    }
+
+    /** Fingerprint unlock is on. */
+    public boolean isEnabled() {
+        return LockConfig.getInstance().isFingerprintEnabled();
+    }
+
+    public boolean isFingerprintEnabled() {
+        return LockConfig.getInstance().isFingerprintEnabled();
+    }
+
+    public void setFingerprintEnabled(boolean enabled) {
+        LockConfig.getInstance().setFingerprintEnabled(enabled);
+    }
+
+    /** The saved pattern ("" when none). */
+    public String getFirstLabel() {
+        return LockConfig.getInstance().getPassword(1);
+    }
+
+    /** The saved number password ("" when none). */
+    public String getSecondLabel() {
+        return LockConfig.getInstance().getPassword(2);
+    }
+
+    /** The new-app lock prompt (settings row 5). */
+    public boolean isQuickLockEnabled() {
+        return LockConfig.getInstance().getFlag("new_app_prompt", true);
+    }
+
+    public void setQuickLockEnabled(boolean enabled) {
+        LockConfig.getInstance().setFlag("new_app_prompt", enabled);
+    }
+
+    /** Vibration on input (settings row 6). */
+    public boolean isNotifyEnabled() {
+        return LockConfig.getInstance().getFlag("vibration", true);
+    }
+
+    public void setNotificationEnabled(boolean enabled) {
+        LockConfig.getInstance().setFlag("vibration", enabled);
+    }
+
+    /** The pattern line is drawn (settings row 9 "hide pattern line" is its opposite). */
+    public boolean isPatternVisible() {
+        return LockConfig.getInstance().getFlag("pattern_visible", true);
+    }
+
+    public void setPatternVisible(boolean visible) {
+        LockConfig.getInstance().setFlag("pattern_visible", visible);
     }
 
     private static final String TAG = "AppLockManager";

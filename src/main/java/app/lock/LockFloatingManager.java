@@ -13,6 +13,8 @@ import androidx.core.view.ViewCompat;
 
 import com.branetor.core.antivirus.lib.R;
 import com.branetor.core.antivirus.lib.core.ui.view.floating.BaseLockVerifyFloatingView;
+import com.branetor.core.antivirus.lib.core.ui.view.floating.PopupMenuView;
+import com.branetor.core.antivirus.ui.activity.lock.FloatingMenuClickListener;
 
 import app.lock.param.AppLockParam;
 
@@ -127,7 +129,7 @@ public class LockFloatingManager {
             return;
         }
         if (menuView == null) {
-            return;
+            menuView = new PopupMenuView(context, new FloatingMenuClickListener(context));
         }
         WindowManager windowManager =
                 (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

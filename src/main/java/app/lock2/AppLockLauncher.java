@@ -57,7 +57,7 @@ public class AppLockLauncher {
      */
     private static void dispatch(Activity activity, String needStartClassName) {
 
-        if (AppLockPrefs.isInitFinish()) {
+        if (AppLockPrefs.isInitAppFinish()) {
 
             if (AppLockPrefs.isInitPwdFinish()) {
 

@@ -33,7 +33,7 @@ public class RecycleBinManager {
     private int imageCount;
     private int selectCount;
     private long selectedSize;
-    private List<RecyclerImage> imageList;
+    private List<RecyclerImage> imageList = new ArrayList<>();
     private boolean working = false;
 
     private RecycleBinManager() {
@@ -186,7 +186,7 @@ public class RecycleBinManager {
                                 // imageList and the group hold the same objects in separate lists,
                                 // so both must drop it, as well as the table row.
                                 RecycleBinManager.this.imageList.remove(image);
-                                AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().delete(image);
+                                AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().deleteImage(image);
                                 iterator.remove();
                                 --RecycleBinManager.this.imageCount;
                                 --RecycleBinManager.this.selectCount;
@@ -226,7 +226,7 @@ public class RecycleBinManager {
     }
 
     /**
-     * Needs startScan to have loaded imageList first; before that the list is null.
+     * Acts on the images loaded by the last startScan; before the first one the list is empty.
      */
     public void setAllSelected(boolean selected) {
         for(int i = 0; i < this.imageList.size(); ++i) {
@@ -268,7 +268,7 @@ public class RecycleBinManager {
             MainThreadHandler.runOnWorker(new Runnable() {
                 public void run() {
                     RecycleBinManager.this.groups.clear();
-                    RecycleBinManager.this.imageList = AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().getAll();
+                    RecycleBinManager.this.imageList = AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().getAllImages();
                     // Starts at the full row count and drops by one for each expired image below.
                     RecycleBinManager.this.imageCount = RecycleBinManager.this.imageList.size();
                     Logger.info("TAG_RecycleImageMgr", "scan finish imgCount = " + RecycleBinManager.this.imageCount);
@@ -302,7 +302,7 @@ public class RecycleBinManager {
                             Logger.info("TAG_RecycleImageMgr", "delete expire picture : " + image.getOriginName());
                             --RecycleBinManager.this.imageCount;
                             iterator.remove();
-                            AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().delete(image);
+                            AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().deleteImage(image);
                         } else {
                             // Each added image overwrites the group's text and timestamp, so both
                             // end up taken from the last image in that group.

@@ -25,7 +25,7 @@ public class RecycleFileMover implements ImageListener {
         long length = file.length();
         if (FileUtils.moveFile(originPath, recyclePath, true) != null) {
             RecyclerImage image = new RecyclerImage(originPath, recyclePath, name, System.currentTimeMillis(), length);
-            AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().insert(image);
+            AppDatabase.getInstance(ContextHolder.getContext()).getImageDao().insertImage(image);
             Logger.info("TAG_RecycleImageMgr", "deleteFile: success " + name);
             return true;
         } else {

@@ -99,7 +99,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
             public void run() {
                 List<AppLockInfo> appList = AppListManager.getInstance().getAppList();
                 if (getView() != null) {
-                    getView().onAppListLoaded(appList);
+                    getView().onNotificationListUpdate(appList);
                 }
             }
         });

@@ -15,7 +15,7 @@ import app.lock4.NotificationInfo;
 import logging.Logger;
 import app.notification.icons.NotificationHelper;
 import app.notify2.NotificationBuilder;
-import app.notify2.NotificationFactory;
+import app.notify2.BasicNotificationFactory;
 import app.notify2.SpeedNotification;
 import app.permission.PermissionChecker;
 import app.settings.SettingsStore;
@@ -36,7 +36,7 @@ public class NotificationController {
 
     private final boolean supportsExpanded;
 
-    private NotificationFactory contentProvider;
+    private BasicNotificationFactory contentProvider;
 
     private NotificationInfo foregroundNotice;
     private NotificationInfo normalNotice;
@@ -54,7 +54,7 @@ public class NotificationController {
         normalNotice.notifyId = 1001;
 
 
-        contentProvider = new NotificationFactory();
+        contentProvider = new BasicNotificationFactory();
         defaultContent = new NotificationBuilder();
 
         resetNormalNotice();

@@ -31,6 +31,7 @@ public class SpeedNotification {
 
     private long rxBytes = 0;
     private long txBytes = 0;
+    private long lastTime = 0;
 
     private AtomicInteger rxCount = new AtomicInteger();
     private AtomicInteger txCount = new AtomicInteger();
@@ -119,7 +120,10 @@ public class SpeedNotification {
 
         // The larger of download and upload bytes since the last call, e.g. +1500 received and
         // +300 sent gives 1500. The "/s" unit holds only when calls are one second apart.
-        final long maxDiff = Math.max(diffRxBytes, diffTxBytes);
+        final long now = android.os.SystemClock.elapsedRealtime();
+        final long elapsedMs = lastTime == 0 ? 1000 : Math.max(1000, now - lastTime);
+        lastTime = now;
+        final long maxDiff = Math.max(diffRxBytes, diffTxBytes) * 1000 / elapsedMs;
         String unitText = TimeFormatter.formatBytes(maxDiff) + "/s";
         double speed = TimeFormatter.scaleBytes(maxDiff);
         // Locale.US keeps "." as the decimal separator regardless of device locale.

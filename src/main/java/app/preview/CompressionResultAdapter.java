@@ -10,11 +10,11 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixvidex.virus.security.databinding.ItemCompressionParentBinding;
 import com.ixvidex.virus.security.databinding.ItemCompressionSonBinding;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.branetor.core.antivirus.ui.activity.compression.PhotoCompressionPreviewActivity;
 import com.branetor.core.antivirus.ui.widget.SonLayout;
 
-import d0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class CompressionResultAdapter extends GroupedExpandableAdapter<CleanGrou
     }
 
     @Override
-    protected void bindParentView(ItemCompressionParentBinding item, CleanGroup group, int position, boolean isVisible) {
-        item.nameText.setText(group.name);
+    protected void bindGroupView(ItemCompressionParentBinding item, CleanGroup group, int position, boolean isVisible) {
+        item.title.setText(group.name);
         item.checkBox.setChecked(group.checked);
         // Setting the listener on every bind replaces the old one, so a recycled row acts on the
         // group it now shows.
@@ -94,10 +94,10 @@ public class CompressionResultAdapter extends GroupedExpandableAdapter<CleanGrou
         // setChecked does not trigger the click listener, so restoring the state here reports
         // nothing to selectionListener.
         item.checkBox.setChecked(imageInfo.f);
-        b.t(context2).q(imageInfo.b)
-                .f(j_2.d)
-                .V(ResourcesCompat.getDrawable(context2.getResources(), 2131231232, null))
-                .c().v0(item.thumbnail);
+        Glide.with(context2).load(imageInfo.b)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(ResourcesCompat.getDrawable(context2.getResources(), 2131231232, null))
+                .centerCrop().into(item.thumbnail);
         item.checkBox.setOnClickListener(v -> onChildCheckClicked(imageInfo, group, v));
 
         item.thumbnail.setOnClickListener(new View.OnClickListener() {

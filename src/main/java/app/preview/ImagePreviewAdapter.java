@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.ixvidex.virus.security.databinding.ItemImagePreivewBinding;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 
-import d0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public class ImagePreviewAdapter extends BaseListAdapter<ImageInfo, ItemImagePre
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemImagePreivewBinding binding, @NonNull ImageInfo item, int position) {
+    public void bindItem(@NonNull ItemImagePreivewBinding binding, @NonNull ImageInfo item, int position) {
         // Rebuilt on every bind, so a recycled row always targets the image of the item it now
         // shows. The drawable is fetched with a null theme.
-        b.t(context).q(item.b).f(j_2.d)
-                .V(ResourcesCompat.getDrawable(context.getResources(), 2131231232, null))
-                .v0(binding.previewImage);
+        Glide.with(context).load(item.b).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(ResourcesCompat.getDrawable(context.getResources(), 2131231232, null))
+                .into(binding.preview);
     }
 
     /**

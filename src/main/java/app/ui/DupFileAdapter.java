@@ -20,11 +20,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dupfile.DupFileCallback;
+import listener.DupFileCallback;
 import app.util2.DisplayUtils;
 import app.util2.RoundedCornersTransformation;
-import k0.i_2;
-import t0.f_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One flat list mixes groups (level 1) and their files (level 2). Expanding a group inserts its
@@ -75,14 +75,14 @@ public class DupFileAdapter extends BaseListAdapter<DupFileTrashModel, ViewBindi
         holder.getRoot().setLayoutParams(layoutParams);
 
 
-         holder.titleText.setText(data.filename);
+         holder.typeText.setText(data.filename);
          String[] formatSize = FormatUtils.getFormatSizeSource(data.totalSize);
          // Shows the first two parts returned by getFormatSizeSource joined with no separator.
-         holder.nameText.setText(formatSize[0]+formatSize[1]);
+         holder.handlerText.setText(formatSize[0]+formatSize[1]);
 
-         holder.thumbnail.setImageResource(data.isExpand ? R.drawable.ic_arrow_up:R.drawable.ic_arrow_down);
+         holder.iconType.setImageResource(data.isExpand ? R.drawable.ic_arrow_up:R.drawable.ic_arrow_down);
 
-         holder.checkIcon.setOnClickListener(new View.OnClickListener() {
+         holder.iconStatus.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
                  toggleGroupSelectAll(data);
@@ -93,15 +93,15 @@ public class DupFileAdapter extends BaseListAdapter<DupFileTrashModel, ViewBindi
         // Three icon states: none, all (selectedCount equals totalCount) or some selected.
         if (data.selectedCount == 0){
             //未选中
-            holder.checkIcon.setImageResource(R.drawable.ic_scan_clean_unchecked);
+            holder.iconStatus.setImageResource(R.drawable.ic_scan_clean_unchecked);
 
         }else if (data.selectedCount == data.totalCount) {
             //全选
-            holder.checkIcon.setImageResource(R.drawable.ic_scan_clean_checked);
+            holder.iconStatus.setImageResource(R.drawable.ic_scan_clean_checked);
 
         }else {
             //半选
-            holder.checkIcon.setImageResource(R.drawable.ic_scan_clean_halfchecked);
+            holder.iconStatus.setImageResource(R.drawable.ic_scan_clean_halfchecked);
         }
 
         holder.getRoot().setOnClickListener(v -> {
@@ -137,25 +137,25 @@ public class DupFileAdapter extends BaseListAdapter<DupFileTrashModel, ViewBindi
 
 
         String path = data.path +File.separator+data.filename;
-        holder.titleText.setText(path);
+        holder.nameText.setText(path);
         String[] sizeDetailStr = FormatUtils.getFormatSizeSource(data.size);
 
         holder.sizeText.setText(sizeDetailStr[0]+sizeDetailStr[1]);
         // modifyTime is read as epoch milliseconds and shown with date, year and time.
         String formatDate = DateUtils.formatDateTime(context,data.modifyTime,DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR|DateUtils.FORMAT_SHOW_TIME);
-        holder.dateText.setText(formatDate);
+        holder.pathText.setText(formatDate);
 
         holder.getRoot().setOnClickListener(v -> {
             onThumbnailClick(data,v);
         });
 
 
-        com.bumptech.glide.b.t(context).
-                q(path).
-                T(thumbWidth,thumbHeight).U(R.drawable.game_item_default_icon).a(new f_2().i0(new i_2(),new RoundedCornersTransformation(4))).v0(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).
+                load(path).
+                override(thumbWidth,thumbHeight).placeholder(R.drawable.game_item_default_icon).apply(new RequestOptions().transform(new CenterCrop(),new RoundedCornersTransformation(4))).into(holder.iconType);
 
-        holder.checkIcon.setImageResource(data.isSelected ? R.drawable.ic_scan_clean_checked: R.drawable.ic_scan_clean_unchecked);
-        holder.checkIcon.setOnClickListener(v -> {
+        holder.iconStatus.setImageResource(data.isSelected ? R.drawable.ic_scan_clean_checked: R.drawable.ic_scan_clean_unchecked);
+        holder.iconStatus.setOnClickListener(v -> {
 
             onCheckClick(data,v);
         });
@@ -180,7 +180,7 @@ public class DupFileAdapter extends BaseListAdapter<DupFileTrashModel, ViewBindi
     }
 
     private void onThumbnailClick(DupFileTrashModel data , View view){
-        callback.onFileClick(data);
+        callback.onItemClick(data);
     }
 
     private void onCheckClick(DupFileTrashModel data,View v){

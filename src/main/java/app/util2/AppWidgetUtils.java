@@ -22,6 +22,7 @@ public class AppWidgetUtils {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         final ComponentName componentName = new ComponentName(context, cls);
         final Intent intent = new Intent("ACTION_ADD_APPWIDGET");
+        intent.setComponent(componentName);
         // The provider's simple class name travels with the callback broadcast.
         intent.putExtra("appWidgetProvider", cls.getSimpleName());
         // Flags differ by API level; from API 31 a PendingIntent must state its mutability.

@@ -86,8 +86,8 @@ public class HomePermissionHelper {
     public static void showHomePermissionDialog(Context context) {
         // The notification listener dialog takes priority. The shared timestamp is written only
         // when a dialog is shown.
-        if (NotificationListenerPermissionHelper.shouldShowNotificationListenerDialog()) {
-            NotificationListenerPermissionHelper.showNotificationListenerDialog(context);
+        if (NotificationListenHelper.shouldShowNotificationListen()) {
+            NotificationListenHelper.showNotificationListenDialog(context);
             setLastHomeDialogTime(System.currentTimeMillis());
             Logger.info("HomePermissionHelper", "ShowNotificationListen");
             Analytics.getInstance().logEvent("home_permission_notiaccess_show");

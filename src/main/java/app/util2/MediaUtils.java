@@ -86,7 +86,7 @@ public class MediaUtils {
             // turned on here.
             group.reset();
 
-            for (VideoFile f : group.files) {
+            for (VideoFile f : group.videos) {
                 group.count += 1;
                 group.totalSize += f.getSize();
 

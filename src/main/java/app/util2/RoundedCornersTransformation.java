@@ -17,7 +17,7 @@ import java.util.Objects;
  * Draws the source into a same-size bitmap clipped to a rounded rectangle. Equality depends only
  * on the radius.
  */
-public class RoundedCornersTransformation extends k0.f_2 {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public float radius = 0.0f;
 
     public RoundedCornersTransformation(int dip) {
@@ -25,14 +25,14 @@ public class RoundedCornersTransformation extends k0.f_2 {
         radius = dip * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    private Bitmap roundBitmap(e0.e_2 pool, Bitmap source) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if(source == null) {
             return null;
         }
 
-        // The output always matches the source size, and outWidth and outHeight are ignored. If d
+        // The output always matches the source size, and outWidth and outHeight are ignored. If get
         // returns null, a new ARGB_8888 bitmap is allocated instead.
-        Bitmap bitmap  = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap  = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -47,7 +47,7 @@ public class RoundedCornersTransformation extends k0.f_2 {
     }
 
     @Override
-    protected Bitmap c(@NonNull e0.e_2 pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         return roundBitmap(pool, bitmap);
     }
 
@@ -70,7 +70,7 @@ public class RoundedCornersTransformation extends k0.f_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

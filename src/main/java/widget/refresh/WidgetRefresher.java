@@ -147,7 +147,7 @@ public class WidgetRefresher {
                 sendWidgetUpdate(AppUsageWidget.class);
             }
             if (handler != null && !PermissionUtils.hasUsageStatsPermission(ContextHolder.getContext())) {
-                handler.postDelayed(bigAppUsageTask, 3000);
+                handler.postDelayed(this, 3000);
             }
         }
     };
@@ -323,6 +323,7 @@ public class WidgetRefresher {
         }
         Intent appWidgetUpdateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         appWidgetUpdateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        appWidgetUpdateIntent.setComponent(thisWidget);
         ContextHolder.getContext().sendBroadcast(appWidgetUpdateIntent);
     }
 
@@ -486,6 +487,9 @@ public class WidgetRefresher {
         }
         activeTasks.remove(msg);
         removeTask(msg);
+        if (!isActive(NetworkWidget.class.getSimpleName()) && !isActive(BigAppUsageWidget.class.getSimpleName())
+                && !isActive(AddWidgetActivity.class.getSimpleName()))
+            removeWidget("refresh_network_data_task");
     }
 
     /**
@@ -611,7 +615,7 @@ public class WidgetRefresher {
         // UPDATE keeps existing work under this unique name and applies the new spec, so repeated
         // calls do not create duplicates.
         workManager.enqueueUniquePeriodicWork("widget_refresh_periodic_unique_name",
-                ExistingPeriodicWorkPolicy.UPDATE, periodicWork);
+                ExistingPeriodicWorkPolicy.KEEP, periodicWork);
     }
 
     public void scheduleOneTimeRefresh(boolean isDelay) {

@@ -91,7 +91,7 @@ public class AppManager {
                 lockedMap.putAll(savePackages);
             }
         }
-        boolean readFinish = AppLockPrefs.isInitFinish();
+        boolean readFinish = AppLockPrefs.isInitAppFinish();
         if (!readFinish) {
             lockedMap.clear();
             for (String pkg : recommendList) {

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.util.ContextHolder;
+import com.branetor.core.antivirus.work.manager.NotificationServiceConfigManager;
 
 /**
  * The app's notification permissions: posting notifications, and notification access for the
@@ -33,10 +34,11 @@ public class NotificationHelper {
     }
 
     /**
-     * The notification cleaner can work: notification access is granted.
+     * The notification cleaner can work: notification access is granted and the user turned the
+     * cleaner on (guide or settings).
      */
     public static boolean isNotificationServiceReady() {
-        return isListenerEnabled();
+        return isListenerEnabled() && NotificationServiceConfigManager.hasEnabledManually();
     }
 
     public static void openListenerSettings(Activity activity) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c5.CleanCategoryFactory;
+import cleaner.CleanCategoryFactory;
 
 import com.branetor.core.antivirus.R;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
@@ -105,12 +105,15 @@ public class TrashCategoryAnimator {
         PropertyValuesHolder pvh = PropertyValuesHolder.ofFloat("translationX", 0, -item.getWidth());
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(item, pvh);
         anim.setInterpolator(new AccelerateInterpolator(2){
+            private float reported;
+
             @Override
             public float getInterpolation(float t) {
                 // The interpolator doubles as a progress hook. t from 0 to 1 is scaled by this
                 // item's size, so t = 0.5 on 200 bytes reports 100. The value is per item, not a
                 // running total. Returning t keeps the motion linear.
-                float size = t * categories.get(index).selectedSize;
+                float size = t * categories.get(index).selectedSize - reported;
+                reported += size;
                 if(listener != null) {
                     // allEnd is true only when the list's last category reaches t = 1. With more
                     // than 7 categories that item has no view and is never animated.

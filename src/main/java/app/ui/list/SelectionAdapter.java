@@ -45,7 +45,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Type 2 is a title row and type 1 an app row. onCreateViewHolder must use the same
         // numbers.
-        return items.get(position).selectAllButton ? 2 : 1;
+        return items.get(position).locked ? 2 : 1;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(listener != null){
                         // Reports the item at the position captured when this row was bound.
-                        listener.onSelectionChanged(items.get(position), position, isChecked);
+                        listener.onCheckedChanged(items.get(position), position, isChecked);
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 icon.setBackgroundDrawable(info.appInfo.icon);
             }
-            titleView.setText(info.appInfo.name);
+            titleView.setText(info.appInfo.appName);
             // The checkbox mirrors the entry's hidden flag.
             checkBox.setChecked(info.hidden);
         }

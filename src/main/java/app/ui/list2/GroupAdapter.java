@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import listadapter.BaseListAdapter;
-import apps.AppInfo2;
-import apps.SectionGroup;
+import app.lock.model.AppInfo2;
+import lockmodel.AppGroup;
 
 /**
  * Adapter over sections of apps; each section is a title row followed by one row per app,
  * flattened by the base adapter.
  */
-public class GroupAdapter extends BaseListAdapter<SectionGroup<AppInfo2>, TitleViewHolder, ItemViewHolder> {
+public class GroupAdapter extends BaseListAdapter<AppGroup<AppInfo2>, TitleViewHolder, ItemViewHolder> {
     private Context context;
 
 
-    public GroupAdapter(Context context, List<SectionGroup<AppInfo2>> groups) {
+    public GroupAdapter(Context context, List<AppGroup<AppInfo2>> groups) {
         super(groups);
         this.context = context;
     }
@@ -37,7 +37,7 @@ public class GroupAdapter extends BaseListAdapter<SectionGroup<AppInfo2>, TitleV
 
 
     @Override
-    protected int getChildCount(SectionGroup<AppInfo2> group) {
+    protected int getChildCount(AppGroup<AppInfo2> group) {
         return group.items.size();
     }
 
@@ -49,9 +49,9 @@ public class GroupAdapter extends BaseListAdapter<SectionGroup<AppInfo2>, TitleV
     }
 
     @Override
-    protected void onBindChildViewHolder(ItemViewHolder holder, ChildPosition pos) {
+    protected void onBindChildViewHolder(ItemViewHolder holder, ItemPosition pos) {
         // pos indexes groups and then items within that group.
-        SectionGroup<AppInfo2> groupPosition = groups.get(pos.groupIndex);
+        AppGroup<AppInfo2> groupPosition = groups.get(pos.groupIndex);
         // A null or empty item list binds nothing, leaving the holder's current content.
         if (groupPosition.items != null && groupPosition.items.size() > 0) {
             holder.bind(groupPosition.items.get(pos.childIndex));
@@ -60,7 +60,7 @@ public class GroupAdapter extends BaseListAdapter<SectionGroup<AppInfo2>, TitleV
 
     @Override
     public void onBindGroupViewHolder(TitleViewHolder holder, int flatPosition) {
-        SectionGroup<AppInfo2> group = getGroupAt(flatPosition);
+        AppGroup<AppInfo2> group = getGroupAt(flatPosition);
         holder.bind(group);
     }
 

@@ -12,7 +12,7 @@ import com.applovin.sdk.R;
 
 import app.util.ContextHolder;
 import app.util.RegionUtil;
-import apps.AppInfo2;
+import app.lock.model.AppInfo2;
 
 /**
  * Row for one app: icon, name and checkbox. State 1 means checked and picks the first text color.
@@ -34,10 +34,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(AppInfo2 app) {
 
-        labelView.setText(app.name);
+        labelView.setText(app.appName);
 
         iconView.setImageDrawable(app.icon);
-        checked = app.state == 1;
+        checked = app.status == 1;
         checkBox.setChecked(checked);
 
         // Only Arabic changes gravity; other languages keep the layout's gravity.
@@ -57,7 +57,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * Refreshes color and checkbox only, not name or icon, for a row already bound to this app.
      */
     public void updateState(AppInfo2 app) {
-        checked = app.state == 1;
+        checked = app.status == 1;
         if (checked) {
             labelView.setTextColor(ContextHolder.getContext().getResources().getColor(2131099758));
         } else {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.media.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import apps.AppInfo2;
-import apps.SectionGroup;
+import app.lock.model.AppInfo2;
+import lockmodel.AppGroup;
 
 /**
  * Shows a section title; the inflated layout must contain a view with id R.id.title.
@@ -20,7 +20,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
         titleView = view.findViewById(R.id.title);
     }
 
-    public void bind(SectionGroup<AppInfo2> group) {
+    public void bind(AppGroup<AppInfo2> group) {
         titleView.setText(group.title);
     }
 }

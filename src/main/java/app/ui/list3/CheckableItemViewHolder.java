@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.sdk.R;
 
-import app.model.CheckableItem;
+import lockmodel.SettingItem;
 
 public class CheckableItemViewHolder extends RecyclerView.ViewHolder {
     private ImageView iconView;
@@ -34,14 +34,14 @@ public class CheckableItemViewHolder extends RecyclerView.ViewHolder {
      * Every branch sets the visibility of all three trailing views, so a recycled holder never
      * keeps another item's state.
      */
-    public void bind(CheckableItem item) {
+    public void bind(SettingItem item) {
         titleView.setText(item.title);
 
         // A null or empty summary hides the subtitle entirely, so it takes no space.
-        if (TextUtils.isEmpty(item.summary)) {
+        if (TextUtils.isEmpty(item.subtitle)) {
             subtitleView.setVisibility(View.GONE);
         } else {
-            subtitleView.setText(item.summary);
+            subtitleView.setText(item.subtitle);
             subtitleView.setVisibility(View.VISIBLE);
         }
 
@@ -62,7 +62,7 @@ public class CheckableItemViewHolder extends RecyclerView.ViewHolder {
                 statusText.setVisibility(View.GONE);
                 break;
             default:
-                statusText.setText(item.status);
+                statusText.setText(item.valueLabel);
                 statusText.setVisibility(View.VISIBLE);
                 actionIcon.setVisibility(View.GONE);
                 checkBox.setVisibility(View.GONE);

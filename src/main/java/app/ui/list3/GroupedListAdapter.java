@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import app.model.CheckableItem;
-import app.model.ItemGroup;
-import app.ui.adapter.BaseListAdapter;
+import lockmodel.SettingItem;
+import lockmodel.AppGroup;
+import listadapter.BaseListAdapter;
 
-public class GroupedListAdapter extends BaseListAdapter<ItemGroup<CheckableItem>, TitleViewHolder, CheckableItemViewHolder> {
+public class GroupedListAdapter extends BaseListAdapter<AppGroup<SettingItem>, TitleViewHolder, CheckableItemViewHolder> {
 
     private Context context;
 
     /**
      * dataList goes to the base class; context is kept only to inflate rows.
      */
-    public GroupedListAdapter(Context context, List<ItemGroup<CheckableItem>> dataList) {
+    public GroupedListAdapter(Context context, List<AppGroup<SettingItem>> dataList) {
         super(dataList);
         this.context = context;
     }
@@ -31,18 +31,18 @@ public class GroupedListAdapter extends BaseListAdapter<ItemGroup<CheckableItem>
     }
 
     @Override
-    public int getGroupTitleRes(int section) {
-        return getGroup(section).titleRes;
+    public CharSequence getGroupTitleRes(int section) {
+        return getGroup(section).title;
     }
 
     @Override
-    protected int getChildCount(ItemGroup<CheckableItem> section) {
+    protected int getChildCount(AppGroup<SettingItem> section) {
         return section.items.size();
     }
 
     @Override
     protected void onBindChildViewHolder(CheckableItemViewHolder holder, BaseListAdapter.ItemPosition position) {
-        ItemGroup<CheckableItem> section = groups.get(position.groupIndex);
+        AppGroup<SettingItem> section = groups.get(position.groupIndex);
         // A null or empty group skips binding, and the holder keeps its previous content.
         if (section.items == null || section.items.size() <= 0) {
             return;
@@ -53,8 +53,8 @@ public class GroupedListAdapter extends BaseListAdapter<ItemGroup<CheckableItem>
 
     @Override
     public void onBindGroupViewHolder(TitleViewHolder holder, int position) {
-        // The cast assumes the item at a group position is an ItemGroup.
-        holder.bind((ItemGroup) getItemAt(position));
+        // The cast assumes the item at a group position is an AppGroup.
+        holder.bind((AppGroup) getItemAt(position));
     }
 
     @Override

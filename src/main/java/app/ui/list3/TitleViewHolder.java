@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.media.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ItemGroup;
+import lockmodel.AppGroup;
 
 public class TitleViewHolder extends RecyclerView.ViewHolder {
 
@@ -21,7 +21,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
      * setText gets titleRes, so each group must carry a valid string resource id, not literal
      * text.
      */
-    public void bind(ItemGroup item) {
-        titleView.setText(item.titleRes);
+    public void bind(AppGroup item) {
+        titleView.setText(item.title);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.prefs.PrefHelper;
+import remote.config.RemoteConfigManager;
 import app.util.ContextHolder;
 
 /**
@@ -31,5 +32,8 @@ public class SecurityApplication extends Application {
         if (PrefHelper.getLong("sp_app_install_time", 0L, "sp_app_file") == 0L) {
             PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis(), "sp_app_file");
         }
+        // Remote config serves the shipped defaults (res/xml/setting_config) until a fetch.
+        RemoteConfigManager.getInstance().applyFetchSettings();
+        AppLifecycleHandler.register(this);
     }
 }

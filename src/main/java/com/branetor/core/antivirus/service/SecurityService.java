@@ -262,7 +262,7 @@ public class SecurityService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            appMonitor.addListener(NotificationListener.appSwitchListener);
+            appMonitor.addSwitchListener(NotificationListener.appSwitchListener);
         }
 
         startForegroundNotification();

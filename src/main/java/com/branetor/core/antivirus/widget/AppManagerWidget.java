@@ -24,7 +24,7 @@ public class AppManagerWidget extends BaseAppWidget {
     @Override
     public RemoteViews createViews(Context context, int layoutId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
-        views.setTextViewText(2131363143, WidgetRefresher.getInstance().getAppManagerText());
+        views.setTextViewText(2131363143, WidgetRefresher.getInstance().getAppUsageSize());
         views.setTextViewText(2131363046, ContextHolder.getContext().getString(2131886192));
         views.setImageViewResource(2131362345, 2131231154);
 

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -91,6 +92,17 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
             if (provider.equals(appWidgetProviderInfo.provider)) {
                 updateWidget(context, appWidgetManager, appWidgetId);
             }
+        }
+    }
+
+    /**
+     * The pin callback of AppWidgetUtils.requestPinWidget, addressed to the pinned provider.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (TextUtils.equals("ACTION_ADD_APPWIDGET", intent.getAction())) {
+            WidgetRefresher.getInstance().addTask(intent.getStringExtra("appWidgetProvider"));
         }
     }
 

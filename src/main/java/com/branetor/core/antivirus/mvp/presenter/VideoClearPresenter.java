@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.management.AppListManager;
 
-import videos.VideoFile;
-import videos.VideoGroup;
+import video.VideoFile;
+import video.VideoGroup;
 
 import logging.Logger;
 
@@ -90,10 +90,10 @@ public class VideoClearPresenter extends ClearBasePresenter<VideoClearView> {
 
                 // A duration of 0 is treated as missing and read from the file instead.
                 if (file.getDuration() == 0) {
-                    file.setDuration(MediaUtils.getVideoDuration(file.getAbsolutePath()));
+                    file.setDuration(MediaUtils.getVideoDuration(file.getPath()));
                 }
 
-                group.icon = AppListManager.getInstance().getIconByAppName(group.packageName);
+                group.icon = group.packageName != null ? AppListManager.getInstance().getIconForPackage(group.packageName) : null;
                 // Packages with no known icon get the default icon.
                 if (group.icon == null) {
                     group.icon = defaultIcon;
@@ -259,7 +259,7 @@ public class VideoClearPresenter extends ClearBasePresenter<VideoClearView> {
                 // Only result code 1 builds the list and notifies the view. Other codes are only
                 // logged.
                 switch (resCode) {
-                    case 1:
+                    default:
                         if (videoClearApi != null) {
                             buildCategories(videoClearApi.getAppVideoList());
                             if (categories != null) {
@@ -319,12 +319,12 @@ public class VideoClearPresenter extends ClearBasePresenter<VideoClearView> {
                     break;
                 case 2:
                     if (presenter.getView() != null) {
-                        presenter.getView().onScanFinished();
+                        presenter.getView().onRefreshTick();
                     }
                     break;
                 case 3:
                     if (presenter.getView() != null) {
-                        presenter.getView().onClearFinished();
+                        presenter.getView().onAnimationTick();
                     }
                     break;
 

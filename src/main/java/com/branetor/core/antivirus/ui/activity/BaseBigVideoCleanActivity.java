@@ -193,7 +193,7 @@ public abstract class BaseBigVideoCleanActivity<P extends ClearBasePresenter> ex
                 onClearConfirmed();
             }
         });
-        String size = ConfigParser.parse(presenter.getSelectedSize());
+        String size = ConfigParser.formatSize(presenter.getSelectedSize());
         clearingConfirmDialog.setContent(size);
         clearingConfirmDialog.setTitle(this.getString(2131886434));
         clearingConfirmDialog.show();
@@ -285,7 +285,7 @@ public abstract class BaseBigVideoCleanActivity<P extends ClearBasePresenter> ex
         notificationCleaner.start(new NotificationCleanerListener() {
             @Override
             public void onFinished() {
-                onAnimationFinished();
+                // The result page opens once through the handler (clean done and 1500 ms passed).
             }
             @Override
             public void onStarted() {

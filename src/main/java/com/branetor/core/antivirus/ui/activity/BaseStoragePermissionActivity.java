@@ -205,7 +205,7 @@ public abstract class BaseStoragePermissionActivity<P extends StoragePermissionP
         clearConfirmDialog.setPositiveButton(this.getString(2131887004), view -> onConfirmDialogClean(view));
 
         // The size comes from getTotalSize at the moment the dialog opens.
-        String size = ConfigParser.parse(getTotalSize());
+        String size = ConfigParser.formatSize(getTotalSize());
         clearConfirmDialog.setContent(size);
 
         clearConfirmDialog.setTitle(title);

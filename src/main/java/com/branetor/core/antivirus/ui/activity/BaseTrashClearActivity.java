@@ -11,7 +11,7 @@ import com.branetor.core.antivirus.ui.widget.common.list.TreeViewWrapper;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashCategory;
 import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 
-import contract.CleanView;
+import views.CleanView;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public abstract class BaseTrashClearActivity extends BaseActivity<CleanPresenter
         List<TrashCategory> categories = presenter.getCategoryList();
         // A null or empty category list shows the empty view.
         if (categories == null || categories.size() == 0) {
-            showEmptyView();
+            onCategoriesLoaded(categories);
         } else {
-            showTrashCategories(categories);
+            onCategoriesLoaded(categories);
         }
     }
 
@@ -82,8 +82,8 @@ public abstract class BaseTrashClearActivity extends BaseActivity<CleanPresenter
         context = this.getApplicationContext();
 
         // initView runs before initData so the data step can use the views.
-        initView();
-        initData();
+        bindViews();
+        checkPermissions();
     }
 
     @Override

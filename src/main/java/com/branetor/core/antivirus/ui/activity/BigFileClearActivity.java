@@ -11,7 +11,7 @@ import app.stats.StatisticsSender;
 import app.ui.TreeToggleListener;
 import app.ui.recommend.RecommendListener;
 import app.util.MainThreadHandler;
-import app.util2.ConfigParser;
+import util.ConfigParser;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -65,7 +65,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
 
     public static Intent createIntent(Context context, String from) {
         Intent data = new Intent(context, BigFileClearActivity.class);
-        data.putExtra("from", from);
+        data.putExtra("intent_key_from", from);
         // Starting an activity from a context that is not an activity needs
         // FLAG_ACTIVITY_NEW_TASK. Any context that is not an AppCompatActivity gets the flag.
         if (!(context instanceof AppCompatActivity)) {
@@ -120,7 +120,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
 
         handler.sendEmptyMessageDelayed(0x100, 1500);
 
-        StatisticsSender.getInstance().sendEvent("big_file", "scan_show", false);
+        StatisticsSender.getInstance().sendSimple("big_file", "scan_show", false);
     }
 
     private void updateCleanButton() {
@@ -198,7 +198,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
                 .setAction(getString(R.string.use_app_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsSender.getInstance().sendEvent("big_file", "permission_enable", false);
+                        StatisticsSender.getInstance().sendSimple("big_file", "permission_enable", false);
                         // The click is recorded first, then the dialog is closed, before
                         // checkStoragePermission runs.
                         if (BigFileClearActivity.this.permissionDialog != null && BigFileClearActivity.this.permissionDialog.isShowing()) {
@@ -222,7 +222,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
 
             // "permission_show" is sent only when the dialog was actually shown.
             StatisticsSender.getInstance()
-                    .sendEvent("big_file", "permission_show", false);
+                    .sendSimple("big_file", "permission_show", false);
         }
     }
 
@@ -241,7 +241,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
     @Override
     public void onNodeToggled(TreeViewWrapper.TreeNode node, boolean toggled, int position) {
         // Handles the selectBox event
-        onItemChecked(toggled, (TrashInfo) node.getValue(), (TrashInfo) node.getParent().getValue());
+        onItemChecked(toggled, (TrashInfo) node.getData(), (TrashInfo) node.getParent().getData());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         handler.sendEmptyMessageDelayed(0x100, 1500);
         startProgressTimer();
 
-        StatisticsSender.getInstance().sendEvent("big_file", "clean_click_deleting_show", false);
+        StatisticsSender.getInstance().sendSimple("big_file", "clean_click_deleting_show", false);
         presenter.startClean();
     }
 
@@ -336,8 +336,8 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsSender.getInstance().sendEvent("big_file", "clean_click", false);
-                BigFileClearActivity.this.onClearDialogShow();
+                StatisticsSender.getInstance().sendSimple("big_file", "clean_click", false);
+                BigFileClearActivity.this.showCleanGuideDialog();
             }
         });
         fileAdapter = new BigFileScanAdapter(this);
@@ -360,7 +360,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         int childType = node.getLevel() - 1;
         if (childType == 1) {
 
-            showFileDetail((TrashInfo) node.getValue());
+            showFileDetail((TrashInfo) node.getData());
         }
     }
 
@@ -422,27 +422,27 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         if (fileDetailDialog == null) {
             fileDetailDialog = new FileDetailDialog(this);
         }
-        fileDetailDialog.setFileName(fileInfo.desc);
-        fileDetailDialog.setFilePath(fileInfo.path);
-        fileDetailDialog.setFileSize(ConfigParser.formatSize(fileInfo.size));
-        fileDetailDialog.setLeftButton(getString(2131886233), new View.OnClickListener() {
+        fileDetailDialog.setTitleText(fileInfo.desc);
+        fileDetailDialog.setContentText(fileInfo.path);
+        fileDetailDialog.setSummaryText(ConfigParser.formatSize(fileInfo.size));
+        fileDetailDialog.setNegativeButton(getString(2131886233), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsSender.getInstance().sendEvent("big_file", "file_popup_close", false);
+                StatisticsSender.getInstance().sendSimple("big_file", "file_popup_close", false);
                 BigFileClearActivity.this.fileDetailDialog.dismiss();
             }
         });
-        fileDetailDialog.setRightButton(getString(2131887034), new View.OnClickListener() {
+        fileDetailDialog.setPositiveButton(getString(2131887034), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsSender.getInstance().sendEvent("big_file", "file_popup_open", false);
+                StatisticsSender.getInstance().sendSimple("big_file", "file_popup_open", false);
                 // Open the file
                 UriUtils.openFile(BigFileClearActivity.this, fileInfo.path);
                 BigFileClearActivity.this.fileDetailDialog.dismiss();
             }
         });
         fileDetailDialog.show();
-        StatisticsSender.getInstance().sendEvent("big_file", "file_popup_show", false);
+        StatisticsSender.getInstance().sendSimple("big_file", "file_popup_show", false);
     }
 
     @Override
@@ -469,13 +469,13 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
 
     @Override
     public void onBackPressed() {
-        if (notificationCleaner != null && notificationCleaner.isCleaning()) {
-            StatisticsSender.getInstance().sendEvent("big_file", "clean_click_deleting_back", false);
+        if (notificationCleaner != null && notificationCleaner.isRunning()) {
+            StatisticsSender.getInstance().sendSimple("big_file", "clean_click_deleting_back", false);
         }
 
         // "clean_back" is sent only when cleaning has not started.
         if (!presenter.isCleanStarted()) {
-            StatisticsSender.getInstance().sendEvent("big_file", "clean_back", false);
+            StatisticsSender.getInstance().sendSimple("big_file", "clean_back", false);
         }
         // The presenter's tasks are stopped before the activity handles the back press.
         presenter.stopTasks();

@@ -47,7 +47,7 @@ import widget.refresh.WidgetRefresher;
 
 import card.RecommendCard;
 
-import events.ResultListener;
+import app.listener.ResultListener;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ import logging.Logger;
 /**
  * 清理结果的展示界面
  */
-public class ClearResultActivity extends BaseActivity<RecommendPresenter> implements RecommendCard, ResultListener, ResultAnimator.Callback, ResultCallback {
+public class ClearResultActivity extends BaseActivity<RecommendPresenter> implements RecommendCard, ResultListener, ResultAnimator.ResultListener, ResultCallback {
 
     private static final String TAG = "ClearResultActivity";
 
@@ -309,7 +309,7 @@ public class ClearResultActivity extends BaseActivity<RecommendPresenter> implem
 
             FunctionRecommendItemModel tmp = (FunctionRecommendItemModel) model;
 
-            Intent intent = tmp.createIntent(ClearResultActivity.this, tmp.type);
+            Intent intent = tmp.intent != null ? tmp.intent : tmp.createIntent(ClearResultActivity.this, tmp.type);
             if (intent == null) {
                 // 类型1007没有可启动的intent，单独处理
                 if (tmp.type == 1007) {
@@ -327,7 +327,8 @@ public class ClearResultActivity extends BaseActivity<RecommendPresenter> implem
 
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState, @Nullable Bundle intentExtras) {
-        StatisticsSender.getInstance().sendSimple(ResultEventNames.showEvents.get(getHeaderType()), "show", false);
+        if (headerModel == null) return;
+        StatisticsSender.getInstance().sendSimple(ResultEventNames.legacyShowEvents.get(getHeaderType()), "show", false);
 
         setupToolbar(true, getString(headerModel.titleRes));
 

@@ -118,7 +118,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                 if (toolItem.position == 36) {
                     Logger.debug("TrashClearPresenter", "cache size:" + FormatUtils.formatTrashSize(this.scannedSize));
                     String formatSize = FormatUtils.formatTrashSize(this.cleanedSize + this.scannedSize);
-                    clearView.showIcon(getResources().getDrawable(toolItem.iconRes), false, null);
+                    clearView.addTrashIcon(getResources().getDrawable(toolItem.iconRes), false, null);
                     toolItem.checked = false;
                     toolItem.name = formatSize;
                     adapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
      * must stay on that path.
      */
     private void scanCache() {
-        this.scannedSize = usageTracker.getCacheSize();
+        this.scannedSize = usageTracker.getTotalCacheSize();
         MainThreadHandler.runOnMainThread(this::applyCacheSize);
     }
 
@@ -218,7 +218,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         Logger.info(BaseTrashClearActivity.TAG, "start clear");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && scannedSize > 0) {
-            usageTracker.startClearCache();
+            usageTracker.requestClearCache();
             pendingClear = true;
         } else {
             finishOrAnimate();
@@ -285,13 +285,13 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         impl.bind(this, bottomLayout, presenter.getCategoryList());
         impl.start(new TrashCategoryAnimator.TrashAnimationListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onAllAnimationsEnd() {
                 Logger.info(BaseTrashClearActivity.TAG, "TrashClearAnimImpl animEnd");
                 onAnimationEnd2();
             }
 
             @Override
-            public void onSizeReduced(float delta, boolean last) {
+            public void onAnimationProgress(float delta, boolean last) {
                 // Compound assignment truncates the float result to long. From 1000 with three
                 // steps of 333.3 this gives 666, 332, then -1, which is why the last step forces
                 // 0.
@@ -336,7 +336,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         for (ToolItem toolItem : items) {
             toolItem.checked = true;
         }
-        clearView.startScanAnimation(this::startClearAsync);
+        clearView.startScan(this::startClearAsync);
         adapter.notifyDataSetChanged();
         // Makes the progress layout visible with an empty path. The progress values are not used
         // by updateProgress.
@@ -455,7 +455,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                 .setIcon(ResourcesCompat.getDrawable(getResources(), 2131231320, null))
                 .setTitle(getString(2131886776))
                 .setMessage(getString(2131886771))
-                .setPositiveButton(getString(2131886181), new View.OnClickListener() {
+                .setAction(getString(2131886181), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         StatisticsSender.getInstance().sendSimple("junk_clean", "permission_enable", false);
@@ -465,7 +465,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                         requestStoragePermission(dontAskAgain);
                     }
                 })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                .setCancelListener(new DialogInterface.OnCancelListener() {
                     // Cancelling the request dialog ends the activity.
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -596,8 +596,8 @@ public class TrashClearActivity extends BaseTrashClearActivity {
     public void onFoundJunk(int type, long total, long scanned, TrashInfo trashInfo) {
         // Only entries with a package name show an icon during the scan.
         if (!TextUtils.isEmpty(trashInfo.packageName)) {
-            Drawable drawable = TrashClearTreeViewHelper.resolveIcon(context, packageManager, trashInfo.type, trashInfo);
-            clearView.showIcon(drawable, true, null);
+            Drawable drawable = TrashClearTreeViewHelper.resolveIcon(context, packageManager, type, trashInfo);
+            clearView.addTrashIcon(drawable, true, null);
         }
     }
 
@@ -622,7 +622,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
                     cleanedSize = filesCount;
                 }
                 // The item label is updated only after the icon animation calls back.
-                clearView.showIcon(getResources().getDrawable(toolItem.iconRes), false,
+                clearView.addTrashIcon(getResources().getDrawable(toolItem.iconRes), false,
                         () -> updateItemState(toolItem, finalStr));
                 break;
             }

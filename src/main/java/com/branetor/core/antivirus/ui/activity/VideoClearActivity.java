@@ -36,7 +36,7 @@ import app.ui.TreeToggleListener;
 import app.settings.SettingsStore;
 import app.stats.StatisticsSender;
 import app.util.MainThreadHandler;
-import utils.ConfigParser;
+import util.ConfigParser;
 import app.util2.MediaUtils;
 
 import views.VideoClearView;
@@ -68,7 +68,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
 
     public static Intent createIntent(Context context, String str) {
         Intent intent = new Intent(context, VideoClearActivity.class);
-        intent.putExtra("from", str);
+        intent.putExtra("intent_key_from", str);
         return intent;
     }
 
@@ -179,7 +179,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
 
     @Override
     public int getProgress() {
-        return this.adapter.getDataCount();
+        return this.adapter.getNodeCount();
     }
 
 
@@ -189,7 +189,8 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         View inflate = View.inflate(this, R.layout.item_large_image, null);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         frameLayout.setVisibility(View.INVISIBLE);
-        return inflate;
+        ((FrameLayout) frameLayout).addView(inflate);
+        return frameLayout;
     }
 
     /**
@@ -273,7 +274,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         for (int i = 0; i < arrayList.size(); i++) {
             VideoGroup videoGroup = (VideoGroup) arrayList.get(i);
             TreeViewWrapper.TreeNode groupNode = this.treeViewWrapper.addNode(videoGroup, root, true, false);
-            List<VideoFile> list = videoGroup.videoFiles;
+            List<VideoFile> list = videoGroup.videos;
             if (list != null) {
                 for (int j = 0; j < list.size(); j++) {
                     this.treeViewWrapper.addNode(list.get(j), groupNode, false, false);
@@ -281,7 +282,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
             }
         }
         // splitSize returns the number and its unit as two separate strings.
-        String[] sizeParts = ConfigParser.splitSize(this.presenter.getTotalSize());
+        String[] sizeParts = ConfigParser.formatSizeParts(this.presenter.getTotalSize());
         this.totalText.setText(sizeParts[0]);
         this.unitText.setText(sizeParts[1]);
         this.treeView.setEnabled(true);
@@ -321,13 +322,13 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         this.adapter = new VideoClearAdapter(this);
         // Adapter and wrapper both use two levels, matching the group and file rows built in
         // onCleanSuccess.
-        this.adapter.setLevelCount(2);
+        this.adapter.setMaxLevel(2);
         this.adapter.setListener(this);
         this.treeViewWrapper = new TreeViewWrapper(this);
         this.treeViewWrapper.attach(this.treeView);
-        this.treeViewWrapper.setLevelCount(2);
+        this.treeViewWrapper.setMaxLevel(2);
         this.treeViewWrapper.setAdapter(this.adapter);
-        this.treeViewWrapper.setListener(this);
+        this.treeViewWrapper.setOnItemClickListener(this);
     }
 
     @Override
@@ -493,10 +494,10 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         if (i == -1) {
             return;
         }
-        VideoCategory videoCategory = (VideoCategory) ((TreeViewWrapper.TreeNode) this.adapter.getItem(i)).getData();
+        VideoGroup videoGroup = (VideoGroup) ((TreeViewWrapper.TreeNode) this.adapter.getItem(i)).getData();
         ((ImageView) view.findViewById(R.id.expand_icon)).setVisibility(View.GONE);
         ((ImageView) view.findViewById(R.id.filter_icon)).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.tv_name)).setText(videoCategory.name);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(videoGroup.title);
     }
 
     @Override

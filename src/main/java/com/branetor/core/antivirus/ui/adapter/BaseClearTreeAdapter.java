@@ -28,7 +28,7 @@ public abstract class BaseClearTreeAdapter extends TreeViewWrapper.TreeViewAdapt
     @Override
     public int getItemLevel(TreeViewWrapper.TreeNode node) {
         // Depth 1 maps to level 0, so a node at depth 2 is level 1.
-        return node.getDepth() - 1;
+        return node.getLevel() - 1;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.qihoo.cleandroid.sdk.utils.SystemUtils;
 
-import d0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.management.AppListManager;
 
@@ -118,11 +118,11 @@ public class BigFileScanAdapter extends BaseClearTreeAdapter {
         }
         com.bumptech.glide.Glide.with(this.context)
                 .load(trashInfo.path)
-                .i(2131231215)
-                .f(j_2.b)
-                .U(2131231215)
-                .c()
-                .D0(0.2f)
+                .error(2131231215)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(2131231215)
+                .centerCrop()
+                .thumbnail(0.2f)
                 .into(holder.iconView);
         holder.titleText.setText(trashInfo.desc);
         holder.checkView.setVisibility(View.VISIBLE);

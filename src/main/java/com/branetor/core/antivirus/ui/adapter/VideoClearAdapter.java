@@ -7,11 +7,11 @@ import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.ui.widget.common.list.TreeViewWrapper;
 import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 
-import d0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
-import m0.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import video.VideoFile;
 import video.VideoGroup;
@@ -36,7 +36,7 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
 
         final CheckableViewHolder vh = (CheckableViewHolder) holder;
         holder.level = 0;
-        holder.selected = group.allSelected;
+        holder.selected = group.selected;
         holder.node = node;
 
         if (node.isChecked()) {
@@ -62,7 +62,7 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
         long selectedSize = 0;
         // When allSelected, the selected size equals the total, so both halves show the same
         // formatted value.
-        if (group.allSelected) {
+        if (group.selected) {
             // group is all selected
             vh.checkView.setImageResource(R.drawable.ic_clean_item_checked);
             size = group.totalSize;
@@ -72,13 +72,13 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
             vh.sizeText.setText(String.format("%s/%s", sizeFormated, totalSizeFormated));
         } else {
             // count child size
-            List<VideoFile> children = group.files;
+            List<VideoFile> children = group.videos;
             if(children != null && children.size() > 0) {
                 int childCheckCount = 0;
                 // Example: children of 100 and 300 bytes checked and 100 unchecked give
                 // selectedSize 400 against group.totalSize.
                 for (VideoFile child : children) {
-                    if (child.isChecked()) {
+                    if (child.isSelected()) {
                         childCheckCount++;
                         selectedSize += child.getSize();
                     }
@@ -107,7 +107,7 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
 
         }
 
-        vh.checkView.setSelected(group.allSelected);
+        vh.checkView.setSelected(group.selected);
         // The listener reads holder fields when clicked, so a recycled holder reports the node it
         // was last bound to.
         vh.checkView.setOnClickListener(new View.OnClickListener() {
@@ -127,18 +127,18 @@ public class VideoClearAdapter extends BaseClearTreeAdapter {
     private void bindVideoItem(NodeViewHolder holder, TreeViewWrapper.TreeNode node, int position, boolean isInViewport) {
         VideoFile file = (VideoFile) node.getData();
         holder.level = 1; // child
-        holder.selected = file.isChecked();
+        holder.selected = file.isSelected();
         holder.node = node;
-        com.bumptech.glide.b.t(context)
-                .q(file.getPath())
-                .i(2131231215)
-                .c()
-                .E0(c_2.i(200))
-                .f(j_2.b)
-                .v0(holder.iconView);
+        com.bumptech.glide.Glide.with(context)
+                .load(file.getPath())
+                .error(2131231215)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade(200))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.iconView);
         holder.titleText.setText(file.getName());
         holder.checkView.setVisibility(View.VISIBLE);
-        holder.checkView.setSelected(file.isChecked());
+        holder.checkView.setSelected(file.isSelected());
         holder.checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,8 +122,8 @@ public class BigFileClearView extends FrameLayout {
         Logger.log("BigFileClearView", "onDetachedFromWindow");
 
         // Both animators repeat infinitely, so they are cancelled once the view leaves the window.
-        AnimatorUtils.cancel(bounceAnimator);
-        AnimatorUtils.cancel(rotateAnimator);
+        AnimatorUtils.cancelAnimator(bounceAnimator);
+        AnimatorUtils.cancelAnimator(rotateAnimator);
     }
 
     @Override

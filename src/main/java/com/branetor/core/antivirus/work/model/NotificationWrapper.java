@@ -33,6 +33,7 @@ public class NotificationWrapper implements Parcelable, Comparable<NotificationW
     public NotificationWrapper(StatusBarNotification sbn) {
         this.packageName = sbn.getPackageName();
         this.id = sbn.getId();
+        this.tag = sbn.getTag();
         fillFromNotification(sbn.getNotification());
     }
 

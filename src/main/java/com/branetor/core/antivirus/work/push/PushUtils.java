@@ -303,6 +303,7 @@ public class PushUtils {
 		mRemoteViews.setTextViewText(R.id.notify_content, condition.getContent());
 
 		Intent intent = new Intent("com.branetor.core.antivirus.notification.NotificationClick");
+		intent.setPackage(ContextHolder.getContext().getPackageName());
 		// The condition travels as a Parcelable. BaseNotifyInfo writes no fields, so the receiver
 		// gets a fresh instance of the same class and recomputes the target intent at click time.
 		intent.putExtra("condition", condition);

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import push.PushConfig;
-import push.PushManager;
-import push.PushType;
+import pushconfig.PushConfig;
+import pushconfig.PushSettings;
+import pushconfig.PushType;
 
 import logging.Logger;
 
@@ -40,7 +40,7 @@ public class BackgroundReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     if (TextUtils.equals(Intent.ACTION_USER_PRESENT, intent.getAction())) {
 
-      PushConfig config = PushManager.getInstance();
+      PushConfig config = PushSettings.getPushConfig();
       // Reset on every unlock, before the enabled check, so it happens even when unlock pushes are
       // off.
       WidgetRefresher.initialized = false;
@@ -95,7 +95,7 @@ public class BackgroundReceiver extends BroadcastReceiver {
       PushUtils.pushForCode(5002, PushType.PUSH_TYPE_SCENE);
     } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
 
-      if (!PushManager.getInstance().isHomeEnabled()) {
+      if (!PushSettings.getPushConfig().isHomeEnabled()) {
         Logger.warn("PushNotify", "Push Pop Home Is Off");
         return;
       }

@@ -26,7 +26,7 @@ import java.util.List;
 import logging.Logger;
 
 import lockmodel.AppGroup;
-import lockmodel.AppInfo2;
+import app.lock.model.AppInfo2;
 
 import mvp.BasePresenter;
 
@@ -82,12 +82,12 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
         AppInfo2 appInfo = currentGroup.items.get(position);
         // lockType 1 is the locked state. Unlocking asks AppManager for the new state rather than
         // assuming one, since the result may be 2, 3 or another value.
-        if (appInfo.lockType == 1) {
-            AppManager.getInstance().unlockApp(appInfo);
-            appInfo.lockType = AppManager.getInstance().getLockState(appInfo);
+        if (appInfo.status == 1) {
+            AppManager.getInstance().removeLockedApp(appInfo);
+            appInfo.status = AppManager.getInstance().getAppStatus(appInfo);
         } else {
-            appInfo.lockType = 1;
-            AppManager.getInstance().lockApp(appInfo);
+            appInfo.status = 1;
+            AppManager.getInstance().addLockedApp(appInfo);
         }
         AppManager.getInstance().updateAppInfo(appInfo);
 
@@ -122,14 +122,14 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
                     for(AppInfo2 appInfo: AppManager.getInstance().getAllAppInfos()) {
                         // This is a case-insensitive substring match on the app name, and an empty
                         // search matches every app. The name must be non-null.
-                        if(!appInfo.name.toLowerCase().contains(search.toLowerCase())){
+                        if(!appInfo.appName.toLowerCase().contains(search.toLowerCase())){
                             continue;
                         }
-                        if (appInfo.lockType == 1) {
+                        if (appInfo.status == 1) {
                             appList1.add(appInfo);
-                        } else if (appInfo.lockType == 2) {
+                        } else if (appInfo.status == 2) {
                             appList2.add(appInfo);
-                        } else if (appInfo.lockType == 3) {
+                        } else if (appInfo.status == 3) {
                             appList3.add(appInfo);
                         } else {
                             appList4.add(appInfo);
@@ -163,7 +163,7 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
                     @Override
                     public void run() {
                         if (getView() != null) {
-                            getView().onSearchFinished();
+                            getView().onSearchResultChanged();
                         }
                     }
                 });
@@ -282,11 +282,11 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
                 List<AppInfo2> appList3 = new ArrayList<>();
                 List<AppInfo2> appList4 = new ArrayList<>();
                 for(AppInfo2 appInfo: AppManager.getInstance().getAllAppInfos()) {
-                    if (appInfo.lockType == 1) {
+                    if (appInfo.status == 1) {
                         appList1.add(appInfo);
-                    } else if (appInfo.lockType == 2) {
+                    } else if (appInfo.status == 2) {
                         appList2.add(appInfo);
-                    } else if (appInfo.lockType == 3) {
+                    } else if (appInfo.status == 3) {
                         appList3.add(appInfo);
                     } else {
                         appList4.add(appInfo);
@@ -317,7 +317,7 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
                     public void run() {
                         if (getView() != null) {
                             // refresh is only passed through to the view.
-                            getView().showAppGroups(refresh);
+                            getView().onAppGroupsLoaded(refresh);
                         }
                     }
                 });

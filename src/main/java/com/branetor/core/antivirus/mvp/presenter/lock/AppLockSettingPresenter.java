@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import app.fingerprint.FingerprintHelper;
-import lockmanager.AppLockManager;
+import app.lock.AppLockManager;
 import app.lock.prefs.AppLockPrefs;
 import app.settings.SettingsStore;
 
@@ -42,8 +42,8 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
 
         optionLabels = new SparseArray<>(3);
         optionLabels.put(1, this.context.getString(2131886464));
-        optionLabels.put(1, this.context.getString(2131886463));
-        optionLabels.put(1, this.context.getString(2131886465));
+        optionLabels.put(2, this.context.getString(2131886463));
+        optionLabels.put(3, this.context.getString(2131886465));
     }
 
     /**
@@ -100,6 +100,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             fingerprint_setting.title = context.getString(2131886469);
             fingerprint_setting.type = 2;
             fingerprint_setting.id = 3;
+            group.add(fingerprint_setting);
 
             // This section exists only when showLockSettings is true, so the indices of the
             // following sections shift by one with it.
@@ -124,7 +125,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             intruder_selfie.title = context.getString(2131886466);
             intruder_selfie.subtitle = context.getString(2131886467);
             intruder_selfie.type = 1;
-            intruder_selfie.checked = AppLockManager.getInstance().isSelfieEnabled();
+            intruder_selfie.checked = AppLockManager.getInstance().isQuickLockEnabled();
             intruder_selfie.id = 5;
             group.add(intruder_selfie);
         }
@@ -135,7 +136,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             pattern.title = context.getString(2131886461);
             pattern.type = 1;
             pattern.id = 9;
-            pattern.checked = AppLockManager.getInstance().isNotifyEnabled();
+            pattern.checked = !AppLockManager.getInstance().isPatternVisible();
             group.add(pattern);
         }
 
@@ -143,7 +144,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
         notify.title = context.getString(2131886474);
         notify.type = 1;
         notify.id = 6;
-        notify.checked = AppLockManager.getInstance().isQuickLockEnabled();
+        notify.checked = AppLockManager.getInstance().isNotifyEnabled();
         group.add(notify);
 
         SettingItem keyboard = new SettingItem();
@@ -172,7 +173,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
         // fingerprint is unavailable.
         if(!FingerprintHelper.getInstance().hasEnrolled()) {
             if (getView() != null) {
-                getView().onFingerprintUnavailable();
+                getView().showAdvanceFingerprintDialog();
             }
             return;
         }
@@ -187,7 +188,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             }
         }
         if (getView() != null) {
-            getView().onFingerprintToggled(sectionIndex, item);
+            getView().onItemToggled(sectionIndex, item);
         }
     }
 
@@ -197,15 +198,15 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
         item.checked = !item.checked;
         AppLockManager.getInstance().setQuickLockEnabled(item.checked);
         if (getView() != null) {
-            getView().onQuickLockToggled(sectionIndex, item);
+            getView().onItemStateChanged(sectionIndex, item);
         }
     }
 
     public void togglePatternVisible(int sectionIndex, SettingItem item) {
         item.checked = !item.checked;
-        AppLockManager.getInstance().setPatternVisible(item.checked);
+        AppLockManager.getInstance().setPatternVisible(!item.checked);
         if (getView() != null) {
-            getView().onPatternVisibleToggled(sectionIndex, item);
+            getView().onItemUpdated(sectionIndex, item);
         }
     }
 
@@ -213,7 +214,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
         item.checked = !item.checked;
         AppLockManager.getInstance().setNotificationEnabled(item.checked);
         if (getView() != null) {
-            getView().onNotificationToggled(sectionIndex, item);
+            getView().onItemValueChanged(sectionIndex, item);
         }
     }
 
@@ -237,7 +238,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
         AppLockManager.getInstance().setLockType(option.value);
         item.valueLabel = option.label;
         if(getView() != null) {
-            getView().onLockModeChanged(sectionIndex, item);
+            getView().onSettingListChanged(sectionIndex, item);
         }
     }
 

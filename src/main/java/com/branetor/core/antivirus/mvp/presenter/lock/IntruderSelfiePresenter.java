@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.lock.manager.ScreenshotCache;
 
-import intruder.ScreenshotInfo;
+import app.lock.model.ScreenshotInfo;
 
 import mvp.BasePresenter;
 
@@ -58,14 +58,14 @@ public class IntruderSelfiePresenter extends BasePresenter<IntruderSelfieView> {
                         try {
                             // An entry whose image file no longer exists is skipped and never
                             // shown.
-                            if (!new File(scr.imagePath).exists()) {
+                            if (!new File(scr.filePath).exists()) {
                                 continue;
                             }
                             // The first entry can reuse the bitmap the cache already holds
                             if (i == 1 && ScreenshotCache.getInstance().previewBitmap != null) {
                                 scr.drawable = new BitmapDrawable(ScreenshotCache.getInstance().previewBitmap);
                             } else {
-                                try (FileInputStream fis = new FileInputStream(scr.imagePath)) {
+                                try (FileInputStream fis = new FileInputStream(scr.filePath)) {
                                     scr.drawable = new BitmapDrawable(BitmapFactory.decodeStream(fis));
                                 }
                             }
@@ -80,7 +80,7 @@ public class IntruderSelfiePresenter extends BasePresenter<IntruderSelfieView> {
                     }
                     // timeMillis must hold decimal milliseconds; a non-numeric value throws here,
                     // outside the try, and the view is never notified.
-                    scr.displayTime = formatTime(Long.parseLong(scr.timeMillis), "");
+                    scr.displayTime = formatTime(Long.parseLong(scr.time), "");
                     selfies.add(scr);
                 }
                 // The view is only notified if it is still attached when this runs on the main

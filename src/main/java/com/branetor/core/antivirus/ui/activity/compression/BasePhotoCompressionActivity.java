@@ -85,9 +85,7 @@ public abstract class BasePhotoCompressionActivity extends BaseStoragePermission
      * Options are read from preferences at each start, so setting changes apply to the next
      * compression. Defaults are delete original on, quality 50.
      */
-    @Override
     public void onCompressionStart() {
-        super.onCompressionStart();
         applyCompressionOptions();
     }
 
@@ -140,7 +138,7 @@ public abstract class BasePhotoCompressionActivity extends BaseStoragePermission
                 progressAnimation.setVisibility(View.VISIBLE);
             }
             progressAnimation.setAnimation(R.raw.data_optimize_loading_image_new);
-            progressAnimation.p();
+            progressAnimation.playAnimation();
         }
     }
 

@@ -103,7 +103,7 @@ public class PhotoCompressionScanActivity extends BasePhotoCompressionActivity i
     private void startScanAnimation() {
         scanProgressView.setVisibility(View.VISIBLE);
         scanAnimation.setAnimation(R.raw.compression_data_scanning);
-        scanAnimation.p();
+        scanAnimation.playAnimation();
         presenter2.scan(this, true);
     }
 
@@ -330,7 +330,7 @@ public class PhotoCompressionScanActivity extends BasePhotoCompressionActivity i
     private void showCompressAnimation() {
         compressingView.setVisibility(View.VISIBLE);
         compressAnimation.setAnimation(2131820549);
-        compressAnimation.p();
+        compressAnimation.playAnimation();
     }
 
     @Override

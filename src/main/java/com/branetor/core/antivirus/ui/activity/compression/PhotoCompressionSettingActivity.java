@@ -29,6 +29,7 @@ public class PhotoCompressionSettingActivity extends BasePhotoCompressionActivit
         CheckBox checkBox = (CheckBox) findViewById(R.id.checkbox);
         TextView qualityText = (TextView) findViewById(2131363109);
         SeekBar seekBar = (SeekBar) findViewById(2131362861);
+        VideoProvider provider = presenter2;
         VideoProvider.CompressionOption option = provider.getOption();
         checkBox.setChecked(option.deleteOriginal);
         qualityText.setText(option.quality + "%");
@@ -38,7 +39,7 @@ public class PhotoCompressionSettingActivity extends BasePhotoCompressionActivit
 
         // Both listeners write into this one shared instance, so each provider update carries
         // whatever this screen last set in either field.
-        VideoProvider.CompressionOption opt = new VideoProvider.CompressionOption();
+        VideoProvider.CompressionOption opt = option;
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             opt.deleteOriginal = isChecked;
             provider.updateOption(opt);

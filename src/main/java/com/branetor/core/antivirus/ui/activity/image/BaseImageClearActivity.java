@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import app.dorlatix.DorlaTixSdk;
+import app.manager.RecycleFileMover;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.mediation.adapters.facebook.R;
@@ -64,6 +65,7 @@ public abstract class BaseImageClearActivity extends BaseStoragePermissionActivi
      * callbacks only arrive once the scanner is configured.
      */
     private void initSimilarScanner() {
+        DorlaTixSdk.setListener(new RecycleFileMover());
         similarScanner = (IDorlaTix) DorlaTixSdk.getInstance(ContextHolder.getContext()).queryInterface(IDorlaTix.class);
         IDorlaTix.Option option = new IDorlaTix.Option();
         this.similarScanner.setOption(option);
@@ -141,7 +143,7 @@ public abstract class BaseImageClearActivity extends BaseStoragePermissionActivi
             idleAnimation.setVisibility(View.VISIBLE);
         }
         idleAnimation.setAnimation(2131820547);
-        idleAnimation.p();
+        idleAnimation.playAnimation();
     }
 
     /**
@@ -153,7 +155,7 @@ public abstract class BaseImageClearActivity extends BaseStoragePermissionActivi
             return;
         }
         if (idleAnimation != null) {
-            idleAnimation.o();
+            idleAnimation.pauseAnimation();
         }
         if (idleView.getVisibility() != View.GONE) {
             idleView.setVisibility(View.GONE);
@@ -167,7 +169,7 @@ public abstract class BaseImageClearActivity extends BaseStoragePermissionActivi
         textView.setText(scanText);
         if (scanAnimation != null) {
             scanAnimation.setAnimation(2131820548);
-            scanAnimation.p();
+            scanAnimation.playAnimation();
         }
         // Records when the photo clean function was last used, on every call that gets this far.
         SettingsStore.setFunctionTime("photo_clean", System.currentTimeMillis());

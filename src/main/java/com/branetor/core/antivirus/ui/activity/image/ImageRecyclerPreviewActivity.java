@@ -201,7 +201,7 @@ public class ImageRecyclerPreviewActivity extends BaseImageClearActivity {
 
     @Override
     protected void onDestroy() {
-        cleanManager.removeListener(this);
+        if (cleanManager != null) cleanManager.removeListener(this);
         super.onDestroy();
     }
 

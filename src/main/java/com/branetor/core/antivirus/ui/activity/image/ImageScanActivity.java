@@ -188,7 +188,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
     private void startScanAnimation() {
         progressView.setVisibility(View.VISIBLE);
         scanAnimation2.setAnimation(2131820555);
-        scanAnimation2.p();
+        scanAnimation2.playAnimation();
         // The force scan starts 1.5 seconds after the scan animation is set up.
         MainThreadHandler.postDelayed(this::startForceScan, 1500);
     }

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockCreateActivity;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 import floatwindow.FloatWindowPermissionUtil;
 import app.stats.StatisticsSender;
 import app.util2.ToastUtils;
@@ -28,9 +28,9 @@ public class AppLockCreateActivity extends BaseLockCreateActivity {
         // Only from == 2 ends the flow here; any other value is ignored.
         if (from == 2) {
             if (1 == pwdType) {
-                ToastUtils.showToast(getString(R.string.text_set_new_pwd_success));
-            } else if (2 == pwdType) {
                 ToastUtils.showToast(getString(R.string.text_set_new_pattern_success));
+            } else if (2 == pwdType) {
+                ToastUtils.showToast(getString(R.string.text_set_new_pwd_success));
             }
 
             // When operationType is 3 the stored password type is left unchanged, but the result
@@ -88,8 +88,8 @@ public class AppLockCreateActivity extends BaseLockCreateActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_pwd_retry_count) {
-            if (lockView.getStep() == 2) {
+        if (v.getId() == R.id.tv_switch_lock_type) {
+            if (fragment.getMode() == 2) {
                 StatisticsSender.getInstance().sendSimple("app_lock_first_guide", "switch_lock_reset", false);
             } else {
                 StatisticsSender.getInstance().sendSimple("app_lock_first_guide", "switch_lock_click", false);

@@ -15,7 +15,7 @@ import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockCreateActivity;
 import com.branetor.core.antivirus.ui.activity.lock.permission.PermissionSettingGuideActivity;
 
 import callback.ResultCallback;
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 import app.usage.UsageSettingLegacyMonitor;
 import floatwindow.FloatWindowPermissionUtil;
 import app.lock.prefs.AppLockPrefs;
@@ -102,9 +102,9 @@ public class AppLockCreateForInitActivity extends BaseLockCreateActivity {
     public void onSizeChanged(int from, int size) {
         if (from == 2) {
             if (1 == pwdType) {
-                ToastUtils.showToast(getString(R.string.text_set_new_pwd_success));
-            } else if (2 == pwdType) {
                 ToastUtils.showToast(getString(R.string.text_set_new_pattern_success));
+            } else if (2 == pwdType) {
+                ToastUtils.showToast(getString(R.string.text_set_new_pwd_success));
             }
             if (operationType == 1) {
                 // Set before the permission check, so returning from the settings screen lets
@@ -148,8 +148,8 @@ public class AppLockCreateForInitActivity extends BaseLockCreateActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_pwd_retry_count) {
-            if (lockView.getStep() == 2) {
+        if (v.getId() == R.id.tv_switch_lock_type) {
+            if (fragment.getMode() == 2) {
                 StatisticsSender.getInstance().sendSimple("app_lock_first_guide", "switch_lock_reset", false);
             } else {
                 StatisticsSender.getInstance().sendSimple("app_lock_first_guide", "switch_lock_click", false);

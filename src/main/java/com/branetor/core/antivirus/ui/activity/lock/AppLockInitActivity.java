@@ -29,7 +29,7 @@ import callback.ResultCallback;
 import list.InitAppListAdapter;
 import logging.Logger;
 import app.lock.manager.AppManager;
-import model.AppInfo2;
+import app.lock.model.AppInfo2;
 import app.usage.UsageSettingCompatMonitor;
 import mvp.BasePresenter;
 import premium.PremiumUtils;
@@ -219,7 +219,7 @@ public class AppLockInitActivity extends BaseActivity implements AppManager.AppL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Only the first entry sets this flag; later entries leave it as it is.
-        if (!AppLockPrefs.isInitEnter()) {
+        if (!AppLockPrefs.isInitAppEnter()) {
             AppLockPrefs.setInitAppEnter(true);
         }
         // Registered before super.onCreate, which shows the list at once if the apps are already
@@ -228,7 +228,7 @@ public class AppLockInitActivity extends BaseActivity implements AppManager.AppL
         super.onCreate(savedInstanceState);
         StatisticsSender.getInstance().sendSimple("app_lock_first_guide", "rcmd_lock_show", false);
         waitingForSettings = false;
-        AppManager.getInstance().addAppListener(this);
+        AppManager.getInstance().addListener(this);
     }
     
     @Override
@@ -239,7 +239,7 @@ public class AppLockInitActivity extends BaseActivity implements AppManager.AppL
             usageAccessWatcher.stop();
             usageAccessWatcher = null;
         }
-        AppManager.getInstance().removeAppListener(this);
+        AppManager.getInstance().removeListener(this);
     }
     
     @Override

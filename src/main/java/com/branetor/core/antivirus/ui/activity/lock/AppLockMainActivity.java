@@ -37,14 +37,14 @@ import com.branetor.core.antivirus.ui.widget.ItemSettingSwitcher;
 import adconfig.AdConfig;
 import ads.AdCallbacks;
 import callback.ItemClickListener2;
-import contract.KeyboardStateListener;
+import mvpview.KeyboardStateListener;
 import app.ui.list2.GroupAdapter;
 import app.ui.list2.ItemViewHolder;
 import app.guide.GuideSettings;
 import list.DividerItemDecoration;
 import logging.Logger;
 import app.lock.manager.AppManager;
-import model.AppInfo2;
+import app.lock.model.AppInfo2;
 import floatwindow.FloatWindowPermissionUtil;
 import premium.PremiumUtils;
 import app.lock.prefs.AppLockPrefs;
@@ -398,14 +398,14 @@ public class AppLockMainActivity extends BaseActivity<AppLockMainPresenter> impl
         if(AppLockPrefs.isShowSelfieTipsDialog() && !AppLockPrefs.isEnabled()) {
             presenter.showSelfieDialog();
         }
-        AppManager.getInstance().addAppListener(this);
+        AppManager.getInstance().addListener(this);
         KeyboardHeightWatcher.listenKeyboard(this, this);
         showPendingPrompt();
     }
     
     @Override
     protected void onDestroy() {
-        AppManager.getInstance().removeAppListener(this);
+        AppManager.getInstance().removeListener(this);
         presenter.unregister();
 
         // Reset before super.onDestroy, after listeners are removed. showPermissionDialog is the

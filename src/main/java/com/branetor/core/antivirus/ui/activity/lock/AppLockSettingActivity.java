@@ -22,19 +22,19 @@ import com.branetor.core.antivirus.mvp.presenter.lock.AppLockSettingPresenter;
 import com.branetor.core.antivirus.ui.dialog.CommonChoiceDialog;
 import com.branetor.core.antivirus.ui.dialog.CommonPromptDialog;
 
-import contract.AppLockSettingView;
+import mvpview.SettingView;
 
-import listener.ItemClickListener2;
+import callback.ItemClickListener2;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 
-import config.LockConfig;
+import app.lock.config.LockConfig;
 
-import decoration.HeaderItemDecoration;
+import recycler.HeaderItemDecoration;
 
-import model.ChoiceItem;
-import model.SettingItem;
-import model.SubSettingItemGroup;
+import lockmodel.SettingOption;
+import lockmodel.SettingItem;
+import lockmodel.AppGroup;
 
 import app.ui.list3.GroupedListAdapter;
 
@@ -44,14 +44,14 @@ import app.stats.StatisticsSender;
 
 import app.stats.LockPasswordType;
 
-import divider.GroupDividerDecoration;
+import list.DividerItemDecoration;
 
 /**
  * Settings screen for the app lock. It lists grouped setting rows built by the presenter and
  * routes each row tap by SettingItem.type. The presenter reports row changes back through the
  * AppLockSettingView callbacks.
  */
-public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter> implements AppLockSettingView, ItemClickListener2 {
+public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter> implements SettingView, ItemClickListener2 {
     /**
      * These request codes let onActivityResult tell two flows apart. 1001 is a new password
      * created with a chosen type; 1002 is a change of the current password.
@@ -117,11 +117,11 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
         adapter = new GroupedListAdapter(this, presenter.getSettingGroups());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        GroupDividerDecoration dividerItemDecoration = new GroupDividerDecoration(adapter);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(adapter);
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), 2131231421,
                 null);
         dividerItemDecoration.setDivider(drawable);
-        dividerItemDecoration.setPadding(30.0F, 15.0F);
+        dividerItemDecoration.setDividerInsets(30.0F, 15.0F);
         recyclerView.addItemDecoration(dividerItemDecoration);
         HeaderItemDecoration headerItemDecoration = new HeaderItemDecoration(adapter);
         recyclerView.addItemDecoration(headerItemDecoration);
@@ -133,13 +133,13 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
     }
 
     @Override
-    public void onChildItemClick(View view, RecyclerView.ViewHolder holder, int pGrpPos, int pos) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int pGrpPos, int pos) {
         // pGrpPos indexes the adapter's groups and pos the item inside that group. adapterPosition
         // is the flat list position, which the presenter passes back for notifyItemChanged.
-        final SubSettingItemGroup group = (SubSettingItemGroup) adapter.getGroups().get(pGrpPos);
+        final AppGroup group = (AppGroup) adapter.getGroups().get(pGrpPos);
         final SettingItem itemData = (SettingItem) group.items.get(pos);
         final int adapterPosition = holder.getAdapterPosition();
-        switch (itemData.type) {
+        switch (itemData.id) {
             case 1:
                 StatisticsSender.getInstance().sendSimple("app_lock_setting_page", "password_type", false);
                 showChangePasswordDialog(itemData, adapterPosition);
@@ -164,7 +164,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
             case 5:
                 // checked is read after the presenter call, so the event reports the state the
                 // call just set. The same holds for the other toggles below.
-                presenter.togglePatternVisible(adapterPosition, itemData);
+                presenter.toggleQuickLock(adapterPosition, itemData);
                 if (itemData.checked) {
                     StatisticsSender.getInstance()
                             .sendSimple("app_lock_setting_page", "monitor_newapp_on", false);
@@ -190,7 +190,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
                 // once the user picks.
                 showLockModeDialog(new CommonChoiceDialog.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(View view, ChoiceItem choice) {
+                    public void onItemSelected(View view, SettingOption choice) {
                         presenter.saveMode(adapterPosition, itemData, choice);
                         // Only values 1, 2 and 3 send an event; any other value is saved but not
                         // reported.
@@ -215,7 +215,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
                 startActivity(new Intent(this, IntruderSelfieActivity.class));
                 break;
             case 9:
-                presenter.toggleQuickLock(adapterPosition, itemData);
+                presenter.togglePatternVisible(adapterPosition, itemData);
                 if (itemData.checked) {
                     StatisticsSender.getInstance()
                             .sendSimple("app_lock_setting_page", "hide_on", false);
@@ -299,7 +299,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
     private void showChangePasswordDialog(final SettingItem itemData, final int adapterPosition) {
         showPasswordTypeDialog(new CommonChoiceDialog.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(View view, ChoiceItem choice) {
+            public void onItemSelected(View view, SettingOption choice) {
                 final int type = choice.value;
                 String label = ((AppLockSettingPresenter) presenter).getLabel(type);
                 if (TextUtils.isEmpty(label)) {

@@ -22,7 +22,7 @@ import app.stats.StatisticsSender;
 
 import app.stats.LockPasswordType;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 
 import app.lock.prefs.AppLockPrefs;
 
@@ -104,7 +104,7 @@ public class AppLockVerifyActivity extends BaseLockVerifyActivity implements Pop
         failCount = 0;
         forgetCount = 0;
 
-        TextUtils.equals(appPkgName, "com.ixvidex.virus.security");
+        if (size != 3) return;
 
         //第三方应用上报结束检查时间
         if (!TextUtils.equals(appPkgName, "com.ixvidex.virus.security"))
@@ -158,7 +158,7 @@ public class AppLockVerifyActivity extends BaseLockVerifyActivity implements Pop
             }
 
             if (failCount >= AppLockManager.getInstance()
-                    .getConfig().maxRetryCount)
+                    .getConfig().retryLimit)
             {
                 failCount = 0;
             }
@@ -189,6 +189,7 @@ public class AppLockVerifyActivity extends BaseLockVerifyActivity implements Pop
     {
         StatisticsSender.getInstance()
                 .sendSimple("app_lock", "lock_click_forget_password", false);
+        RetrievePwdActivity.start(this);
     }
 
     @Override
@@ -196,6 +197,7 @@ public class AppLockVerifyActivity extends BaseLockVerifyActivity implements Pop
     {
         StatisticsSender.getInstance()
                 .sendSimple("app_lock", "lock_click_forget_password", false);
+        RetrievePwdActivity.start(this);
     }
 
     @Override
@@ -245,7 +247,7 @@ public class AppLockVerifyActivity extends BaseLockVerifyActivity implements Pop
         {
             return;
         }
-        cancelFingerprint();
+        unregisterListener();
         lockView.show();
     }
 

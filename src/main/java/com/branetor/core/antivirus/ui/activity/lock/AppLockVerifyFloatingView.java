@@ -32,9 +32,9 @@ import app.util.ContextHolder;
 
 import app.fingerprint.FingerprintHelper;
 
-import config.LockConfig;
+import app.lock.config.LockConfig;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 
 import app.lock.LockFloatingManager;
 
@@ -112,7 +112,7 @@ public class AppLockVerifyFloatingView extends BaseLockVerifyFloatingView implem
             // At maxRetryCount the menu shows and the count restarts. The next failure is count 1
             // again, but surfaceView is already set, so no second surface is added.
             if (failCount >= AppLockManager.getInstance()
-                    .getConfig().maxRetryCount)
+                    .getConfig().retryLimit)
             {
                 LockFloatingManager.getInstance()
                         .showMenu(getContext());
@@ -192,6 +192,7 @@ public class AppLockVerifyFloatingView extends BaseLockVerifyFloatingView implem
         // Any size change clears the count. Size 3 closes the dialog and removes the overlay
         // before the optional tips screen starts from the app context.
         failCount = 0;
+        if (size != 3) return;
         //第三方应用上报结束检查时间
         if (!TextUtils.equals(getAppPkgName(), "com.ixvidex.virus.security"))
         {
@@ -214,7 +215,6 @@ public class AppLockVerifyFloatingView extends BaseLockVerifyFloatingView implem
             }
         }
 
-        TextUtils.equals(appPkgName, "com.ixvidex.virus.security");
     }
 
     @Override
@@ -244,6 +244,7 @@ public class AppLockVerifyFloatingView extends BaseLockVerifyFloatingView implem
                 .dismissDialog(getContext());
         LockFloatingManager.getInstance()
                 .removeFloatingView(getContext());
+        RetrievePwdActivity.start(getContext());
     }
 
     @Override

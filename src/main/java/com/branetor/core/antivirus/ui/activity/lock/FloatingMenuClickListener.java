@@ -27,6 +27,7 @@ public class FloatingMenuClickListener implements PopupMenuView.OnMenuClickListe
                 .dismissDialog(context);
         LockFloatingManager.getInstance()
                 .removeFloatingView(context);
+        RetrievePwdActivity.start(context);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.stats.StatisticsSender;
 
 import app.lock.manager.AppManager;
 
-import model.AppInfo2;
+import app.lock.model.AppInfo2;
 
 /**
  * Prompt for one package that offers to add it to the locked apps. The activity finishes with the
@@ -68,7 +68,7 @@ public class InstallAppTipsActivity extends Activity
                             AppInfo2 appInfo2 = new AppInfo2();
                             appInfo2.appName = appLabel;
                             appInfo2.packageName = packageName;
-                            appInfo2.state = 1;
+                            appInfo2.status = 1;
                             AppManager.getInstance()
                                     .addLockedApp(appInfo2, true);
                             ToastUtils.showToast(String.format(getString(2131886608), appLabel));

@@ -23,10 +23,10 @@ import ads.AdCallbacks;
 import adcallback.AdRenderCallback;
 import adconfig.AdConfig;
 import adconfig.AdFormat;
-import camera.SurfaceCallback;
+import camera.SelfieCameraCallback;
 import ui.contract.ViewController;
 import app.fingerprint.FingerprintHelper;
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 import logging.Logger;
 import floatwindow.FloatWindowPermissionUtil;
 import app.lock.prefs.AppLockPrefs;
@@ -50,7 +50,7 @@ public class LockAdBanner implements ViewController {
     private ImageView statusIcon;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
-    private SurfaceCallback surfaceCallback;
+    private SelfieCameraCallback surfaceCallback;
     private ImageView appIcon;
     private FrameLayout adContainer;
 
@@ -111,7 +111,7 @@ public class LockAdBanner implements ViewController {
         // means surfaceCallback was never created.
         if (surfaceHolder != null && AppLockPrefs.isIntruderSelfieSwitch()) {
             if (PermissionUtils.hasCameraPermission(ContextHolder.getContext())) {
-                surfaceCallback.startCapture();
+                surfaceCallback.takePicture();
             }
         }
     }
@@ -199,7 +199,7 @@ public class LockAdBanner implements ViewController {
                 surfaceHolder = surfaceView.getHolder();
                 // 设置Surface的类型：不维护自己的缓冲区
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-                surfaceCallback = new SurfaceCallback();
+                surfaceCallback = new SelfieCameraCallback();
                 surfaceHolder.addCallback(surfaceCallback);
             }
         }

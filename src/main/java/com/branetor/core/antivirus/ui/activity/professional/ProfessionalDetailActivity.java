@@ -29,7 +29,7 @@ import com.qihoo.cleandroid.sdk.i.professionalclear.ProfessionalInfo;
 
 import d0.q_2;
 
-import views.ProfessionalDetailView;
+import view.ProfessionalDetailView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -24,7 +24,7 @@ import com.branetor.core.antivirus.work.model.NotificationCancelModel;
 
 import logging.Logger;
 
-import disturb.DisturbManager;
+import app.notify.NotificationCleaner2;
 
 /**
  * Listener for notification interception. It mirrors active notifications into DisturbManager and
@@ -101,7 +101,7 @@ public class NotificationListener extends NotificationListenerService {
             if (statusBarNotifications == null) {
                 statusBarNotifications = new StatusBarNotification[0];
             }
-            DisturbManager.getInstance().setActiveNotifications(statusBarNotifications);
+            NotificationCleaner2.getInstance().handleStatusNotifications(statusBarNotifications);
         }
     }
 
@@ -113,7 +113,7 @@ public class NotificationListener extends NotificationListenerService {
         try {
             StatusBarNotification[] activeNs = getActiveNotifications();
             if (activeNs != null && activeNs.length > 0) {
-                DisturbManager.getInstance().setActiveNotifications(activeNs);
+                NotificationCleaner2.getInstance().handleStatusNotifications(activeNs);
                 return true;
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class NotificationListener extends NotificationListenerService {
         if (TextUtils.isEmpty(sbn.getPackageName())) {
             return;
         }
-        if (DisturbManager.getInstance().isFlagIgnored(sbn.getNotification().flags)) {
+        if (NotificationCleaner2.isOngoingFlag(sbn.getNotification().flags)) {
             return;
         }
         prepareCancel(sbn);
@@ -183,7 +183,7 @@ public class NotificationListener extends NotificationListenerService {
         super.onListenerConnected();
         Logger.info("NotificationListener", "onListenerConnected");
         // Active notifications are synced only while interception is enabled.
-        if (DisturbManager.getInstance().isEnabled() == false) {
+        if (NotificationCleaner2.isSupported() == false) {
             return;
         }
         syncActiveNotifications();
@@ -198,7 +198,7 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         Logger.debug("NotificationListener", "onNotificationPosted " + sbn);
-        boolean enabled = DisturbManager.getInstance().isEnabled();
+        boolean enabled = NotificationCleaner2.isSupported();
         // the "do not disturb" app is currently in the foreground
         boolean needClean = SettingsStore.isGameNoDisturbEnabled()
                 && notDisturbPackage != null
@@ -239,10 +239,10 @@ public class NotificationListener extends NotificationListenerService {
             e.printStackTrace();
         }
         // Notifications whose flags DisturbManager ignores are left alone.
-        if (DisturbManager.getInstance().isFlagIgnored(sbn.getNotification().flags)) {
+        if (NotificationCleaner2.isOngoingFlag(sbn.getNotification().flags)) {
             return;
         }
-        DisturbManager.getInstance().postIntercepted(sbn);
+        NotificationCleaner2.getInstance().handleNotificationPosted(sbn);
     }
 
     @Override

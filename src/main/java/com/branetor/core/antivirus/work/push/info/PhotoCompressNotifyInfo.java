@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import push.PushManager;
-import push.PushModel;
+import pushconfig.PushSettings;
+import pushconfig.NotifyModel;
 
 import app.util.ContextHolder;
 
@@ -20,13 +20,13 @@ import com.branetor.core.antivirus.ui.activity.compression.PhotoCompressionScanA
 public class PhotoCompressNotifyInfo extends BaseNotifyInfo {
   @Override
   public int getId() {
-    // Also the key passed to PushManager.getStatus in getTitle.
+    // Also the key passed to PushSettings.getShowCount in getTitle.
     return 3004;
   }
 
   @Override
-  PushModel getModel() {
-    return PushManager.getInstance().getPhotoCompressModel();
+  NotifyModel getModel() {
+    return PushSettings.getPushConfig().getPhotoCompressModel();
   }
 
   @Override
@@ -39,7 +39,7 @@ public class PhotoCompressNotifyInfo extends BaseNotifyInfo {
     StringBuilder sb = new StringBuilder();
     int title;
     // Status 1 selects the background title; any other status uses the plain one.
-    if (PushManager.getStatus(getId()) == 1) {
+    if (PushSettings.getShowCount(getId()) == 1) {
       title = R.string.push_title_background_photo_compress;
     } else {
       title = R.string.push_title_photo_compress;

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import push.PushManager;
-import push.PushModel;
+import pushconfig.PushSettings;
+import pushconfig.NotifyModel;
 
 import app.settings.SettingsStore;
 
@@ -29,8 +29,8 @@ public class TrashCleanNotifyInfo extends BaseNotifyInfo {
   }
 
   @Override
-  PushModel getModel() {
-    return PushManager.getInstance().getJunkCleanModel();
+  NotifyModel getModel() {
+    return PushSettings.getPushConfig().getJunkCleanModel();
   }
 
   @Override
@@ -43,7 +43,7 @@ public class TrashCleanNotifyInfo extends BaseNotifyInfo {
     // The plain title is the default and stays when the status is not 1 or fewer than one day has
     // passed.
     String str = ContextHolder.getContext().getString(R.string.push_title_trash_clean);
-    if (PushManager.getStatus(getId()) == 1) {
+    if (PushSettings.getShowCount(getId()) == 1) {
       // A stored time of 0 means no clean has been recorded, so the count runs from the app
       // install time.
       long timeStamp = SettingsStore.getJunkCleanFunctionTime();

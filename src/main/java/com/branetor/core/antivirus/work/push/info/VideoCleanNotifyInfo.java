@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import push.PushManager;
-import push.PushModel;
+import pushconfig.PushSettings;
+import pushconfig.NotifyModel;
 
 import app.util.ContextHolder;
 
@@ -20,8 +20,8 @@ public class VideoCleanNotifyInfo extends BaseNotifyInfo {
   }
 
   @Override
-  PushModel getModel() {
-    return PushManager.getInstance().getVideoCleanModel();
+  NotifyModel getModel() {
+    return PushSettings.getPushConfig().getVideoCleanModel();
   }
 
   @Override
@@ -34,7 +34,7 @@ public class VideoCleanNotifyInfo extends BaseNotifyInfo {
     StringBuilder sb = new StringBuilder();
     int title;
     // Status 1 selects the background title variant.
-    if (PushManager.getStatus(getId()) == 1) {
+    if (PushSettings.getShowCount(getId()) == 1) {
       title = R.string.push_title_background_video_clean;
     } else {
       title = R.string.push_title_video_clean;
@@ -47,7 +47,7 @@ public class VideoCleanNotifyInfo extends BaseNotifyInfo {
     int content;
     // Status 1 pairs the video content with the background title; other statuses use the
     // large-file text.
-    if (PushManager.getStatus(getId()) == 1) {
+    if (PushSettings.getShowCount(getId()) == 1) {
       content = R.string.push_content_video_clean;
     } else {
       content = R.string.push_content_large_file_clean;

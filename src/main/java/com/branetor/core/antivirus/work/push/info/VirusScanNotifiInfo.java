@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import push.PushManager;
-import push.PushModel;
+import pushconfig.PushSettings;
+import pushconfig.NotifyModel;
 
 import app.settings.SettingsStore;
 
@@ -29,8 +29,8 @@ public class VirusScanNotifiInfo extends BaseNotifyInfo {
   }
 
   @Override
-  PushModel getModel() {
-    return PushManager.getInstance().getVirusScanModel();
+  NotifyModel getModel() {
+    return PushSettings.getPushConfig().getVirusScanModel();
   }
 
   @Override
@@ -42,7 +42,7 @@ public class VirusScanNotifiInfo extends BaseNotifyInfo {
   public String getTitle() {
     // Falls back to this plain title unless status is 1 and at least one full day has passed.
     String str = ContextHolder.getContext().getString(R.string.push_title_virus_scan);
-    if (PushManager.getStatus(getId()) == 1) {
+    if (PushSettings.getShowCount(getId()) == 1) {
       // A stored time of 0 means no scan has been recorded, so the count starts from the install
       // time.
       long timeStamp = SettingsStore.getLastScanVirusTime();

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import push.PushManager;
-import push.PushModel;
+import pushconfig.PushSettings;
+import pushconfig.NotifyModel;
 
 import app.util.ContextHolder;
 
@@ -16,13 +16,13 @@ import com.branetor.core.antivirus.ui.activity.professional.ProfessionalMainActi
 public class WhatAppCleanNotifyInfo extends BaseNotifyInfo {
   @Override
   public int getId() {
-    // Also the key checked by PushManager.getStatus in getTitle.
+    // Also the key checked by PushSettings.getShowCount in getTitle.
     return 5001;
   }
 
   @Override
-  PushModel getModel() {
-    return PushManager.getInstance().getWhatAppCleanModel();
+  NotifyModel getModel() {
+    return PushSettings.getPushConfig().getWhatAppCleanModel();
   }
 
   @Override
@@ -35,7 +35,7 @@ public class WhatAppCleanNotifyInfo extends BaseNotifyInfo {
     StringBuilder sb = new StringBuilder();
     int title;
     // Status 1 selects the background title variant.
-    if (PushManager.getStatus(getId()) == 1) {
+    if (PushSettings.getShowCount(getId()) == 1) {
       title = R.string.push_title_background_whatsapp_clean;
     } else {
       title = R.string.push_title_whatsapp_clean;

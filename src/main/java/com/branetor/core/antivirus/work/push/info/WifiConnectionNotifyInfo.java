@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import push.PushManager;
-import push.PushModel;
+import pushconfig.PushSettings;
+import pushconfig.NotifyModel;
 
 import app.util.ContextHolder;
 
@@ -25,8 +25,8 @@ public class WifiConnectionNotifyInfo extends BaseNotifyInfo {
   }
 
   @Override
-  PushModel getModel() {
-    return PushManager.getInstance().getWifiModel();
+  NotifyModel getModel() {
+    return PushSettings.getPushConfig().getWifiModel();
   }
 
   @Override

@@ -67,7 +67,7 @@ public class AppNetworkManagerActivityTest {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         String total = ((TextView) root.findViewById(R.id.total)).getText().toString();
-        assertTrue(total, total.contains("5.3"));
+        assertEquals(activity.getString(R.string.usage_network_total, formatting.TimeFormatter.format(big + small)), total);
         int alpha = texts.indexOf("Alpha");
         int beta = texts.indexOf("Beta");
         assertTrue(texts.toString(), alpha >= 0 && beta > alpha);

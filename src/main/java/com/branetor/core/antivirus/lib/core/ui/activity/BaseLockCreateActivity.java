@@ -15,7 +15,7 @@ import com.branetor.core.antivirus.lib.core.ui.fragment.BaseLockFragment;
 import com.branetor.core.antivirus.lib.core.ui.fragment.LockNumberFragment;
 import com.branetor.core.antivirus.lib.core.ui.fragment.LockPatternFragment;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 
 import ui.contract.ExtendedListener;
 
@@ -67,7 +67,7 @@ public abstract class BaseLockCreateActivity extends BaseLockActivity implements
      */
     public static void startCreate(Activity activity, int lockType, int opType, int requestCode)
     {
-        Intent intent = new Intent(activity, AppLockManager.getInstance().getConfig().getPages().createActivity);
+        Intent intent = new Intent(activity, AppLockManager.getInstance().getConfig().baseSettings.createActivityClass);
         intent.putExtra("key_lock_pwd_type", lockType);
         intent.putExtra("key_operation_type", opType);
         activity.startActivityForResult(intent, requestCode);
@@ -75,7 +75,7 @@ public abstract class BaseLockCreateActivity extends BaseLockActivity implements
 
     public static void startCreateOtherApp(Activity activity, int lockType, int opType, boolean lockOtherApp)
     {
-        Intent intent = new Intent(activity, AppLockManager.getInstance().getConfig().getPages().createActivity);
+        Intent intent = new Intent(activity, AppLockManager.getInstance().getConfig().baseSettings.createActivityClass);
         intent.putExtra("key_lock_pwd_type", lockType);
         intent.putExtra("key_operation_type", opType);
         intent.putExtra("key_lock_other_app", lockOtherApp);

@@ -18,16 +18,16 @@ import com.branetor.core.antivirus.lib.core.ui.fragment.BaseLockFragment;
 import com.branetor.core.antivirus.lib.core.ui.fragment.LockNumberFragment;
 import com.branetor.core.antivirus.lib.core.ui.fragment.LockPatternFragment;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 
 import app.lock.param.AppLockParam;
 
-import anim.ShatterAnimListener;
+import shatter.ShatterAnimListener;
 
 import app.fingerprint.FingerprintCallback;
 import app.fingerprint.FingerprintHelper;
 
-import monitor.LockSettings;
+import app.lock.config.LockConfig;
 
 import floatwindow.FloatWindowPermissionUtil;
 
@@ -125,7 +125,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
   }
 
   public static void start(Context context, AppLockParam param) {
-    Intent intent = new Intent(context, AppLockManager.getInstance().getConfig().getPages().verifyActivity);
+    Intent intent = new Intent(context, AppLockManager.getInstance().getConfig().baseSettings.verifyActivityClass);
     intent.putExtra("key_lock_pwd_type", param.pwdType);
     intent.putExtra("key_next_page_intent", param.nextPageIntent);
     intent.putExtra("key_app_pkg_name", param.lockAppPkgName);
@@ -152,7 +152,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
     // For other apps, FloatWindowPermissionUtil.requestPermission is called before finishing. For
     // the fixed package, back only finishes.
     if (!"com.ixvidex.virus.security".equals(appPkgName)) {
-      FloatWindowPermissionUtil.requestPermission(this);
+      startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
     finish();
   }
@@ -204,7 +204,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
   }
 
   protected void registerListener() {
-    if (LockSettings.getInstance().isEnabled() &&
+    if (LockConfig.getInstance().isEnabled() &&
         FingerprintHelper.getInstance().isFingerprintAvailable()) {
       FingerprintHelper.getInstance().authenticate(
           new FingerprintCallback(BaseLockVerifyActivity.this));
@@ -212,7 +212,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
   }
 
   protected void unregisterListener() {
-    if (LockSettings.getInstance().isEnabled() &&
+    if (LockConfig.getInstance().isEnabled() &&
         FingerprintHelper.getInstance().isFingerprintAvailable()) {
       FingerprintHelper.getInstance().cancelAuthentication(
           AppLockManager.getInstance().getAuthCallback());

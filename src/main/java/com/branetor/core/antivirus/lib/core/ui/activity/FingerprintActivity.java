@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.fingerprint.FingerprintCallback;
 import app.fingerprint.FingerprintHelper;
 
-import lock.AppLockManager;
+import app.lock.AppLockManager;
 import app.lock.LockFloatingManager;
 
-import monitor.LockSettings;
+import app.lock.config.LockConfig;
 
 import ui.contract.ListenerBase;
 
@@ -36,7 +36,7 @@ public class FingerprintActivity extends AppCompatActivity implements ListenerBa
     }
 
     private void registerListener() {
-      if (LockSettings.getInstance().isEnabled() &&
+      if (LockConfig.getInstance().isEnabled() &&
           FingerprintHelper.getInstance().isFingerprintAvailable()) {
         FingerprintHelper.getInstance().authenticate(new FingerprintCallback(
             this));
@@ -44,7 +44,7 @@ public class FingerprintActivity extends AppCompatActivity implements ListenerBa
     }
 
     private void unregisterListener() {
-      if (LockSettings.getInstance().isEnabled() &&
+      if (LockConfig.getInstance().isEnabled() &&
           FingerprintHelper.getInstance().isFingerprintAvailable()) {
         FingerprintHelper.getInstance().cancelAuthentication(
             AppLockManager.getInstance().getAuthCallback());

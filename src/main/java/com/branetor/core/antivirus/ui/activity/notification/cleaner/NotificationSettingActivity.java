@@ -19,7 +19,7 @@ import com.branetor.core.antivirus.ui.widget.ItemSettingSwitcher;
 import com.branetor.core.antivirus.work.manager.NotificationServiceConfigManager;
 
 import app.notification.NotificationSettingPresenter;
-import contract.NotificationSettingView;
+import f5.NotificationSettingView;
 
 import app.guide.GuideSettings;
 
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.NotificationDataCallback;
+import app.listener.NotificationDataCallback;
 
 /**
  * Settings screen for the notification cleaner: an on/off switch above a list of apps, whitelisted
@@ -179,7 +179,7 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
      */
     private void showGuideDialog() {
         if (this.dialog == null) {
-            this.dialog = (new CommonPromptDialog.Builder(this)).setTitle(this.getString(2131886623)).setMessage(this.getString(2131886617)).setPositiveButton(getString(2131886328), (di, i) -> dismissGuide(di, i)).setNegativeButton(getString(2131886977), (di, i) -> {
+            this.dialog = (new CommonPromptDialog.Builder(this)).setTitle(this.getString(2131886623)).setMessage(this.getString(2131886617)).setPositiveButton(getString(2131886328), (di, i) -> dismissGuide(di, i)).setNegativeButton(getString(2131887001), (di, i) -> {
                 onGuideClosed(di, i);
             }).build();
             this.dialog.setButtonStyle(1);
@@ -277,7 +277,7 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
     @Override
     public void onCheckedChanged(AppLockEntry day, int i, boolean isChecked) {
         Logger.log("NotificationSettingActivity", "onCheckedChanged " + day.toString() + " position " + i + "isChecked " + isChecked);
-        presenter.reportChecked(day, i, isChecked);
+        presenter.setNotificationEnabled(day, i, isChecked);
     }
 
 
@@ -302,6 +302,6 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.reportResume();
+        presenter.loadNotifications();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.branetor.core.antivirus.R;
 import com.branetor.core.antivirus.base.BaseActivity;
 import com.branetor.core.antivirus.ui.activity.lock.permission.PermissionSettingGuideActivity;
 import com.branetor.core.antivirus.ui.activity.notification.cleaner.NotificationCleanerActivity;
@@ -126,9 +127,7 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(NotificationCleanerGuideActivity.this, NotificationSystemSettingGuideActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    PermissionSettingGuideActivity.start(NotificationCleanerGuideActivity.this, 7);
                 }
             }, 600);
             // A running monitor is stopped before restarting, so only one watch is active.
@@ -239,22 +238,22 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
      */
     public void initViews() {
         titleView = findViewById(2131363098);
-        titleAnim = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772011);
+        titleAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_title);
         titleAnim.setAnimationListener(this);
 
         contentLayout = findViewById(2131362805);
-        contentAnim = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772012);
+        contentAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_content);
         contentAnim.setAnimationListener(this);
 
-        revealAnim = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772013);
+        revealAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_reveal);
         revealAnim.setAnimationListener(this);
 
         subtitleView = findViewById(2131363039);
-        subtitleAnim = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772014);
+        subtitleAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_subtitle);
         subtitleAnim.setAnimationListener(this);
 
         guideLayout = findViewById(2131362440);
-        guideLayoutAnim = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772015);
+        guideLayoutAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_layout);
         guideLayoutAnim.setAnimationListener(this);
 
         stepCounter = findViewById(2131363069);
@@ -266,19 +265,19 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
         stepLayout1 = findViewById(2131362441);
         ImageView icon1 = stepLayout1.findViewById(2131362345);
         icon1.setImageResource(2131231284);
-        stepAnim1 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772016);
+        stepAnim1 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_step);
         stepAnim1.setAnimationListener(this);
 
         stepLayout2 = findViewById(2131362442);
         ImageView icon2 = stepLayout2.findViewById(2131362345);
         icon2.setImageResource(2131231286);
-        stepAnim2 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772016);
+        stepAnim2 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_step);
         stepAnim2.setAnimationListener(this);
 
         stepLayout3 = findViewById(2131362443);
         ImageView icon3 = stepLayout3.findViewById(2131362345);
         icon3.setImageResource(2131231287);
-        stepAnim3 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772016);
+        stepAnim3 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_step);
         stepAnim3.setAnimationListener(this);
 
         stepLayout4 = findViewById(2131362444);
@@ -295,7 +294,7 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
         sparkle5 = findViewById(2131362376);
         sparkle6 = findViewById(2131362377);
 
-        buttonAnim = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772010);
+        buttonAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_button);
         buttonAnim.setAnimationListener(this);
 
         cleanButton = findViewById(2131362037);
@@ -359,34 +358,34 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
             cleanButton.setVisibility(View.VISIBLE);
 
             sparkle1.setVisibility(View.VISIBLE);
-            AnimationSet sparkleAnim1 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772017);
+            AnimationSet sparkleAnim1 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_sparkle);
             // A random 0–99ms offset keeps the six sparkles out of step. Each sparkle loads its
             // own set because the offsets differ.
             sparkleAnim1.setStartOffset((long) (Math.random() * 100));
             sparkle1.startAnimation(sparkleAnim1);
 
             sparkle2.setVisibility(View.VISIBLE);
-            AnimationSet sparkleAnim2 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772017);
+            AnimationSet sparkleAnim2 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_sparkle);
             sparkleAnim2.setStartOffset((long) (Math.random() * 100));
             sparkle2.startAnimation(sparkleAnim2);
 
             sparkle3.setVisibility(View.VISIBLE);
-            AnimationSet sparkleAnim3 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772017);
+            AnimationSet sparkleAnim3 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_sparkle);
             sparkleAnim3.setStartOffset((long) (Math.random() * 100));
             sparkle3.startAnimation(sparkleAnim3);
 
             sparkle4.setVisibility(View.VISIBLE);
-            AnimationSet sparkleAnim4 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772017);
+            AnimationSet sparkleAnim4 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_sparkle);
             sparkleAnim4.setStartOffset((long) (Math.random() * 100));
             sparkle4.startAnimation(sparkleAnim4);
 
             sparkle5.setVisibility(View.VISIBLE);
-            AnimationSet sparkleAnim5 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772017);
+            AnimationSet sparkleAnim5 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_sparkle);
             sparkleAnim5.setStartOffset((long) (Math.random() * 100));
             sparkle5.startAnimation(sparkleAnim5);
 
             sparkle6.setVisibility(View.VISIBLE);
-            AnimationSet sparkleAnim6 = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772017);
+            AnimationSet sparkleAnim6 = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.notification_guide_sparkle);
             sparkleAnim6.setStartOffset((long) (Math.random() * 100));
             sparkle6.startAnimation(sparkleAnim6);
         }

@@ -1,0 +1,6 @@
+package rating;
+
+public interface RatingListener {
+
+    void onRatingChanged(int ratingCount);
+}

@@ -1,0 +1,98 @@
+package com.branetor.core.antivirus.ui.activity.usage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branetor.core.antivirus.ui.fragment.AppManagerListFragment;
+import com.ixvidex.virus.security.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J43: the app manager lists installed apps; the name tab runs A to Z, the size tab largest first. */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerActivityTest {
+
+    private static void install(String pkg, String label, long bytes) {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager spm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.firstInstallTime = System.currentTimeMillis();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        spm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        spm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(main, filter);
+        StorageStats stats = ReflectionHelpers.callConstructor(StorageStats.class);
+        ReflectionHelpers.setField(stats, "codeBytes", bytes);
+        StorageStatsManager ssm = (StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE);
+        shadowOf(ssm).addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
+    }
+
+    private static List<String> names(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.app_list_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void listsInstalledAppsSortedByNameAndBySize() throws Exception {
+        install("com.example.beta", "Beta", 2_000_000L);
+        install("com.example.alpha", "Alpha", 9_000_000L);
+        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+
+        List<AppManagerListFragment> tabs = new ArrayList<>();
+        List<String> byName = new ArrayList<>();
+        for (int i = 0; i < 100 && byName.size() < 2; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            tabs.clear();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AppManagerListFragment && f.getView() != null) tabs.add((AppManagerListFragment) f);
+            }
+            if (tabs.size() == 4) byName = names(tabs.get(3));
+        }
+        assertEquals(4, tabs.size());
+        assertTrue(byName.toString(), byName.indexOf("Alpha") >= 0 && byName.indexOf("Alpha") < byName.indexOf("Beta"));
+        List<String> bySize = names(tabs.get(0));
+        assertTrue(bySize.toString(), bySize.indexOf("Alpha") >= 0 && bySize.indexOf("Alpha") < bySize.indexOf("Beta"));
+    }
+}
