@@ -40,7 +40,7 @@ public class ProfessionalCleanHelper {
                 group = new ProfessionalCategory();
                 group.categoryID = byKey.size();
                 group.desc = mode == GROUP_BY_DAY && DateUtils.isToday(info.time) && context != null
-                        ? context.getString(com.branetor.core.antivirus.R.string.professional_group_today) : key;
+                        ? context.getString(com.branetor.core.antivirus.R.string.pro_group_today) : key;
                 group.isSelected = true;
                 byKey.put(key, group);
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 /**
  * Finds the activity in front from UsageStatsManager events (needs usage access). The last
- * activity brought to the foreground in the past minute wins; with no new event the previous answer stays.
+ * activity brought to the foreground in the past ten minutes wins; with no new event the previous answer stays.
  */
 public class ForegroundAppDetector {
     private static ComponentName lastTop;
@@ -19,7 +19,7 @@ public class ForegroundAppDetector {
             return lastTop;
         }
         long now = System.currentTimeMillis();
-        UsageEvents events = manager.queryEvents(now - 60 * 1000L, now);
+        UsageEvents events = manager.queryEvents(now - 10 * 60 * 1000L, now + 1000L);
         if (events == null) {
             return lastTop;
         }

@@ -46,7 +46,7 @@ public class ProfessionalAppManager {
         for (String[] app : APPS) {
             if (AppUtils.isAppInstalled(app[0])) {
                 apps.add(new ProfessionalAppEx(app[0], R.drawable.ic_whatsapp, app[1],
-                        ContextHolder.getContext().getString(R.string.professional_result_card_desc, app[1])));
+                        ContextHolder.getContext().getString(R.string.pro_card_desc, app[1])));
             }
         }
         return apps;

@@ -24,10 +24,20 @@ final class Screen {
 
     /** Lays the window out at 1080x1920 so lists bind their rows. */
     static void layout(View root) {
+        scroll(root);
         if (root.getWidth() > 0 && !root.isLayoutRequested()) return;
         root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, W, H);
+    }
+
+    /** Moves running scrolls (a pager turning its page) on to the current time, as drawing a frame does. */
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof androidx.viewpager.widget.ViewPager) { StringBuilder sb = new StringBuilder(); for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) sb.append(((ViewGroup) v).getChildAt(k).getLeft()).append(",").append(((ViewGroup) v).getChildAt(k).getWidth()).append(" "); System.out.println("F3DBG " + sb); } System.out.println("F3DBG " + v.getScrollX() + " w " + v.getWidth() + " item " + ((androidx.viewpager.widget.ViewPager) v).getCurrentItem());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     static void print(View root, StringBuilder out) {

@@ -154,6 +154,7 @@ public final class StartShell {
             ShadowAlarmManager.setAutoSchedule(true);
             // the emulated storage, one directory for both views of it
             ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             // a phone knows its own uid
             shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), pkg);
             shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, pkg);
@@ -537,7 +538,10 @@ public final class StartShell {
                         else throw new IllegalArgumentException("the permission dialog has Allow and Don't allow");
                         return;
                     }
-                    click(window(), c, a.get(1), a.size() > 2 ? Integer.parseInt(a.get(2)) : 1);
+                    // Unquoted text of several words: the words are the text, a last number is N.
+                    boolean n = a.size() > 2 && a.get(a.size() - 1).matches("\\d+");
+                    String key = String.join(" ", a.subList(1, n ? a.size() - 1 : a.size()));
+                    click(window(), c, key, n ? Integer.parseInt(a.get(a.size() - 1)) : 1);
                     return;
                 case "type": {
                     need(a, 2);
@@ -590,8 +594,9 @@ public final class StartShell {
                     return;
                 case "net":
                     need(a, 4);
-                    throw new UnsupportedOperationException("net: Robolectric 4.18 has no NetworkStatsManager shadow;"
-                            + " network stats cannot be set");
+                    FakeNetStatsService.set(app.getPackageManager().getApplicationInfo(a.get(1), 0).uid,
+                            Long.parseLong(a.get(2)), Long.parseLong(a.get(3)));
+                    return;
                 case "battery":
                     need(a, 2);
                     battery(Integer.parseInt(a.get(1)), a.size() > 2 && a.get(2).startsWith("charg"));

@@ -22,7 +22,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.branetor.core.antivirus.lib.core.data.AppLockContentProvider;
+import com.branetor.core.antivirus.ui.activity.lock.InstallAppTipsActivity;
+
+import app.listener.AppChangeListener;
+import app.lock.AppLockManager;
 import app.lock4.AppLockInfo;
+import app.settings.SettingsStore;
 import app.lock.model.AppInfo2;
 import app.lock.prefs.AppLockPrefs;
 import logging.Logger;
@@ -39,7 +45,28 @@ public class AppManager {
     private static volatile AppManager instance;
     private AppManager() {
         loadRecommendList();
+        AppListManager.getInstance().addListener(packageListener);
     }
+
+    /**
+     * Installs join the lock list and, with the lock and the new-app prompt on, InstallAppTipsActivity
+     * offers to lock the new app; uninstalled apps leave the list.
+     */
+    private final AppChangeListener packageListener = new AppChangeListener() {
+        @Override
+        public void onPackageAdded(String packageName) {
+            addAppByPackage(packageName);
+            if (AppLockContentProvider.getStatus() == 1 && SettingsStore.isNewInstallAppLockEnabled()
+                    && AppLockManager.getInstance().isQuickLockEnabled() && !isLocked(packageName)) {
+                context.startActivity(InstallAppTipsActivity.createIntent(packageName));
+            }
+        }
+
+        @Override
+        public void onPackageFullyRemoved(String packageName) {
+            removeLockedPackage(packageName);
+        }
+    };
 
     public static AppManager getInstance() {
         if (instance == null) {

@@ -2,15 +2,29 @@ package com.branetor.core.antivirus.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import app.lock.AppLockManager;
+import app.lock.param.LockSettings;
+import app.lock3.LockClasses;
 import app.prefs.PrefHelper;
+import app.security.RealTimeProtection;
+import com.branetor.core.antivirus.service.SecurityService;
+import com.branetor.core.antivirus.ui.activity.lock.AppLockCreateActivity;
+import com.branetor.core.antivirus.ui.activity.lock.AppLockVerifyActivity;
+import com.branetor.core.antivirus.ui.activity.lock.AppLockVerifyFloatingView;
+import com.branetor.core.antivirus.work.manager.ActivityLifeManager;
 import remote.config.RemoteConfigManager;
 import app.util.ContextHolder;
+import widget.refresh.WidgetRefresher;
 
 /**
  * The process's Application: holds the context for the static helpers and sets the app up.
  */
-public class SecurityApplication extends Application {
+public class SecurityApplication extends Application implements Configuration.Provider {
 
     private static SecurityApplication instance;
 
@@ -35,5 +49,28 @@ public class SecurityApplication extends Application {
         // Remote config serves the shipped defaults (res/xml/setting_config) until a fetch.
         RemoteConfigManager.getInstance().applyFetchSettings();
         AppLifecycleHandler.register(this);
+        ActivityLifeManager.registerCallbacks(this);
+        // Package installs and removals reach AppListManager's listeners (real-time protection).
+        RealTimeProtection.register();
+        WidgetRefresher.getInstance().schedulePeriodicRefresh();
+        // App lock: the screens the lock library opens for this app.
+        AppLockManager.getInstance().setContext(this);
+        LockSettings lockSettings = new LockSettings();
+        lockSettings.baseSettings = new LockClasses(AppLockVerifyActivity.class, AppLockCreateActivity.class,
+                AppLockVerifyFloatingView.class);
+        AppLockManager.getInstance().init(lockSettings, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            // From Android 12 on, SplashActivity starts it.
+            SecurityService.startSecurityService(this, "from_application");
+        }
+    }
+
+    /**
+     * WorkManager (widget refresh) starts on first use with this configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -1,5 +1,6 @@
 package com.branetor.core.antivirus.clean;
 
+import android.provider.MediaStore;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -160,13 +161,13 @@ public class IconLoader implements Handler.Callback {
                         case 2:
                             // Thumbnails are 56 by 56. Type 2 is video, 0 is image and 3 is a
                             // drawable icon.
-                            Bitmap mBitmap = ThumbnailHelper.createVideoThumbnail(request.path, 56, 56);
+                            Bitmap mBitmap = ThumbnailHelper.createVideoThumbnail(request.path, 56, 56, MediaStore.Images.Thumbnails.MINI_KIND);
                             if (mBitmap != null) {
                                 entry.store(mBitmap);
                             }
                             break;
                         case 0:
-                            mBitmap = ThumbnailHelper.createImageThumbnail(request.path, 56, 56);
+                            mBitmap = ThumbnailHelper.decodeThumbnail(request.path, 56, 56);
                             if (mBitmap != null) {
                                 entry.store(mBitmap);
                             }

@@ -9,7 +9,7 @@ import com.branetor.core.antivirus.mvp.presenter.clean.ProcessClearPresenter;
 /**
  * Reuses ProcessClearPresenter's behaviour unchanged; onDestroy only delegates to it.
  */
-public class GameBoostPresenter extends ProcessClearPresenter<Object> {
+public class GameBoostPresenter extends ProcessClearPresenter<mvpview.ProcessClearView> {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public GameBoostPresenter(Context context) {

@@ -51,7 +51,7 @@ import app.listener.ResultListener;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import adcallback.AdHost;
 
 import adconfig.AdConfig;
 import ads.AdCallbacks;
@@ -60,7 +60,7 @@ import logging.Logger;
 /**
  * 清理结果的展示界面
  */
-public class ClearResultActivity extends BaseActivity<RecommendPresenter> implements RecommendCard, ResultListener, ResultAnimator.ResultListener, ResultCallback {
+public class ClearResultActivity extends BaseActivity<RecommendPresenter> implements RecommendCard, ResultListener, ResultAnimator.ResultListener, AdHost {
 
     private static final String TAG = "ClearResultActivity";
 

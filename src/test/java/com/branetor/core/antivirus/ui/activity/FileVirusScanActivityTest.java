@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public class FileVirusScanActivityTest {
     public void scanFindsTheEicarApkOnStorage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VirusScanActivityTest.allowAllFiles(app);
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
         File root = Environment.getExternalStorageDirectory();
         File bad = VirusScanActivityTest.writeFile(new File(root, "Download/bad.apk"),
                 "PK " + VirusScanActivityTest.EICAR);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branetor.core.antivirus.model.AppVirusRisk;
 import com.branetor.core.antivirus.model.ClipboardRisk;
+import com.branetor.core.antivirus.model.FileVirusRisk;
 import com.branetor.core.antivirus.model.IErrorResult;
 import com.trustlook.sdk.data.AppInfo;
 import com.ixvidex.virus.security.R;
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * J12: on VirusResultActivity the clipboard risk is cleared, the app risk is uninstalled (the
- * uninstaller answers OK), and with nothing left the clean result page opens.
+ * uninstaller answers OK), an APK file is deleted, a risk is ignored; with nothing left the list closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirusResultActivityTest {
@@ -88,6 +91,28 @@ public class VirusResultActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(ClearResultActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theApkFileIsDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = VirusScanActivityTest.writeFile(new File(app.getCacheDir(), "Download/bad.apk"), "PK");
+        AppInfo info = new AppInfo("", apk.getPath());
+        info.setAppName("bad.apk");
+        info.setScore(8);
+        info.setVirusName("Avtest/EICAR-Test-File");
+        ArrayList<IErrorResult> results = new ArrayList<>();
+        results.add(new FileVirusRisk(info));
+        Intent intent = new Intent(app, VirusResultActivity.class).putExtra("result", results).putExtra("type", 1);
+        VirusResultActivity activity = Robolectric.buildActivity(VirusResultActivity.class, intent).setup().get();
+
+        clickRow(activity, 1, R.id.risk_item_action);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_secondary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(apk.exists());
+        assertEquals(0, activity.adapter.getItemCount());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

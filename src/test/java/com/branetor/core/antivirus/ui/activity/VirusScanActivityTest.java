@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +39,11 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J11: the virus scan over the installed apps finds the one whose APK holds the EICAR test string
- * and ends in VirusResultActivity listing it, and not the clean one.
+ * and ends in VirusResultActivity listing it, and not the clean one; a clean phone gets the safe page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirusScanActivityTest {
-    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -54,8 +56,10 @@ public class VirusScanActivityTest {
         allowAllFiles(app);
     }
 
-    /** All-files access, as the storage permission screen would give it. */
-    static void allowAllFiles(Application app) {
+    /** Mounted storage with all-files access, as the storage permission screen would give it. */
+    public static void allowAllFiles(Application app) {
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         for (int uid : new int[]{Process.myUid(), app.getApplicationInfo().uid}) {
             shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid,
@@ -64,7 +68,7 @@ public class VirusScanActivityTest {
         }
     }
 
-    static void install(Application app, String pkg, String label, File apk) {
+    public static void install(Application app, String pkg, String label, File apk) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         ApplicationInfo ai = new ApplicationInfo();
@@ -76,7 +80,7 @@ public class VirusScanActivityTest {
         shadowOf(app.getPackageManager()).installPackage(pi);
     }
 
-    static File writeFile(File file, String text) throws Exception {
+    public static File writeFile(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.US_ASCII));
@@ -85,7 +89,7 @@ public class VirusScanActivityTest {
     }
 
     /** Runs the main looper (and lets the scan threads work) until the condition holds. */
-    static void waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -93,18 +97,28 @@ public class VirusScanActivityTest {
         }
     }
 
+    /** Runs the scan from the app's start intent; returns the result screen it opens. */
+    private Intent scan() throws Exception {
+        Robolectric.buildActivity(VirusScanActivity.class, VirusScanActivity.createIntent(app)).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
+                && shadowOf(app).peekNextStartedActivity().getComponent().getClassName().endsWith("ResultActivity"), 20000);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen followed the scan", next);
+        return next;
+    }
+
+    @Test
+    public void aCleanPhoneGetsTheSafePage() throws Exception {
+        install(app, "com.good.sample", "Good", writeFile(tmp.newFile("good.apk"), "PK just a plain app"));
+        assertEquals(ClearResultActivity.class.getName(), scan().getComponent().getClassName());
+    }
+
     @Test
     public void scanListsTheAppHoldingEicarOnTheResultPage() throws Exception {
         install(app, "com.bad.sample", "Bad", writeFile(tmp.newFile("bad.apk"), "PK junk " + EICAR + " more"));
         install(app, "com.good.sample", "Good", writeFile(tmp.newFile("good.apk"), "PK just a plain app"));
 
-        Robolectric.buildActivity(VirusScanActivity.class, VirusScanActivity.createIntent(app)).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
-                && VirusResultActivity.class.getName().equals(
-                        shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 20000);
-
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen followed the scan", next);
+        Intent next = scan();
         assertEquals(VirusResultActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<IErrorResult> results = next.getParcelableArrayListExtra("result");
         List<String> packages = new ArrayList<>();

@@ -27,7 +27,7 @@ import com.branetor.core.antivirus.ui.widget.common.row.CommonListTitleIcon;
 import com.qihoo.cleandroid.sdk.i.professionalclear.ProfessionalCategory;
 import com.qihoo.cleandroid.sdk.i.professionalclear.ProfessionalInfo;
 
-import d0.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import view.ProfessionalDetailView;
 
@@ -44,7 +44,7 @@ import treelist.TreeListAdapter;
 
 import professional.ProfessionalDetailPresenter;
 
-import u0.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import app.util2.ToastUtils;
 import util.UiUtils;
@@ -351,15 +351,15 @@ public class ProfessionalDetailActivity extends BaseActivity<ProfessionalDetailP
                 cell.setMediaType(info.fileType == 2 ?
                         CommonListCellP.MediaType.VIDEO : CommonListCellP.MediaType.IMAGE);
 
-                Glide.with(activityRef.get()).load(info.path).c().E0(m0.c_2.i(200)).V(cell.getUIPlaceholder()).j(cell.getUIErrorDrawable()).x0(new t0.e_2<Drawable>() {
+                Glide.with(activityRef.get()).load(info.path).centerCrop().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200)).placeholder(cell.getUIPlaceholder()).error(cell.getUIErrorDrawable()).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(final Drawable resource, final Object model, final h_2<Drawable> target, final a0.a_2 dataSource, final boolean isFirstResource) {
+                    public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final com.bumptech.glide.load.DataSource dataSource, final boolean isFirstResource) {
                         cell.onImageLoaded();
                         return false;
                     }
 
                     @Override
-                    public boolean b(@Nullable final q_2 e, final Object model, final h_2<Drawable> target, final boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                         return false;
                     }
                 }).into(cell.getUIImageView());
@@ -388,7 +388,7 @@ public class ProfessionalDetailActivity extends BaseActivity<ProfessionalDetailP
                 if (activityRef.get().presenter.getCategory().viewType == 3) {
                     row.getLeftImageView().setImageResource(R.drawable.v2_professional_music_default_icon);
                 } else {
-                    Glide.with(activityRef.get()).load(info.path).c().U(R.drawable.v2_professional_default_item_icon).d0(false).g().into(row.getLeftImageView());
+                    Glide.with(activityRef.get()).load(info.path).centerCrop().placeholder(R.drawable.v2_professional_default_item_icon).skipMemoryCache(false).dontAnimate().into(row.getLeftImageView());
                 }
 
                 row.setText(getFileName(info.path));

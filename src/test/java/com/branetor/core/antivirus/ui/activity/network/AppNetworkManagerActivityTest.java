@@ -4,73 +4,80 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.branetor.core.antivirus.clean.usage.NetworkUsage;
 import com.ixvidex.virus.security.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.ui.fragment.AppNetworkUsageFragment;
+import shell.FakeNetStatsService;
+import timerange.DataFormatter;
 
-/** J45: a page lists each app's bytes, larger first, with the page total. */
+/** J45: NetworkStatsManager's per-uid bytes give each page its apps, larger first, and the page total. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNetworkManagerActivityTest {
 
-    private static NetworkUsage.NetUsageStat stat(int uid, String pkg, String label, long bytes) {
-        NetworkUsage.NetUsageStat s = new NetworkUsage.NetUsageStat(uid);
-        s.rxBytes = bytes;
-        s.totalBytes = bytes;
-        s.packageNames.add(pkg);
-        s.appLabels.add(label);
-        return s;
+    private static void install(String pkg, String label, int uid, long mobile, long wifi) {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        spm.installPackage(info);
+        spm.setPackagesForUid(uid, pkg);
+        FakeNetStatsService.set(uid, mobile, wifi);
     }
 
-    private static void collect(View v, List<String> out) {
+    private static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+        return out;
     }
 
     @Test
-    public void wifiPageListsBothAppsLargerFirstWithTheTotal() {
+    public void pagesListAppsLargerFirstWithTheTotal() throws Exception {
+        long mb = 1024 * 1024;
+        install("com.a", "Alpha", 10101, 1 * mb, 5 * mb);
+        install("com.b", "Beta", 10102, 4 * mb, 3 * mb);
         AppNetworkManagerActivity activity = Robolectric.buildActivity(AppNetworkManagerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        long big = 5L * 1024 * 1024;
-        long small = 300L * 1024;
-        activity.onTotalUsage(Arrays.asList(stat(10001, "com.a", "Alpha", big), stat(10002, "com.b", "Beta", small)), big + small);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AppNetworkUsageFragment page = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            View v = f.getView();
-            if (f instanceof AppNetworkUsageFragment && v != null
-                    && ((TextView) v.findViewById(R.id.total)).getVisibility() == View.VISIBLE) {
-                page = (AppNetworkUsageFragment) f;
-            }
+        List<AppNetworkUsageFragment> pages = ReflectionHelpers.getField(activity, "fragments"); // mobile, Wi-Fi, all
+        TextView lastTotal = pages.get(2).getView().findViewById(R.id.total);
+        for (int i = 0; i < 100 && lastTotal.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        View root = page.getView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        String total = ((TextView) root.findViewById(R.id.total)).getText().toString();
-        assertEquals(activity.getString(R.string.usage_network_total, formatting.TimeFormatter.format(big + small)), total);
-        int alpha = texts.indexOf("Alpha");
-        int beta = texts.indexOf("Beta");
-        assertTrue(texts.toString(), alpha >= 0 && beta > alpha);
-        assertEquals(texts.get(alpha + 1), timerange.DataFormatter.formatSize(big));
+        String[][] order = {{"Beta", "Alpha"}, {"Alpha", "Beta"}, {"Beta", "Alpha"}};
+        long[] totals = {5 * mb, 8 * mb, 13 * mb};
+        long[] firstBytes = {4 * mb, 5 * mb, 7 * mb};
+        for (int p = 0; p < 3; p++) {
+            View root = pages.get(p).getView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            List<String> t = texts(root, new ArrayList<>());
+            assertEquals(activity.getString(R.string.usage_network_total, DataFormatter.formatSize(totals[p])),
+                    ((TextView) root.findViewById(R.id.total)).getText().toString());
+            int first = t.indexOf(order[p][0]);
+            assertTrue(t.toString(), first >= 0 && t.indexOf(order[p][1]) > first);
+            assertEquals(DataFormatter.formatSize(firstBytes[p]), t.get(first + 1));
+        }
     }
 }

@@ -50,7 +50,6 @@ public class PermissionTransitionActivity extends Activity {
                 } else {
                     finishWithResult();
                 }
-                finishWithResult();
                 break;
             case 1:
                 if (!PremiumUtils.hasUsageAccess(this)) {

@@ -1,0 +1,109 @@
+package com.branetor.core.antivirus.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.branetor.core.antivirus.service.SecurityService;
+import com.branetor.core.antivirus.ui.activity.LoadSplashAdActivity;
+import com.branetor.core.antivirus.ui.activity.VirusScanActivity;
+import com.branetor.core.antivirus.work.push.NotificationTransitionActivity;
+import com.ixvidex.virus.security.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.prefs.PrefHelper;
+
+/**
+ * J39/J40: the permanent toolbar's virus button opens the scan through LoadSplashAdActivity; an
+ * unlock posts a reminder push whose tap opens its feature the same way, and a second unlock
+ * inside the interval posts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolbarAndPushJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        PrefHelper.putBoolean("key_agree_policy", true);
+    }
+
+    private StatusBarNotification[] posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+    }
+
+    /** Follows a tap through NotificationTransitionActivity (API 31+) to the activity it starts. */
+    private Intent follow() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        if (NotificationTransitionActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Robolectric.buildActivity(NotificationTransitionActivity.class, next).create();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            assertNotNull(next);
+        }
+        return next;
+    }
+
+    @Test
+    public void toolbarVirusButtonOpensScan() {
+        Robolectric.buildService(SecurityService.class).create();
+        Notification toolbar = null;
+        for (StatusBarNotification s : posted()) {
+            if (s.getId() == 1002) toolbar = s.getNotification();
+        }
+        assertNotNull("toolbar notification", toolbar);
+        View v = toolbar.bigContentView.apply(app, new FrameLayout(app));
+        v.findViewById(R.id.toolbar_icon_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gateway = follow();
+        assertEquals(LoadSplashAdActivity.class.getName(), gateway.getComponent().getClassName());
+        Intent target = gateway.getParcelableExtra("intent_key_target");
+        assertEquals(VirusScanActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void unlockPostsReminderThatOpensItsFeature() throws Exception {
+        // past the new-user quiet period
+        PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis() - 7L * 24 * 3600_000L, "sp_app_file");
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification push = null;
+        for (StatusBarNotification s : posted()) {
+            if ("security_push".equals(s.getNotification().getChannelId())) push = s.getNotification();
+        }
+        assertNotNull("reminder push", push);
+        int before = posted().length;
+        push.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gateway = follow();
+        assertEquals(LoadSplashAdActivity.class.getName(), gateway.getComponent().getClassName());
+        assertNotNull(gateway.getParcelableExtra("intent_key_target"));
+
+        // a second unlock inside the global interval posts nothing more
+        Thread.sleep(1100);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(posted().length <= before);
+    }
+}
