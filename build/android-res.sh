@@ -32,5 +32,6 @@ assets=()
 [ -d "$B/src/main/assets" ] && assets=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" "${assets[@]}" \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-printf 'android_resource_apk=%s\nandroid_custom_package=%s\n' "$T/resources.ap_" "$APP" \
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' "$T/resources.ap_" \
+  "$B/src/main/AndroidManifest.xml" "$APP" \
   > "$T/test-classes/com/android/tools/test_config.properties"

@@ -34,7 +34,6 @@ final class Screen {
     /** Moves running scrolls (a pager turning its page) on to the current time, as drawing a frame does. */
     private static void scroll(View v) {
         v.computeScroll();
-        if (v instanceof androidx.viewpager.widget.ViewPager) { StringBuilder sb = new StringBuilder(); for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) sb.append(((ViewGroup) v).getChildAt(k).getLeft()).append(",").append(((ViewGroup) v).getChildAt(k).getWidth()).append(" "); System.out.println("F3DBG " + sb); } System.out.println("F3DBG " + v.getScrollX() + " w " + v.getWidth() + " item " + ((androidx.viewpager.widget.ViewPager) v).getCurrentItem());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
         }

@@ -3,16 +3,21 @@ package shell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -31,6 +36,7 @@ import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -46,6 +52,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
@@ -63,6 +70,8 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -85,15 +94,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,7 +127,15 @@ public final class StartShell {
     private StartShell() {
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the Wi-Fi checks call wifi.check.url: a server on this machine answers them, so a run calls no outside address
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", x -> {
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        http.start();
+        System.setProperty("wifi.check.url", "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/");
         Result r = JUnitCore.runClasses(PhoneSession.class);
         r.getFailures().forEach(f -> System.out.println("shell failed: " + f.getTrace()));
         System.out.flush();
@@ -145,6 +167,7 @@ public final class StartShell {
         private Activity askingFrom;
         private NotificationListenerService listener;
         private int toasts, nextUid = 10200, noteId = 1;
+        private long usageEnd;
         private volatile long busySince;
 
         @Test
@@ -155,11 +178,23 @@ public final class StartShell {
             // the emulated storage, one directory for both views of it
             ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            for (File d : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+                ShadowStatFs.registerStats(d, 2 << 20, 1 << 20, 1 << 20); // 8 GB, 4 GB free, as StorageStatsManager says
+            }
+            ActivityManager.MemoryInfo ram = new ActivityManager.MemoryInfo(); // 8 GB RAM, 3 GB free
+            ram.totalMem = 8L << 30;
+            ram.availMem = 3L << 30;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(ram);
             // a phone knows its own uid
             shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), pkg);
             shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, pkg);
+            // usage access is a special access that a new phone has not given (until `grant usage`)
+            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                    .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg, AppOpsManager.MODE_DEFAULT);
             Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
             watchdog();
+            // native graphics finds its java.nio classes once; done first here, a background thread need not (it can fail there)
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             System.out.println("phone: " + pkg + " (" + app.getClass().getName() + ")");
             act(() -> {
                 Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
@@ -261,7 +296,10 @@ public final class StartShell {
                         forResult.put(r.intent, r.requestCode);
                     }
                 }
-                for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
+                List<Intent> started = new ArrayList<>(); // Robolectric hands them back newest first
+                for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
+                for (Intent i : started) {
+                    changed = true;
                     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) continue; // the dialog below
                     Integer rc = forResult.get(i);
                     try {
@@ -456,13 +494,24 @@ public final class StartShell {
 
         private Dialog showingDialog() {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && onTop(shown.get(i).getContext())) return shown.get(i);
+            }
             return null;
         }
 
         private PopupWindow showingPopup() {
             PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+            return p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext()) ? p : null;
+        }
+
+        /** A window of an activity is seen only while that activity is on top (a window of no activity always). */
+        private boolean onTop(Context c) {
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            Entry t = top();
+            return !(c instanceof Activity) || (t != null && t.a == c);
         }
 
         /** The root view of the window on top, or null when that is no app window. */
@@ -486,7 +535,9 @@ public final class StartShell {
                 if (asking != null) {
                     out.append("== permission dialog (").append(askingFrom.getClass().getSimpleName()).append(")\n");
                     for (String p : asking.requestedPermissions) out.append("  TextView \"").append(p).append("\"\n");
-                    out.append("  Button \"Allow\"\n  Button \"Don't allow\"\n");
+                    out.append("  Button \"Allow\"\n  Button \"Don't allow\"\n== beneath: ")
+                            .append(askingFrom.getClass().getName()).append('\n');
+                    Screen.print(askingFrom.getWindow().getDecorView(), out);
                 } else if (t == null) {
                     out.append("== home screen (no app activity)\n");
                 } else if (t.outside != null) {
@@ -517,7 +568,7 @@ public final class StartShell {
                     System.out.println("commands: screen, shot F.png, tap T|@id [N], long T|@id [N], check T|@id [N],"
                             + " type @id TEXT, back, menu ITEM, wait MS, grant PERM..., app PKG LABEL [APK],"
                             + " remove PKG, file PATH SIZE|@LOCAL [DAYS], media PATH, notify PKG TITLE TEXT,"
-                            + " usage PKG MIN LAUNCHES, net PKG MOBILE WIFI, battery LEVEL [charging],"
+                            + " usage PKG MIN LAUNCHES, front PKG, net PKG MOBILE WIFI, battery LEVEL [charging],"
                             + " wifi SSID [open|wpa], clip TEXT, broadcast ACTION [k=v...], open ACTIVITY|ACTION [k=v...],"
                             + " notifications, tapnote N [T|@id], widgets, tapwidget NAME [T|@id], quit");
                     return;
@@ -535,7 +586,7 @@ public final class StartShell {
                         String k = a.get(1).toLowerCase(Locale.ROOT);
                         if (k.startsWith("allow")) answerPermissions(true);
                         else if (k.startsWith("don") || k.startsWith("deny")) answerPermissions(false);
-                        else throw new IllegalArgumentException("the permission dialog has Allow and Don't allow");
+                        else throw new IllegalArgumentException("the permission dialog is on top: tap Allow or Don't allow first");
                         return;
                     }
                     // Unquoted text of several words: the words are the text, a last number is N.
@@ -592,6 +643,10 @@ public final class StartShell {
                     need(a, 4);
                     usage(a.get(1), Double.parseDouble(a.get(2)), Integer.parseInt(a.get(3)));
                     return;
+                case "front":
+                    need(a, 2);
+                    front(a.get(1));
+                    return;
                 case "net":
                     need(a, 4);
                     FakeNetStatsService.set(app.getPackageManager().getApplicationInfo(a.get(1), 0).uid,
@@ -614,7 +669,7 @@ public final class StartShell {
                     need(a, 2);
                     Intent i = new Intent(a.get(1)).setPackage(pkg);
                     extras(i, a.subList(2, a.size()));
-                    app.sendBroadcast(i);
+                    send(i);
                     return;
                 }
                 case "open":
@@ -800,6 +855,12 @@ public final class StartShell {
             ShadowLooper main = ShadowLooper.shadowMainLooper();
             for (long t = 0; t < ms; t += 100) {
                 main.idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+                Activity top = topActivity();
+                if (top != null) { // a frame: view animations move on, as on a screen
+                    Screen.layout(top.getWindow().getDecorView());
+                    top.getWindow().getDecorView().draw(new android.graphics.Canvas(
+                            android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+                }
                 Thread.sleep(50); // background threads run in real time: half the phone time
                 settle();
             }
@@ -824,6 +885,8 @@ public final class StartShell {
                 case "FILES":
                 case "MANAGE_EXTERNAL_STORAGE":
                     shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, pkg, AppOpsManager.MODE_ALLOWED);
+                    shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, pkg,
+                            AppOpsManager.MODE_ALLOWED); // what Environment.isExternalStorageManager() reads
                     shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE");
                     name = "android.permission.MANAGE_EXTERNAL_STORAGE";
@@ -882,6 +945,10 @@ public final class StartShell {
             pi.applicationInfo = ai;
             shadowOf(app.getPackageManager()).installPackage(pi);
             shadowOf(app.getPackageManager()).setPackagesForUid(ai.uid, p);
+            StorageStats st = ReflectionHelpers.callConstructor(StorageStats.class); // the size a phone reports
+            ReflectionHelpers.setField(st, "codeBytes", apk != null ? new File(apk).length() : 12L << 20);
+            shadowOf((StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE))
+                    .addStorageStats(StorageManager.UUID_DEFAULT, p, Process.myUserHandle(), st);
             ComponentName main = new ComponentName(p, p + ".MainActivity");
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
             IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
@@ -1012,12 +1079,17 @@ public final class StartShell {
             ShadowUsageStatsManager s = shadowOf(usm);
             long now = System.currentTimeMillis();
             long each = (long) (minutes * 60_000 / Math.max(1, launches));
+            // Sessions of all apps take turns back in time from now, each one opened from the home screen.
+            if (usageEnd == 0) usageEnd = now - 60_000L;
             for (int i = 0; i < launches; i++) {
-                long start = now - (i + 1) * (each + 60_000L);
-                s.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(p).setClass(p + ".MainActivity")
-                        .setTimeStamp(start).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
-                s.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(p).setClass(p + ".MainActivity")
-                        .setTimeStamp(start + each).setEventType(UsageEvents.Event.MOVE_TO_BACKGROUND).build());
+                long start = usageEnd - each;
+                for (Object[] e : new Object[][]{{"com.android.launcher3", start - 59_000L, UsageEvents.Event.MOVE_TO_FOREGROUND},
+                        {"com.android.launcher3", start - 1000L, UsageEvents.Event.MOVE_TO_BACKGROUND},
+                        {p, start, UsageEvents.Event.MOVE_TO_FOREGROUND}, {p, usageEnd, UsageEvents.Event.MOVE_TO_BACKGROUND}}) {
+                    s.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage((String) e[0])
+                            .setClass(e[0] + ".MainActivity").setTimeStamp((Long) e[1]).setEventType((Integer) e[2]).build());
+                }
+                usageEnd = start - 60_000L;
             }
             for (int interval = UsageStatsManager.INTERVAL_DAILY; interval <= UsageStatsManager.INTERVAL_BEST; interval++) {
                 s.addUsageStats(interval, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(p)
@@ -1027,7 +1099,20 @@ public final class StartShell {
             }
         }
 
-        private void battery(int level, boolean charging) {
+        /** The user opens another app: it comes to the front (a usage event now), over the app's task. */
+        private void front(String p) {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(p);
+            if (launch == null) throw new IllegalArgumentException("no launchable package " + p + " (app installs one)");
+            shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
+                    ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(p).setClass(launch.getComponent().getClassName())
+                            .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+            Entry e = new Entry();
+            e.outside = launch;
+            pauseTop();
+            stack.add(e);
+        }
+
+        private void battery(int level, boolean charging) throws Exception {
             BatteryManager bm = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
             int status = charging ? (level >= 100 ? BatteryManager.BATTERY_STATUS_FULL : BatteryManager.BATTERY_STATUS_CHARGING)
                     : BatteryManager.BATTERY_STATUS_DISCHARGING;
@@ -1042,7 +1127,7 @@ public final class StartShell {
                     .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300).putExtra(BatteryManager.EXTRA_VOLTAGE, 4000)
                     .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
             app.sendStickyBroadcast(i);
-            app.sendBroadcast(new Intent(charging ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED)
+            send(new Intent(charging ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED)
                     .setPackage(pkg));
         }
 
@@ -1088,6 +1173,20 @@ public final class StartShell {
                     .putExtra(WifiManager.EXTRA_NETWORK_INFO, ni).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ni));
+        }
+
+        /**
+         * Sends a broadcast as the phone does: to registered receivers and, when it names the app (package or
+         * component), to the manifest's receivers too (Robolectric delivers only to registered ones).
+         */
+        private void send(Intent i) throws Exception {
+            app.sendBroadcast(i);
+            if (!pkg.equals(i.getPackage()) && (i.getComponent() == null || !pkg.equals(i.getComponent().getPackageName()))) return;
+            for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(i, 0)) {
+                ComponentName cn = new ComponentName(pkg, r.activityInfo.name);
+                ((BroadcastReceiver) Class.forName(cn.getClassName(), true, getClass().getClassLoader())
+                        .getDeclaredConstructor().newInstance()).onReceive(app, new Intent(i).setComponent(cn));
+            }
         }
 
         /** Extras from k=v words: whole numbers are int (long when large), true/false boolean, k="v" a string. */
@@ -1189,7 +1288,16 @@ public final class StartShell {
                         }
                         Class<? extends AppWidgetProvider> cls = Class.forName(r.activityInfo.name, false,
                                 getClass().getClassLoader()).asSubclass(AppWidgetProvider.class);
-                        widgets.put(name, awm.createWidget(cls, layout));
+                        // Robolectric's createWidget records no provider info; a phone has it, so the update finds it
+                        int id = awm.createWidget(cls, layout);
+                        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+                        info.provider = new ComponentName(app, cls);
+                        info.initialLayout = layout;
+                        info.providerInfo = r.activityInfo;
+                        awm.putWidgetInfo(id, info);
+                        widgets.put(name, id);
+                        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
                         settle();
                     }
                     StringBuilder out = new StringBuilder("widget ").append(name).append('\n');
@@ -1210,9 +1318,18 @@ public final class StartShell {
             if (id == null) throw new IllegalArgumentException("no widget " + name + " (widgets lists them)");
             View v = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
             Screen.layout(v);
-            if (key == null) v.performClick();
-            else click(v, "tap", key, 1);
+            if (key != null) click(v, "tap", key, 1);
+            else if (!clickFirst(v)) throw new IllegalStateException("widget " + name + " has no click");
             noCaller();
+        }
+
+        /** Clicks the first view (depth first) that has a click listener, as a tap on the widget's face would. */
+        private static boolean clickFirst(View v) {
+            if (v.hasOnClickListeners()) return v.performClick();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickFirst(((ViewGroup) v).getChildAt(i))) return true;
+            }
+            return false;
         }
 
         /** Activities a PendingIntent started have no caller waiting for a result. */

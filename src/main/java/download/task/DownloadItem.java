@@ -2,7 +2,7 @@ package download.task;
 
 import android.text.TextUtils;
 
-import app.sollevo.SolleVoListener;
+import app.sollevo.SolleVoManager.SolleVoListener;
 import okhttp3.HttpUrl;
 
 /**

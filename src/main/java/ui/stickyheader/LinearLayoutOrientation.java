@@ -16,7 +16,7 @@ public class LinearLayoutOrientation implements OrientationHelper {
     }
 
     @Override
-    public int getOrientation2(RecyclerView parent) {
+    public int getOrientation(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         checkLayoutManager(layoutManager);
         return ((LinearLayoutManager) layoutManager).getOrientation();

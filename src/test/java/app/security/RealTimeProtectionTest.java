@@ -14,6 +14,7 @@ import com.branetor.core.antivirus.model.AppVirusRisk;
 import com.branetor.core.antivirus.ui.activity.RealTimeDialogActivity;
 import com.branetor.core.antivirus.ui.activity.VirusScanActivityTest;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,9 +49,13 @@ public class RealTimeProtectionTest {
         return started;
     }
 
+    @After
+    public void switchOff() {
+        SettingsStore.setRealTimeProtectionEnabled(false); // PrefHelper's cache outlives the test
+    }
+
     @Test
     public void installWithTheSwitchOnShowsThePopup() throws Exception {
-        RealTimeProtection.register();
         SettingsStore.setRealTimeProtectionEnabled(true);
 
         List<Intent> dangers = installAndWait("com.bad.sample", "PK " + VirusScanActivityTest.EICAR);
@@ -72,7 +77,6 @@ public class RealTimeProtectionTest {
 
     @Test
     public void installWithTheSwitchOffShowsNothing() throws Exception {
-        RealTimeProtection.register();
         SettingsStore.setRealTimeProtectionEnabled(false);
 
         assertTrue(installAndWait("com.bad.sample", "PK " + VirusScanActivityTest.EICAR).isEmpty());

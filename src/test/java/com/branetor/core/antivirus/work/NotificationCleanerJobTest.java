@@ -2,17 +2,27 @@ package com.branetor.core.antivirus.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,6 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.branetor.core.antivirus.ui.activity.notification.cleaner.NotificationCleanerActivity;
+import com.branetor.core.antivirus.ui.activity.notification.cleaner.NotificationSettingActivity;
+import com.branetor.core.antivirus.ui.activity.notification.guide.NotificationCleanerGuideActivity;
 import com.branetor.core.antivirus.work.manager.NotificationServiceConfigManager;
 import com.branetor.core.antivirus.work.notification.core.NotificationContentProvider;
 import com.branetor.core.antivirus.work.notification.core.NotificationListener;
@@ -31,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J36/J37: a notification from an app that is not kept is taken out and stored, the ongoing notice
@@ -47,7 +60,9 @@ public class NotificationCleanerJobTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(nm).setNotificationListenerAccessGranted(new ComponentName(app, NotificationListener.class), true);
+        ComponentName cn = new ComponentName(app, NotificationListener.class);
+        shadowOf(nm).setNotificationListenerAccessGranted(cn, true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", cn.flattenToString());
         shadowOf(nm).setNotificationsEnabled(true);
         NotificationServiceConfigManager.setHasEnabledManually(true);
         listener = Robolectric.buildService(NotificationListener.class).create().get();
@@ -56,7 +71,9 @@ public class NotificationCleanerJobTest {
 
     private void post(String pkg, String title, String text, boolean ongoing) throws Exception {
         Notification n = new Notification.Builder(app, "default").setContentTitle(title).setContentText(text)
-                .setSmallIcon(android.R.drawable.sym_def_app_icon).setOngoing(ongoing).build();
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setOngoing(ongoing)
+                .setContentIntent(PendingIntent.getActivity(app, nextId, new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://example.com/" + pkg)), PendingIntent.FLAG_IMMUTABLE)).build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, nextId++, null, Process.myUid(), 0, n,
                 UserHandle.getUserHandleForUid(Process.myUid()), null, System.currentTimeMillis());
         listener.onNotificationPosted(sbn, null);
@@ -99,9 +116,62 @@ public class NotificationCleanerJobTest {
         RecyclerView list = activity.findViewById(R.id.rv_notifications);
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // opening one starts what the original notification would have opened and drops it
+        post("com.example.news", "News", "Headline", false);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("https://example.com/com.example.news"), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals(1, list.getAdapter().getItemCount());
+
         activity.findViewById(R.id.btn_clean_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, NotificationContentProvider.requestNotificationCount());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void guideTurnsCleanerOnAndSettingsKeepAnApp() throws Exception {
+        NotificationServiceConfigManager.setHasEnabledManually(false);
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = "com.example.shop";
+        ai.nonLocalizedLabel = "Shop";
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = ai.packageName;
+        pi.applicationInfo = ai;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ComponentName main = new ComponentName(ai.packageName, "com.example.shop.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main,
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+
+        NotificationCleanerGuideActivity guide = Robolectric.buildActivity(NotificationCleanerGuideActivity.class).setup().get();
+        guide.findViewById(R.id.btn_clean_now).performClick();
+        assertTrue(NotificationServiceConfigManager.hasEnabledManually());
+        assertEquals(NotificationCleanerActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        // settings: tick the shop as kept, and its notifications stay in the shade
+        NotificationSettingActivity settings = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView apps = settings.findViewById(R.id.rv_notification_apps);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 1080, 1920);
+        CheckBox keep = null;
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            View row = apps.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.app_name);
+            if (name != null && "Shop".contentEquals(name.getText())) keep = row.findViewById(R.id.checkBox);
+        }
+        assertNotNull("shop listed", keep);
+        keep.performClick();
+        post("com.example.shop", "Shop", "Sale today", false);
+        assertEquals(0, NotificationContentProvider.requestNotificationCount());
+
+        // switching the cleaner off asks first; the dialog's "turn off" turns it off
+        settings.findViewById(R.id.item_indicator).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
+        assertFalse(NotificationServiceConfigManager.hasEnabledManually());
     }
 }

@@ -29,7 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.lock.manager.OtherAppLockManager;
+import app.lock.prefs.AppLockPrefs;
 import app.prefs.PrefHelper;
+import com.branetor.core.antivirus.work.receiver.AfterScreenOffThreeMinutesReceiver;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * J39/J40: the permanent toolbar's virus button opens the scan through LoadSplashAdActivity; an
@@ -105,5 +112,41 @@ public class ToolbarAndPushJobTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posted().length <= before);
+    }
+
+    @Test
+    public void chargerPostsBatteryPush() {
+        PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis() - 7L * 24 * 3600_000L, "sp_app_file");
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusBarNotification battery = null;
+        for (StatusBarNotification s : posted()) {
+            if (s.getId() == 5002) battery = s;
+        }
+        assertNotNull("battery push", battery);
+    }
+
+    /** J41: the install referrer's channel is reported; the relock alarm clears the unlocked apps. */
+    @Test
+    public void referrerReportedAndRelockAlarmClearsUnlockedApps() throws Exception {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=google-play&utm_medium=organic"));
+        boolean reported = false;
+        for (int i = 0; i < 40 && !reported; i++) { // the report goes out on the sender's own thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Analytics")) {
+                reported |= l.msg.contains("app_env_app_new_install_channel") && l.msg.contains("google-play");
+            }
+        }
+        assertTrue("channel reported", reported);
+
+        OtherAppLockManager.getInstance().recordUnlockTime("com.example.bank");
+        AppLockPrefs.setLastScreenOffTime(System.currentTimeMillis() - 4 * 60_000L);
+        AfterScreenOffThreeMinutesReceiver.createPendingIntent(app).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field pending = OtherAppLockManager.class.getDeclaredField("pendingLockedApps");
+        pending.setAccessible(true);
+        assertTrue(((Map<?, ?>) pending.get(OtherAppLockManager.getInstance())).isEmpty());
     }
 }

@@ -22,7 +22,7 @@ import e5.AppFlags;
  */
 public class CleanActivity extends Activity {
 
-	private TestBattery batteryUsage;
+	private BatteryMonitor batteryUsage;
 	private PermissionsUsage permissionsUsage;
 	private NetworkSpeed networkSpeed;
 
@@ -35,9 +35,9 @@ public class CleanActivity extends Activity {
 
 	private void initManagers() {
 		permissionsUsage = new PermissionsUsage(this);
-		batteryUsage = new TestBattery(this, new TestBattery.BatteryListener() {
+		batteryUsage = new BatteryMonitor(this, new BatteryMonitor.BatteryListener() {
 			@Override
-			public void onBatteryChanged(TestBattery.BatteryStat batteryStat) {
+			public void onBatteryChanged(BatteryMonitor.BatteryStat batteryStat) {
 			}
 		});
 		networkSpeed = new NetworkSpeed(this);

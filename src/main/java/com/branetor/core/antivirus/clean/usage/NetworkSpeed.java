@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class NetworkSpeed {
     private static final String TAG = NetworkSpeed.class.getSimpleName();
     private static final boolean DEBUG = AppFlags.NETWORK_DEBUG ;
-    private static final MediaType MEDIA_TYPE = MediaType.f("application/octet-stream");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
     private final Context context;
     private final ConnectivityManager connectivityManager;
     private final WifiManager wifiManager;
@@ -222,9 +222,9 @@ public class NetworkSpeed {
         }
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .d(10, TimeUnit.SECONDS)
-                .U(60, TimeUnit.SECONDS)
-                .L(60, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
         FileRequestBody.ProgressListener progressListener = new FileRequestBody.ProgressListener() {
@@ -261,14 +261,14 @@ public class NetworkSpeed {
 
         FileRequestBody fileBody = new FileRequestBody(testFile, MEDIA_TYPE, progressListener);
         MultipartBody requestBody = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", testFile.getName(), fileBody)
                 .build();
 
         String UPLOAD_URL = "xxx";
         var request = new Request.Builder()
                 .url(UPLOAD_URL)
-                .h(requestBody)
+                .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override

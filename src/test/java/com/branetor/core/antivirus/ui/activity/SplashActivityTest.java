@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixvidex.virus.security.R;
 
@@ -17,68 +18,88 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.prefs.PrefHelper;
 import app.ui.fragment.HomeFragment;
 
+/**
+ * J1 start (first with the agreement, then without), J2 launcher shortcut, J3 the splash-ad gateway
+ * that every start passes (the shipped config enables the app-open ad; the stand-in serves none).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private static List<String> startedClasses() {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screens started since the last look, by class name. */
+    static List<String> started() {
         List<String> names = new ArrayList<>();
-        Intent next;
-        while ((next = app.getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                names.add(next.getComponent().getClassName());
-            }
+        for (Intent i = next(); i != null; i = next()) {
+            names.add(i.getComponent().getClassName());
         }
         return names;
     }
 
-    @Test
-    public void firstStartShowsTheAgreementAndAgreeingReachesHome() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        View agree = splash.findViewById(R.id.btn_agree);
-        assertNotNull("the policy agreement is shown on the first start", agree);
-        assertTrue(agree.performClick());
-        assertTrue(PrefHelper.getBoolean("key_agree_policy", false));
-        assertTrue(splash.isFinishing());
-        assertTrue(startedClasses().contains(MainActivity.class.getName()));
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.homeIntent(splash)).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(3, main.tabLayout.getTabCount());
-        ViewPager pager = main.findViewById(R.id.main_view_pager);
-        assertEquals(0, pager.getCurrentItem());
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(home.visible);
-        assertNotNull(home.getView().findViewById(R.id.menuGrid));
+    /** J3: the gateway shows no ad within its timeout, forwards to its target and finishes. */
+    private static Intent throughGateway(Intent gateway) throws Exception {
+        assertEquals(LoadSplashAdActivity.class.getName(), gateway.getComponent().getClassName());
+        Activity ad = launch(gateway);
+        ShadowLooper.idleMainLooper(LoadSplashAdActivity.LOAD_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        assertTrue(ad.isFinishing());
+        return next();
     }
 
     @Test
-    public void secondStartSkipsTheAgreement() {
+    public void firstStartShowsTheAgreementAndAgreeingReachesHome() throws Exception {
+        // PrefHelper keeps its preferences across tests in one JVM: a first start has no agreement.
+        PrefHelper.putBoolean("key_agree_policy", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        View agree = splash.findViewById(R.id.btn_agree);
+        assertTrue(agree.performClick());
+        assertTrue(PrefHelper.getBoolean("key_agree_policy", false));
+        assertTrue(splash.isFinishing());
+
+        Intent home = throughGateway(next());
+        MainActivity main = launch(home);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, main.tabLayout.getTabCount());
+        HomeFragment page = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.visible);
+        assertNotNull(page.getView().findViewById(R.id.menuGrid));
+    }
+
+    @Test
+    public void secondStartSkipsTheAgreement() throws Exception {
         PrefHelper.putBoolean("key_agree_policy", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.findViewById(R.id.btn_agree));
         assertTrue(splash.isFinishing());
-        assertTrue(startedClasses().contains(MainActivity.class.getName()));
+        assertEquals(MainActivity.class.getName(), throughGateway(next()).getComponent().getClassName());
     }
 
     @Test
-    public void shortcutOpensHomeAndThenItsFeature() {
+    public void shortcutOpensHomeAndThenItsFeature() throws Exception {
         PrefHelper.putBoolean("key_agree_policy", true);
-        Intent shortcut = new Intent("action.jump.function");
-        shortcut.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        shortcut.putExtra("to_function", "antivirus");
+        Intent shortcut = new Intent("action.jump.function").putExtra("to_function", "antivirus");
         Robolectric.buildActivity(SplashActivity.class, shortcut).setup();
-        List<String> started = startedClasses();
-        assertTrue(started.toString(), started.contains(VirusScanActivity.class.getName()));
+        Intent gateway = next();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(VirusScanActivity.class.getName(), throughGateway(gateway).getComponent().getClassName());
     }
 }

@@ -242,7 +242,7 @@ public class AppManagerActivity extends AppUsageBaseActivity<AppManagerPresenter
             public void onPageSelected(int i) {
                 // Keeps the tab strip in step when the user swipes. Tab clicks move the pager in
                 // onTabSelected.
-                tabLayout.getTabAt(i).select();
+                if (tabLayout.getSelectedTabPosition() != i) tabLayout.getTabAt(i).select();
 
             }
 

@@ -197,8 +197,8 @@ public class NotificationContentProvider extends ContentProvider {
     }
 
     public ArrayList<NotificationWrapper> getNotificationList() {
-
-        return NotificationCache.getInstance().getNotifications();
+        // A copy, as a call from another process gets: in-process callers must not share the cache's list.
+        return new ArrayList<>(NotificationCache.getInstance().getNotifications());
     }
 
     public void addNotification(NotificationWrapper nw) {

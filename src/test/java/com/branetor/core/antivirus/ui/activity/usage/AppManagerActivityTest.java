@@ -1,7 +1,6 @@
 package com.branetor.core.antivirus.ui.activity.usage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.StorageStats;
@@ -16,13 +15,13 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branetor.core.antivirus.ui.fragment.AppManagerListFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.ixvidex.virus.security.R;
 
 import org.junit.Test;
@@ -35,9 +34,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** J43: the app manager lists installed apps; the name tab runs A to Z, the size tab largest first. */
+/** J43: the app manager lists installed apps; the size tab runs largest first, the name tab (tapped) A to Z. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivityTest {
 
@@ -62,7 +62,7 @@ public class AppManagerActivityTest {
         shadowOf(ssm).addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
     }
 
-    private static List<String> names(Fragment fragment) {
+    private static List<String> names(AppManagerListFragment fragment) {
         RecyclerView list = fragment.getView().findViewById(R.id.app_list_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -74,25 +74,21 @@ public class AppManagerActivityTest {
     }
 
     @Test
-    public void listsInstalledAppsSortedByNameAndBySize() throws Exception {
-        install("com.example.beta", "Beta", 2_000_000L);
-        install("com.example.alpha", "Alpha", 9_000_000L);
+    public void sizeTabRunsLargestFirstAndNameTabAToZ() throws Exception {
+        install("com.example.alpha", "Alpha", 2_000_000L);
+        install("com.example.beta", "Beta", 9_000_000L);
         AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-
-        List<AppManagerListFragment> tabs = new ArrayList<>();
-        List<String> byName = new ArrayList<>();
-        for (int i = 0; i < 100 && byName.size() < 2; i++) {
+        List<AppManagerListFragment> tabs = ReflectionHelpers.getField(activity, "fragments"); // size, last used, install, name
+        for (int i = 0; i < 100 && names(tabs.get(3)).size() < 2; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            tabs.clear();
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof AppManagerListFragment && f.getView() != null) tabs.add((AppManagerListFragment) f);
-            }
-            if (tabs.size() == 4) byName = names(tabs.get(3));
         }
-        assertEquals(4, tabs.size());
-        assertTrue(byName.toString(), byName.indexOf("Alpha") >= 0 && byName.indexOf("Alpha") < byName.indexOf("Beta"));
-        List<String> bySize = names(tabs.get(0));
-        assertTrue(bySize.toString(), bySize.indexOf("Alpha") >= 0 && bySize.indexOf("Alpha") < bySize.indexOf("Beta"));
+        assertEquals(Arrays.asList("Beta", "Alpha"), names(tabs.get(0)));
+
+        TabLayout tabLayout = activity.findViewById(R.id.tab_layout);
+        tabLayout.getTabAt(3).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(3)));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J44: today's foreground minutes per app from the system's usage stats, most used first, with the total. */
+/** J44: usage time (today's stats), launch counts and screen time (usage events) per app, most first, with totals. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUsageTimeActivityTest {
     private static final long MINUTE = 60_000L;
@@ -52,6 +54,31 @@ public class AppUsageTimeActivityTest {
         spm.addIntentFilterForActivity(main, filter);
     }
 
+    /** One launch of PKG from the home screen, for MINUTES, ending at END. */
+    private static long session(ShadowUsageStatsManager usm, String pkg, long end, long minutes) {
+        long start = end - minutes * MINUTE;
+        usm.addEvent(pkg, start, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        usm.addEvent(pkg, end, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        usm.addEvent("com.android.launcher3", end + 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        usm.addEvent("com.android.launcher3", end + 30_000, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        return start - MINUTE;
+    }
+
+    private static List<String> texts(Activity activity, int listId, int headerId) throws Exception {
+        TextView header = activity.findViewById(headerId);
+        for (int i = 0; i < 100 && header.getText().length() == 0; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        out.add(header.getText().toString());
+        collect(list, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
@@ -59,8 +86,17 @@ public class AppUsageTimeActivityTest {
         }
     }
 
+    private static void assertInOrder(List<String> texts, String... wanted) {
+        int at = -1;
+        for (String w : wanted) {
+            int next = texts.subList(at + 1, texts.size()).indexOf(w);
+            assertTrue(w + " in " + texts, next >= 0);
+            at += next + 1;
+        }
+    }
+
     @Test
-    public void showsTodaysMinutesPerApp() throws Exception {
+    public void showsUsageTimeLaunchesAndScreenTimePerApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -72,30 +108,28 @@ public class AppUsageTimeActivityTest {
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
         long now = System.currentTimeMillis();
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+        ShadowUsageStatsManager usm = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usm.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName("com.b").setFirstTimeStamp(midnight.getTimeInMillis()).setLastTimeStamp(now)
                 .setLastTimeUsed(now - 1000).setTotalTimeInForeground(10 * MINUTE).build());
-        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+        usm.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName("com.a").setFirstTimeStamp(midnight.getTimeInMillis()).setLastTimeStamp(now)
                 .setLastTimeUsed(now - 1000).setTotalTimeInForeground(30 * MINUTE).build());
+        long end = now - MINUTE;
+        for (int i = 0; i < 3; i++) end = session(usm, "com.a", end, 10); // Alpha: 3 launches, 30 min
+        for (int i = 0; i < 2; i++) end = session(usm, "com.b", end, 5);  // Beta: 2 launches, 10 min
 
-        AppUsageTimeActivity activity = Robolectric.buildActivity(AppUsageTimeActivity.class).setup().get();
-        TextView summary = activity.findViewById(R.id.summary);
-        for (int i = 0; i < 100 && !summary.getText().toString().equals("00h 40M"); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("00h 40M", summary.getText().toString());
+        List<String> usage = texts(Robolectric.buildActivity(AppUsageTimeActivity.class).setup().get(), R.id.rv_app_screen_time, R.id.summary);
+        assertEquals("00h 40M", usage.get(0));
+        assertInOrder(usage, "Alpha", "30m 0s", "Beta", "10m 0s");
 
-        View list = activity.findViewById(R.id.rv_app_screen_time);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> texts = new ArrayList<>();
-        collect(list, texts);
-        int alpha = texts.indexOf("Alpha");
-        int beta = texts.indexOf("Beta");
-        assertTrue(texts.toString(), alpha >= 0 && beta > alpha);
-        assertTrue(texts.toString(), texts.contains("30m 0s") && texts.contains("10m 0s"));
+        Activity launches = Robolectric.buildActivity(AppLaunchTimesActivity.class).setup().get();
+        List<String> counts = texts(launches, R.id.rv_app_usage, R.id.tv_launch_count);
+        assertEquals(launches.getString(R.string.app_app_launch_count, "5"), counts.get(0));
+        assertInOrder(counts, "Alpha", launches.getString(R.string.launches, "3"), "Beta", launches.getString(R.string.launches, "2"));
+
+        List<String> screen = texts(Robolectric.buildActivity(AppScreenTimeActivity.class).setup().get(), R.id.rv_app_screen_time, R.id.tv_total_time);
+        assertEquals("00h 40M", screen.get(0));
+        assertInOrder(screen, "Alpha", "30m 0s", "Beta", "10m 0s");
     }
 }

@@ -1,0 +1,77 @@
+package com.branetor.core.antivirus.ui.activity;
+
+import static com.branetor.core.antivirus.ui.activity.SplashActivityTest.started;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branetor.core.antivirus.ui.activity.network.AppUsageLaunchActivity;
+import com.branetor.core.antivirus.ui.activity.notification.cleaner.NotificationCleanerActivity;
+import com.ixvidex.virus.security.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * J4 Home (risk button, function grid), J5 a Tools tile, J6 Me: each opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainActivity.class, MainActivity.homeIntent(RuntimeEnvironment.getApplication()))
+                .setup().get();
+        // The home presenter's first check (0.4 s) and recheck (2 s).
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeRiskButtonAndGridOpenTheirFeatures() {
+        // Never scanned is the top risk: the button opens the virus scan.
+        assertTrue(main.findViewById(R.id.statusText).performClick());
+        assertTrue(started().contains(VirusScanActivity.class.getName()));
+        assertTrue(main.findViewById(R.id.menuitem3).performClick());
+        assertTrue(started().contains(NotificationCleanerActivity.class.getName()));
+    }
+
+    @Test
+    public void toolsTileOpensItsFeature() {
+        main.tabLayout.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(main.findViewById(R.id.toolsList), "App manager").performClick());
+        assertTrue(started().contains(AppUsageLaunchActivity.class.getName()));
+    }
+
+    @Test
+    public void meOpensSettingsAndFeedback() {
+        main.tabLayout.getTabAt(2).select();
+        assertTrue(main.findViewById(R.id.tv_setting).performClick());
+        assertTrue(started().contains(SettingActivity.class.getName()));
+        assertTrue(main.findViewById(R.id.tv_feedback).performClick());
+        assertTrue(started().contains(FeedbackActivity.class.getName()));
+    }
+}
