@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
 import app.lock.AppLockManager;
+import app.lock.manager.AppManager;
 import app.lock.param.LockSettings;
 import app.lock3.LockClasses;
 import app.prefs.PrefHelper;
@@ -59,6 +60,7 @@ public class SecurityApplication extends Application implements Configuration.Pr
         lockSettings.baseSettings = new LockClasses(AppLockVerifyActivity.class, AppLockCreateActivity.class,
                 AppLockVerifyFloatingView.class);
         AppLockManager.getInstance().init(lockSettings, null);
+        AppManager.getInstance().loadInstalledApps();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // From Android 12 on, SplashActivity starts it.
             SecurityService.startSecurityService(this, "from_application");

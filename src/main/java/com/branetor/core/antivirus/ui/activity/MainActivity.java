@@ -16,6 +16,9 @@ import com.ixvidex.virus.security.R;
 import com.branetor.core.antivirus.base.BaseActivity;
 
 import app.mvp.BaseFragment;
+import app.sollevo.SolleVoManager;
+import com.branetor.core.antivirus.work.model.recommend.SolleVoModel;
+import recommend.CardRecommendManager;
 import app.ui.MainPagerAdapter;
 import app.update.UpdateHelper;
 import mvp.BasePresenter;
@@ -99,6 +102,38 @@ public class MainActivity extends BaseActivity<BasePresenter> {
         if (current instanceof BaseFragment && !((BaseFragment<?>) current).isViewDestroyed()) {
             ((BaseFragment<?>) current).onPageResume();
         }
+    }
+
+    /**
+     * Back on home first offers the exit popup (a feature recommendation) when SolleVoManager finds
+     * one eligible; closing it leaves the app.
+     */
+    @Override
+    public void onBackPressed() {
+        boolean shown = SolleVoManager.getInstance().showIfEligible(this, new SolleVoManager.SolleVoListener() {
+            @Override
+            public void onOpen(SolleVoModel model) {
+                if (model.type == CardRecommendManager.TYPE_JUNK_CLEAN) {
+                    TrashClearActivity.start(MainActivity.this);
+                } else {
+                    VirusScanActivity.start(MainActivity.this);
+                }
+            }
+
+            @Override
+            public void onClose(SolleVoModel model) {
+                MainActivity.super.onBackPressed();
+            }
+        });
+        if (!shown) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SolleVoManager.getInstance().dismissIfShowing();
+        super.onDestroy();
     }
 
     /**

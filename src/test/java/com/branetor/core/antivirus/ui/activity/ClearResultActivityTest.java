@@ -2,7 +2,6 @@ package com.branetor.core.antivirus.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -27,8 +26,6 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-import pagedata.PageDataStore;
-
 /** J22: the result page after a junk clean: the freed size in the header, a card that opens its feature. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearResultActivityTest {
@@ -36,11 +33,7 @@ public class ClearResultActivityTest {
     @Test
     public void junkCleanResultShowsFreedSizeAndACardOpensItsFeature() {
         Context context = RuntimeEnvironment.getApplication();
-        // the result page's cards as the remote result config delivers them; 1003 has no card builder
-        PageDataStore.getInstance().save("trash_clean_result_page_data",
-                "[{\"type\":1013,\"timestamp\":10,\"flag\":0},{\"type\":1012,\"timestamp\":0,\"flag\":0},{\"type\":1003,\"timestamp\":0,\"flag\":0}]");
-        // a video clean done within the card's 10 minutes is not recommended again
-        app.settings.SettingsStore.setLastShowVideoCleanTime(System.currentTimeMillis());
+        // no seeding: the cards come from the shipped remote-config defaults (getCleanResultTuijianConfig)
         long freed = 12L * 1024 * 1024;
         String title = String.format(context.getString(2131886823), FormatUtils.formatTrashSize(freed));
         Intent intent = ClearResultActivity.createIntent(context, new CleanResultHeaderModel(1, title, freed, 2131886825));
@@ -56,8 +49,8 @@ public class ClearResultActivityTest {
         RecyclerView list = resultView.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertNull(cardWithTitle(list, context.getString(R.string.video_clear_result_card_title)));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertNotNull(cardWithTitle(list, context.getString(R.string.video_clear_result_card_title)));
 
         View bigFileCard = cardWithTitle(list, context.getString(R.string.clean_big_files));
         assertNotNull(bigFileCard);

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.settings.SettingsStore;
-import remote.config.RemoteConfigs;
 
 /**
  * J7 a settings switch persists and takes effect; J9 the policy link shows the local page.
@@ -37,7 +36,7 @@ public class SettingActivityTest {
     @Test
     public void protectionSwitchPersistsAndScansNewApps() throws Exception {
         // The first screen of the start (Main) applied the shipped remote config, which shows the row.
-        RemoteConfigs.fetchAll();
+        SplashActivityTest.configFetched();
         // PrefHelper keeps its preferences across tests in one JVM: start from the default (off).
         SettingsStore.setRealTimeProtectionEnabled(false);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -24,12 +24,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import adconfig.AdConfig;
+import ads.config.AdTimestampStore;
 import app.prefs.PrefHelper;
+import app.settings.SettingsStore;
 import app.ui.fragment.HomeFragment;
+import remote.config.RemoteConfigs;
 
 /**
  * J1 start (first with the agreement, then without), J2 launcher shortcut, J3 the splash-ad gateway
- * that every start passes (the shipped config enables the app-open ad; the stand-in serves none).
+ * that later starts pass once Main has fetched the config (the shipped defaults enable the app-open
+ * ad; the stand-in serves none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -45,6 +50,15 @@ public class SplashActivityTest {
             names.add(i.getComponent().getClassName());
         }
         return names;
+    }
+
+    /**
+     * What Main did on an earlier start (BaseActivity.onCreate): the shipped remote config is applied,
+     * which turns the app-open (splash) ad on. The preferences outlive a test in this JVM, hence the reset.
+     */
+    static void configFetched() {
+        SettingsStore.setLastHttpRequestTime(0L);
+        RemoteConfigs.fetchAll();
     }
 
     /** Starts the activity an intent names, as the system would. */
@@ -65,8 +79,9 @@ public class SplashActivityTest {
 
     @Test
     public void firstStartShowsTheAgreementAndAgreeingReachesHome() throws Exception {
-        // PrefHelper keeps its preferences across tests in one JVM: a first start has no agreement.
+        // A fresh install: no agreement and no ad config fetched yet (PrefHelper outlives a test).
         PrefHelper.putBoolean("key_agree_policy", false);
+        AdTimestampStore.save(AdConfig.APP_OPEN, "");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
@@ -75,8 +90,8 @@ public class SplashActivityTest {
         assertTrue(PrefHelper.getBoolean("key_agree_policy", false));
         assertTrue(splash.isFinishing());
 
-        Intent home = throughGateway(next());
-        MainActivity main = launch(home);
+        // Without a fetched ad config the first start goes straight to Home.
+        MainActivity main = launch(next());
         ShadowLooper.idleMainLooper();
         assertEquals(3, main.tabLayout.getTabCount());
         HomeFragment page = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -87,6 +102,7 @@ public class SplashActivityTest {
     @Test
     public void secondStartSkipsTheAgreement() throws Exception {
         PrefHelper.putBoolean("key_agree_policy", true);
+        configFetched();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.findViewById(R.id.btn_agree));
         assertTrue(splash.isFinishing());
@@ -96,6 +112,7 @@ public class SplashActivityTest {
     @Test
     public void shortcutOpensHomeAndThenItsFeature() throws Exception {
         PrefHelper.putBoolean("key_agree_policy", true);
+        configFetched();
         Intent shortcut = new Intent("action.jump.function").putExtra("to_function", "antivirus");
         Robolectric.buildActivity(SplashActivity.class, shortcut).setup();
         Intent gateway = next();
