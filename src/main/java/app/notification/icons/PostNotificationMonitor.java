@@ -28,7 +28,7 @@ public class PostNotificationMonitor {
         listener = callback;
         startTime = System.currentTimeMillis();
         monitoring = true;
-        thread = new HandlerThread("PostNotificationMonitor");
+        thread = new HandlerThread(getClass().getSimpleName());
         thread.start();
         handler = new Handler(thread.getLooper(), new MonitorHandlerCallback());
         handler.sendEmptyMessageDelayed(1, 1000);
@@ -51,6 +51,13 @@ public class PostNotificationMonitor {
         listener = null;
     }
 
+    /**
+     * What the monitor waits for: here, that the app may post notifications.
+     */
+    protected boolean isGranted() {
+        return NotificationHelper.areNotificationsAllowed(ContextHolder.getContext());
+    }
+
     private class MonitorHandlerCallback implements Handler.Callback {
         @Override
         public boolean handleMessage(Message msg) {
@@ -61,7 +68,7 @@ public class PostNotificationMonitor {
                 return false;
             }
             if (msg.what == 1) {
-                if (NotificationHelper.areNotificationsAllowed(ContextHolder.getContext())) {
+                if (isGranted()) {
                     if (listener != null) listener.success();
                     stop();
                 } else if (handler != null) {

@@ -1,74 +1,12 @@
 package app.notification.icons;
 
-import android.os.Build;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Message;
-
-import app.util.ContextHolder;
-import callback.ResultCallback;
-
 /**
- * Polls once a second on its own HandlerThread until notification access is granted or 60 seconds pass. It reports once
- * through the callback (success, or onTimeout), then stops.
+ * Like PostNotificationMonitor, but waits until notification access (the listener service) is granted.
  */
-public class SettingNotificationMonitor {
+public class SettingNotificationMonitor extends PostNotificationMonitor {
 
-    private HandlerThread thread;
-    private boolean monitoring;
-    private Handler handler;
-    private long startTime = 0L;
-
-    ResultCallback listener;
-
-    public void start(ResultCallback callback) {
-        if (monitoring) {
-            stop();
-        }
-        listener = callback;
-        startTime = System.currentTimeMillis();
-        monitoring = true;
-        thread = new HandlerThread("SettingNotificationMonitor");
-        thread.start();
-        handler = new Handler(thread.getLooper(), new MonitorHandlerCallback());
-        handler.sendEmptyMessageDelayed(1, 1000);
-    }
-
-    public void stop() {
-        monitoring = false;
-        if (handler != null) {
-            handler.removeMessages(1);
-            handler = null;
-        }
-        if (thread != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
-                thread.quitSafely();
-            } else {
-                thread.quit();
-            }
-            thread = null;
-        }
-        listener = null;
-    }
-
-    private class MonitorHandlerCallback implements Handler.Callback {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (!monitoring) return false;
-            if (startTime + 60_000L < System.currentTimeMillis()) {
-                if (listener != null) listener.onTimeout();
-                stop();
-                return false;
-            }
-            if (msg.what == 1) {
-                if (NotificationHelper.isListenerEnabled()) {
-                    if (listener != null) listener.success();
-                    stop();
-                } else if (handler != null) {
-                    handler.sendEmptyMessageDelayed(1, 1000);
-                }
-            }
-            return false;
-        }
+    @Override
+    protected boolean isGranted() {
+        return NotificationHelper.isListenerEnabled();
     }
 }
