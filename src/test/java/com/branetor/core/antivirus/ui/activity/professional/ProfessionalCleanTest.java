@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** J21: WhatsApp media written to storage are listed by category; cleaning a category deletes its files. */
@@ -65,7 +66,9 @@ public class ProfessionalCleanTest {
 
         CommonListRowC3 imagesRow = (CommonListRowC3) categories.getChildAt(0);
         assertTrue(imagesRow.getText().toString(), imagesRow.getText().toString().startsWith("Images (2)"));
-        assertEquals(util.UiUtils.formatSize(8000), imagesRow.getRightText().toString());
+        ArrayList<View> size = new ArrayList<>();
+        imagesRow.findViewsWithText(size, util.UiUtils.formatSize(8000), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, size.size());
 
         // the images category opens its detail screen for a result
         assertTrue(imagesRow.performClick());

@@ -8,12 +8,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvidex.virus.security.R;
 
 /**
  * A square picture cell of a grid: the thumbnail, a play mark for videos, the size at the bottom
@@ -27,9 +30,8 @@ public class CommonListCellP extends FrameLayout {
 
     private final ImageView imageView;
     private final ImageView playMark;
-    private final ImageView checkMark;
+    private final CheckBox checkMark;
     private final TextView descText;
-    private boolean checked;
 
     public CommonListCellP(Context context) {
         this(context, null);
@@ -49,9 +51,9 @@ public class CommonListCellP extends FrameLayout {
         descText.setBackgroundColor(0x66000000);
         descText.setPadding(dp(4), dp(2), dp(4), dp(2));
         addView(descText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
-        checkMark = new ImageView(context);
-        checkMark.setPadding(dp(6), dp(6), dp(6), dp(6));
-        addView(checkMark, new LayoutParams(dp(36), dp(36), Gravity.TOP | Gravity.END));
+        checkMark = new CheckBox(context);
+        checkMark.setId(R.id.checkbox);
+        addView(checkMark, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setMediaType(MediaType.IMAGE);
         setUIChecked(false);
     }
@@ -88,12 +90,7 @@ public class CommonListCellP extends FrameLayout {
     }
 
     public void setUIChecked(boolean checked) {
-        this.checked = checked;
-        checkMark.setImageResource(checked ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
-    }
-
-    public boolean isUIChecked() {
-        return checked;
+        checkMark.setChecked(checked);
     }
 
     public void setUIDescText(CharSequence text) {
@@ -102,10 +99,6 @@ public class CommonListCellP extends FrameLayout {
 
     public void setUISelectedListener(View.OnClickListener listener) {
         checkMark.setOnClickListener(listener);
-    }
-
-    public View getUISelectedView() {
-        return checkMark;
     }
 
     /**

@@ -6,13 +6,16 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvidex.virus.security.R;
+
 /**
- * Item row of a list: icon, title over summary, right text, check box. The check box does not
- * toggle itself: its click listener decides (setChecked).
+ * Item row of a list: icon, title over summary, right text, check box. The row's checked state is
+ * what setChecked last set: a click on the check box is decided by its listener.
  */
 public class CommonListRowB5 extends LinearLayout {
 
@@ -20,7 +23,7 @@ public class CommonListRowB5 extends LinearLayout {
     private final TextView titleText;
     private final TextView summaryText;
     private final TextView rightText;
-    private final ImageView checkBox;
+    private final CheckBox checkBox;
     private boolean checked;
 
     public CommonListRowB5(Context context) {
@@ -57,8 +60,9 @@ public class CommonListRowB5 extends LinearLayout {
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         rightText.setTextColor(0xFF777777);
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        checkBox = new ImageView(context);
-        addView(checkBox, new LayoutParams(dp(32), dp(32)));
+        checkBox = new CheckBox(context);
+        checkBox.setId(R.id.checkbox);
+        addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setChecked(false);
     }
 
@@ -92,7 +96,7 @@ public class CommonListRowB5 extends LinearLayout {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-        checkBox.setImageResource(checked ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+        checkBox.setChecked(checked);
     }
 
     public boolean isChecked() {

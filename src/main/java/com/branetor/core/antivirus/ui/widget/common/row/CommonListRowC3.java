@@ -5,13 +5,16 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvidex.virus.security.R;
+
 /**
- * Group row of a list: [icon] title, right text, expand arrow, check box. The check box does not
- * toggle itself: its click listener decides (setChecked).
+ * Group row of a list: [icon] title, right text, expand arrow, check box. The row's checked state
+ * is what setChecked last set: a click on the check box is decided by its listener.
  */
 public class CommonListRowC3 extends LinearLayout {
 
@@ -19,7 +22,7 @@ public class CommonListRowC3 extends LinearLayout {
     private final TextView titleText;
     private final TextView rightText;
     private final ImageView arrow;
-    private final ImageView checkBox;
+    private final CheckBox checkBox;
     private boolean checked;
 
     public CommonListRowC3(Context context) {
@@ -47,9 +50,10 @@ public class CommonListRowC3 extends LinearLayout {
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         arrow = new ImageView(context);
         addView(arrow, new LayoutParams(dp(24), dp(24)));
-        checkBox = new ImageView(context);
+        checkBox = new CheckBox(context);
+        checkBox.setId(R.id.checkbox);
         checkBox.setVisibility(View.GONE);
-        addView(checkBox, new LayoutParams(dp(32), dp(32)));
+        addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setChecked(false);
         showCollapsed();
     }
@@ -82,10 +86,6 @@ public class CommonListRowC3 extends LinearLayout {
         rightText.setText(text);
     }
 
-    public CharSequence getRightText() {
-        return rightText.getText();
-    }
-
     public void showExpanded() {
         arrow.setImageResource(android.R.drawable.arrow_up_float);
     }
@@ -96,7 +96,7 @@ public class CommonListRowC3 extends LinearLayout {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-        checkBox.setImageResource(checked ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+        checkBox.setChecked(checked);
     }
 
     public boolean isChecked() {
