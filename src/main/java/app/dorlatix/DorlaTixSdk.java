@@ -8,6 +8,7 @@ import mobilesmart.sdk.jni.DorlaTixAssist;
 
 import app.media.CompressionSelectionListener;
 import app.dorlatix.api.ImageListener;
+import app.dorlatix.api.ImageProvider;
 import app.media.VideoProvider;
 
 import app.dorlatix.callback.ErrorCallback;
@@ -121,8 +122,16 @@ public class DorlaTixSdk {
 
         LogConfig.log(1, "queryInterface: " + name);
 
-        if (name.equals(IDorlaTix.class.getName())) {
+        if (name.equals(ImageProvider.class.getName())) {
+            return ImageInfoProvider.getInstance(context, "");
+        } else if (name.equals(IDorlaTix.class.getName())) {
             return DorlaTixImpl.create(context, "");
+        } else if (name.equals(ImageInfoApi.class.getName())) {
+            return ImageInfoService.getInstance(context);
+        } else if(name.equals(VideoInfoApi.class.getName())){
+            return VideoInfoProvider.getInstance(context);
+        } else if(name.equals(ImageServiceApi.class.getName())){
+            return ImageServiceProxy.getInstance(context);
         } else if(name.equals(VideoProvider.class.getName()) || name.equals(CompressionSelectionListener.class.getName())){
             return CompressionSelectionListener.create(context, "compress");
         }

@@ -1,0 +1,7 @@
+package app.dorlatix;
+
+/**
+ * The image service (ImageServiceProxy) that DorlaTixSdk.queryInterface hands out.
+ */
+public interface ImageServiceApi {
+}

@@ -1,0 +1,7 @@
+package app.dorlatix;
+
+/**
+ * The video info provider (VideoInfoProvider) that DorlaTixSdk.queryInterface hands out.
+ */
+public interface VideoInfoApi {
+}

@@ -1,0 +1,7 @@
+package app.dorlatix.api;
+
+/**
+ * The image provider that DorlaTixSdk.queryInterface hands out (ImageInfoProvider).
+ */
+public interface ImageProvider {
+}
