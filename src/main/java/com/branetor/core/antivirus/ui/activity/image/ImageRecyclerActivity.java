@@ -72,11 +72,6 @@ public class ImageRecyclerActivity extends BaseImageClearActivity implements Vie
         // The manager is a shared singleton. The listener added here is removed in onDestroy.
         cleanManager = RecycleBinManager.getInstance();
         cleanManager.addListener(this);
-    }
-
-    @Override
-    public void onPermissionChecked(boolean granted) {
-        super.onPermissionChecked(granted);
         cleanManager.startScan();
     }
 
