@@ -83,7 +83,7 @@ public class PhotoCompressionPreviewActivity extends BasePhotoCompressionActivit
             images.addAll(groups.get(i).images);
         }
         // indexOfImage returns -1 when no image matches the path.
-        currentIndex = Math.max(0, indexOfImage(images, path));
+        currentIndex = indexOfImage(images, path);
         pagerAdapter = new ImagePreviewAdapter(images, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);

@@ -201,7 +201,7 @@ public class ImageRecyclerPreviewActivity extends BaseImageClearActivity {
 
     @Override
     protected void onDestroy() {
-        if (cleanManager != null) cleanManager.removeListener(this);
+        cleanManager.removeListener(this);
         super.onDestroy();
     }
 
