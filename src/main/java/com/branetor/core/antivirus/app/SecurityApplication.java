@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import app.dorlatix.DorlaTixSdk;
 import app.lock.AppLockManager;
 import app.lock.manager.AppManager;
 import app.lock.param.LockSettings;
@@ -20,6 +21,7 @@ import com.branetor.core.antivirus.ui.activity.lock.AppLockVerifyFloatingView;
 import com.branetor.core.antivirus.work.manager.ActivityLifeManager;
 import remote.config.RemoteConfigManager;
 import app.util.ContextHolder;
+import app.util.DeviceIdUtil;
 import widget.refresh.WidgetRefresher;
 
 /**
@@ -43,6 +45,7 @@ public class SecurityApplication extends Application implements Configuration.Pr
         instance = this;
         // The static helpers (PrefHelper, RegionUtil ...) read the context from ContextHolder.
         ContextHolder.setContext(this);
+        DorlaTixSdk.setUniqueId(DeviceIdUtil.getUniqueId());
         // Read as RegionUtil.getAppInstallTime(); written once, at the first start.
         if (PrefHelper.getLong("sp_app_install_time", 0L, "sp_app_file") == 0L) {
             PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis(), "sp_app_file");

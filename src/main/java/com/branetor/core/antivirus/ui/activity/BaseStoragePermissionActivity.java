@@ -181,6 +181,12 @@ public abstract class BaseStoragePermissionActivity<P extends StoragePermissionP
     public void onPermissionChecked(boolean granted) {
     }
 
+    /**
+     * Runs when a compression starts, before the selected photos are handed to the engine.
+     */
+    public void onCompressionStart() {
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -85,7 +85,9 @@ public abstract class BasePhotoCompressionActivity extends BaseStoragePermission
      * Options are read from preferences at each start, so setting changes apply to the next
      * compression. Defaults are delete original on, quality 50.
      */
+    @Override
     public void onCompressionStart() {
+        super.onCompressionStart();
         applyCompressionOptions();
     }
 

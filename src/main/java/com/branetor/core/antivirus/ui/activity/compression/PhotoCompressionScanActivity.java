@@ -293,6 +293,7 @@ public class PhotoCompressionScanActivity extends BasePhotoCompressionActivity i
         if (presenter2.getResult().groupCount == 0) {
             return;
         }
+        onCompressionStart();
         boolean deleteOriginal = PrefHelper.getBoolean("key_compression_delete_original", true);
         MainThreadHandler.post(this::showCompressAnimation);
         presenter2.compress(new Listener<ImageInfo>() {
