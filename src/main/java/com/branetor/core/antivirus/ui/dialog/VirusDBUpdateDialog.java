@@ -96,7 +96,7 @@ public class VirusDBUpdateDialog extends Dialog implements View.OnClickListener 
     @Override
     public void show() {
         // Restarts the icon animation on every show, before the window appears.
-        iconView.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130771996));
+        iconView.startAnimation(AnimationUtils.loadAnimation(getContext(), com.ixvidex.virus.security.R.anim.virus_db_update_icon));
         super.show();
     }
 }

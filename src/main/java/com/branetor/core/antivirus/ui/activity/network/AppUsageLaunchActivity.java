@@ -58,7 +58,7 @@ public class AppUsageLaunchActivity extends BaseActivity {
             case "app_usage_activity":
                 return getString(2131886196);
             case "app_launch_activity":
-                return getString(com.ixvidex.virus.security.R.string.app_launch_times);
+                return getString(2131886480);
             case "app_screen_activity":
                 return getString(2131886770);
             case "app_manager_activity":

@@ -179,7 +179,7 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
      */
     private void showGuideDialog() {
         if (this.dialog == null) {
-            this.dialog = (new CommonPromptDialog.Builder(this)).setTitle(this.getString(2131886623)).setMessage(this.getString(2131886617)).setPositiveButton(getString(2131886328), (di, i) -> dismissGuide(di, i)).setNegativeButton(getString(2131887001), (di, i) -> {
+            this.dialog = (new CommonPromptDialog.Builder(this)).setTitle(this.getString(2131886623)).setMessage(this.getString(2131886617)).setPositiveButton(getString(2131886328), (di, i) -> dismissGuide(di, i)).setNegativeButton(getString(2131886977), (di, i) -> {
                 onGuideClosed(di, i);
             }).build();
             this.dialog.setButtonStyle(1);
