@@ -58,7 +58,6 @@ public class TrustlookScanner implements AppScanner {
         @Override
         public void onScanCanceled() {
             Logger.debug(tag, "onScanCanceled");
-            callback.b(risks);
         }
 
         @Override
@@ -74,7 +73,6 @@ public class TrustlookScanner implements AppScanner {
         @Override
         public void onScanInterrupt() {
             Logger.debug(tag, "onScanInterrupt");
-            callback.b(risks);
         }
 
         @Override

@@ -175,17 +175,21 @@ public class AppLockManager {
         return LockConfig.getInstance().getPassword(2);
     }
 
-    /** The new-app lock prompt (settings row 5). */
-    public boolean isQuickLockEnabled() {
+    /**
+     * The app-lock settings read and write each switch under two names (AppLockSettingPresenter):
+     * row 5, the prompt to lock a newly installed app, is read by isSelfieEnabled and written by
+     * setPatternVisible.
+     */
+    public boolean isSelfieEnabled() {
         return LockConfig.getInstance().getFlag("new_app_prompt", true);
     }
 
-    public void setQuickLockEnabled(boolean enabled) {
+    public void setPatternVisible(boolean enabled) {
         LockConfig.getInstance().setFlag("new_app_prompt", enabled);
     }
 
-    /** Vibration on input (settings row 6). */
-    public boolean isNotifyEnabled() {
+    /** Row 6, vibration on input: read by isQuickLockEnabled, written by setNotificationEnabled. */
+    public boolean isQuickLockEnabled() {
         return LockConfig.getInstance().getFlag("vibration", true);
     }
 
@@ -193,13 +197,13 @@ public class AppLockManager {
         LockConfig.getInstance().setFlag("vibration", enabled);
     }
 
-    /** The pattern line is drawn (settings row 9 "hide pattern line" is its opposite). */
-    public boolean isPatternVisible() {
-        return LockConfig.getInstance().getFlag("pattern_visible", true);
+    /** Row 9, the pattern line hidden: read by isNotifyEnabled, written by setQuickLockEnabled. */
+    public boolean isNotifyEnabled() {
+        return LockConfig.getInstance().getFlag("pattern_hidden", false);
     }
 
-    public void setPatternVisible(boolean visible) {
-        LockConfig.getInstance().setFlag("pattern_visible", visible);
+    public void setQuickLockEnabled(boolean hidden) {
+        LockConfig.getInstance().setFlag("pattern_hidden", hidden);
     }
 
     private static final String TAG = "AppLockManager";

@@ -22,7 +22,7 @@ public class ResultEventNames {
         legacyShowEvents.append(4, "clean_result_wifi_show");
         legacyShowEvents.append(6, "clean_result_file_virus_show");
         legacyShowEvents.append(5, "clean_result_notification_manager_show");
-        legacyShowEvents.append(8, "clean_result_dup_file_show");
+        legacyShowEvents.append(8, "clean_result_cooling_show");
         legacyShowEvents.append(7, "clean_professional_result_show");
         legacyShowEvents.append(10, "clean_big_file_result_show");
         legacyShowEvents.append(11, "clean_video_result_show");
@@ -43,8 +43,8 @@ public class ResultEventNames {
         legacyClickEvents.append(7, "clean_result_professional_click");
         legacyClickEvents.append(10, "clean_result_big_file_click");
         legacyClickEvents.append(11, "clean_result_video_click");
-        legacyClickEvents.append(9, "clean_result_power_save_click");
-        legacyClickEvents.append(14, "clean_result_photo_compression_click");
+        legacyClickEvents.append(9, "clean_result_photo_compression_click");
+        legacyShowEvents.append(14, "clean_result_photo_compression_show");
         legacyClickEvents.append(12, "clean_result_game_boost_click");
         legacyClickEvents.append(13, "clean_result_ad_recommend_click");
 

@@ -58,15 +58,15 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
                     // causes no second UI update.
                     if (connected) {
                         connected = false;
-                        if (!paused && getView() != null) {
+                        if (paused && getView() != null) {
                             getView().onWifiDropped();
                         }
                     }
                 } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     if (!connected) {
                         connected = true;
-                        if (!paused) {
-                            // Refreshes 800 ms after reconnecting, and only while the screen is shown.
+                        if (paused) {
+                            // Refreshes 800 ms after reconnecting, and only while paused.
                             MainThreadHandler.postDelayed(this::notifyRefresh, 800L);
                         }
                     }
@@ -97,7 +97,6 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
 
     public void startDetection() {
         // State 1 means detection has started. checkConnection sets it back to 0 on a disconnect.
-        if (detectState == 1) return;
         detectState = 1;
         wifiDetector.addDetector(new WifiConnectionDetector());
         wifiDetector.addDetector(new NetworkConnectionDetector());
@@ -166,12 +165,6 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
     public void onPause() {
         super.onPause();
         paused = true;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        paused = false;
     }
 
     public void checkConnection() {

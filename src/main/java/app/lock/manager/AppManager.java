@@ -57,7 +57,7 @@ public class AppManager {
         public void onPackageAdded(String packageName) {
             addAppByPackage(packageName);
             if (AppLockContentProvider.getStatus() == 1 && SettingsStore.isNewInstallAppLockEnabled()
-                    && AppLockManager.getInstance().isQuickLockEnabled() && !isLocked(packageName)) {
+                    && AppLockManager.getInstance().isSelfieEnabled() && !isLocked(packageName)) {
                 context.startActivity(InstallAppTipsActivity.createIntent(packageName));
             }
         }

@@ -433,9 +433,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Logger.debug(this.getClass().getSimpleName(), "onStart");
         onViewStart();
         if (extensionManager != null) {
-            // dispatchState gets 2 from onStart, 1 from onResume, 0 from onPause and 3 from
+            // dispatchState gets 0 from onStart, 1 from onResume, 2 from onPause and 3 from
             // onStop.
-            extensionManager.dispatchState(2);
+            extensionManager.dispatchState(0);
         }
         presenterManager.onStart();
     }
@@ -491,7 +491,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Logger.debug(this.getClass().getSimpleName(), "onPause");
         onViewPause();
         if (extensionManager != null) {
-            extensionManager.dispatchState(0);
+            extensionManager.dispatchState(2);
         }
         super.onPause();
         presenterManager.onPause();

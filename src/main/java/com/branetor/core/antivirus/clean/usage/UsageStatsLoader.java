@@ -192,13 +192,13 @@ public class UsageStatsLoader {
     }
 
     /**
-     * Loaded apps with a known size, largest first.
+     * Loaded apps with a known size, smallest first.
      */
     public List<UsageStat> getStatsSortedBySize() {
         List<UsageStat> appStatsList = new ArrayList<>(this.usageStats.values());
         appStatsList = appStatsList.stream()
                 .filter(UsageStatsLoader::hasSize)
-                .sorted(Comparator.comparingLong(UsageStatsLoader::getSize).reversed())
+                .sorted(Comparator.comparingLong(UsageStatsLoader::getSize))
                 .collect(Collectors.toList());
         return appStatsList;
     }
@@ -206,7 +206,8 @@ public class UsageStatsLoader {
     public List<UsageStat> getStatsSortedByLabel() {
         List<UsageStat> appStatsList = new ArrayList<>(this.usageStats.values());
         appStatsList = appStatsList.stream()
-                .sorted(Comparator.comparing(UsageStatsLoader::getLabel, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER))
+                .sorted(Comparator.comparing(UsageStatsLoader::getLabel)
+                        .reversed()
                 )
                 .collect(Collectors.toList());
         return appStatsList;
@@ -232,6 +233,7 @@ public class UsageStatsLoader {
         if (stats == null || stats.isEmpty()) {
             if (VERBOSE)
                 Log.e(TAG, "queryUsageStatsForPeriod No usage stats available");
+            return;
         }
         for (UsageStats usageStats : stats) {
             String packageName = usageStats.getPackageName();

@@ -39,13 +39,16 @@ public class DupFileTrashModel implements Comparable<DupFileTrashModel> {
         return !(parent == null || parent.child == null || parent.child.isEmpty()) && parent.child.get(parent.child.size() - 1) == this;
     }
 
-    // Orders by total size, largest first; equal sizes compare as 0.
+    // Orders by total size, largest first; never reports two models as equal.
     @Override
     public int compareTo(DupFileTrashModel another) {
         // A null argument sorts after this model.
         if(another == null){
             return -1;
         }
-        return Long.compare(another.totalSize, totalSize);
+        if(totalSize < another.totalSize){
+            return 1;
+        }
+        return -1;
     }
 }

@@ -259,7 +259,7 @@ public class VideoClearPresenter extends ClearBasePresenter<VideoClearView> {
                 // Only result code 1 builds the list and notifies the view. Other codes are only
                 // logged.
                 switch (resCode) {
-                    default:
+                    case 1:
                         if (videoClearApi != null) {
                             buildCategories(videoClearApi.getAppVideoList());
                             if (categories != null) {

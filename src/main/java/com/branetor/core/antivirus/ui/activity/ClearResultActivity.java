@@ -327,7 +327,6 @@ public class ClearResultActivity extends BaseActivity<RecommendPresenter> implem
 
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState, @Nullable Bundle intentExtras) {
-        if (headerModel == null) return;
         StatisticsSender.getInstance().sendSimple(ResultEventNames.legacyShowEvents.get(getHeaderType()), "show", false);
 
         setupToolbar(true, getString(headerModel.titleRes));

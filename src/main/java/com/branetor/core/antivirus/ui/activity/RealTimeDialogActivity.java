@@ -73,7 +73,7 @@ public class RealTimeDialogActivity extends Activity {
         if (realTimeDialog == null) {
 
             RealTimeDialog.Builder builder = new RealTimeDialog.Builder(this);
-            builder.setProgressVisible(false);
+            builder.setProgressVisible(true);
             builder.setTitle(risk.getTitle().toString());
             builder.setSummary(risk.getDescription());
             builder.setNegativeText(getString(2131887001));

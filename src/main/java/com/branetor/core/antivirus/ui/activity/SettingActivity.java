@@ -106,8 +106,6 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
             case 2131362919:
                 // 先检查通知是否已打开
                 if (!NotificationHelper.areNotificationsAllowed(this)) {
-                    // Nothing is saved, so the switch goes back once its own toggle has run.
-                    itemSwitcher.post(() -> itemSwitcher.setChecked(presenter.isNotificationEnabled()));
                     return;
                 }
                 presenter.setNotificationEnabled(isChecked);

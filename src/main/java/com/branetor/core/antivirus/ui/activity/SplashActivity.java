@@ -288,9 +288,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         } else {
             if (pendingIntent != null) {
                 // A shortcut target takes precedence over any recommendation card.
-                // Home goes beneath the gateway, as on the path without the splash ad.
-                ContextCompat.startActivities(this, new Intent[]{MainActivity.homeIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                        LoadSplashAdActivity.buildIntent(this, "from_shortcut_menu", pendingIntent)});
+                LoadSplashAdActivity.start(this, "from_shortcut_menu", pendingIntent);
                 finish();
                 return;
             }

@@ -189,8 +189,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         View inflate = View.inflate(this, R.layout.item_large_image, null);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         frameLayout.setVisibility(View.INVISIBLE);
-        ((FrameLayout) frameLayout).addView(inflate);
-        return frameLayout;
+        return inflate;
     }
 
     /**

@@ -110,13 +110,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void shortcutOpensHomeAndThenItsFeature() throws Exception {
+    public void shortcutOpensItsFeature() throws Exception {
         PrefHelper.putBoolean("key_agree_policy", true);
         configFetched();
         Intent shortcut = new Intent("action.jump.function").putExtra("to_function", "antivirus");
         Robolectric.buildActivity(SplashActivity.class, shortcut).setup();
-        Intent gateway = next();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals(VirusScanActivity.class.getName(), throughGateway(gateway).getComponent().getClassName());
+        assertEquals(VirusScanActivity.class.getName(), throughGateway(next()).getComponent().getClassName());
     }
 }

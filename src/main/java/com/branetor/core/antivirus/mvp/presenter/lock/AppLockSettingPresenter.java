@@ -125,7 +125,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             intruder_selfie.title = context.getString(2131886466);
             intruder_selfie.subtitle = context.getString(2131886467);
             intruder_selfie.type = 1;
-            intruder_selfie.checked = AppLockManager.getInstance().isQuickLockEnabled();
+            intruder_selfie.checked = AppLockManager.getInstance().isSelfieEnabled();
             intruder_selfie.id = 5;
             group.add(intruder_selfie);
         }
@@ -136,7 +136,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             pattern.title = context.getString(2131886461);
             pattern.type = 1;
             pattern.id = 9;
-            pattern.checked = !AppLockManager.getInstance().isPatternVisible();
+            pattern.checked = AppLockManager.getInstance().isNotifyEnabled();
             group.add(pattern);
         }
 
@@ -144,7 +144,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
         notify.title = context.getString(2131886474);
         notify.type = 1;
         notify.id = 6;
-        notify.checked = AppLockManager.getInstance().isNotifyEnabled();
+        notify.checked = AppLockManager.getInstance().isQuickLockEnabled();
         group.add(notify);
 
         SettingItem keyboard = new SettingItem();
@@ -204,7 +204,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
 
     public void togglePatternVisible(int sectionIndex, SettingItem item) {
         item.checked = !item.checked;
-        AppLockManager.getInstance().setPatternVisible(!item.checked);
+        AppLockManager.getInstance().setPatternVisible(item.checked);
         if (getView() != null) {
             getView().onItemUpdated(sectionIndex, item);
         }

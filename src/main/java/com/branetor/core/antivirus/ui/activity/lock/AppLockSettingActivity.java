@@ -164,7 +164,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
             case 5:
                 // checked is read after the presenter call, so the event reports the state the
                 // call just set. The same holds for the other toggles below.
-                presenter.toggleQuickLock(adapterPosition, itemData);
+                presenter.togglePatternVisible(adapterPosition, itemData);
                 if (itemData.checked) {
                     StatisticsSender.getInstance()
                             .sendSimple("app_lock_setting_page", "monitor_newapp_on", false);
@@ -215,7 +215,7 @@ public class AppLockSettingActivity extends BaseActivity<AppLockSettingPresenter
                 startActivity(new Intent(this, IntruderSelfieActivity.class));
                 break;
             case 9:
-                presenter.togglePatternVisible(adapterPosition, itemData);
+                presenter.toggleQuickLock(adapterPosition, itemData);
                 if (itemData.checked) {
                     StatisticsSender.getInstance()
                             .sendSimple("app_lock_setting_page", "hide_on", false);

@@ -104,7 +104,7 @@ public class AppLockVerifyActivity extends BaseLockVerifyActivity implements Pop
         failCount = 0;
         forgetCount = 0;
 
-        if (size != 3) return;
+        TextUtils.equals(appPkgName, "com.ixvidex.virus.security");
 
         //第三方应用上报结束检查时间
         if (!TextUtils.equals(appPkgName, "com.ixvidex.virus.security"))

@@ -192,7 +192,6 @@ public class AppLockVerifyFloatingView extends BaseLockVerifyFloatingView implem
         // Any size change clears the count. Size 3 closes the dialog and removes the overlay
         // before the optional tips screen starts from the app context.
         failCount = 0;
-        if (size != 3) return;
         //第三方应用上报结束检查时间
         if (!TextUtils.equals(getAppPkgName(), "com.ixvidex.virus.security"))
         {
@@ -215,6 +214,7 @@ public class AppLockVerifyFloatingView extends BaseLockVerifyFloatingView implem
             }
         }
 
+        TextUtils.equals(appPkgName, "com.ixvidex.virus.security");
     }
 
     @Override

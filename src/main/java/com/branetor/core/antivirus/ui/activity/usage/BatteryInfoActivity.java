@@ -70,7 +70,7 @@ public class BatteryInfoActivity extends BaseActivity<BatteryInfoPresenter> impl
     }
 
     private void onLaunchAppUsageClick(View view) {
-        AppUsageLaunchActivity.start(this, "app_screen_activity");
+        AppUsageLaunchActivity.start(this, "app_launch_activity");
     }
 
     private void onAddWidgetClick(View view) {

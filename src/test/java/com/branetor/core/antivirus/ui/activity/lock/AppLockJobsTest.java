@@ -308,7 +308,7 @@ public class AppLockJobsTest {
         bringChatToFront();
         assertNotNull("relocked after screen off", nextStarted());
 
-        boolean vibration = AppLockManager.getInstance().isNotifyEnabled();
+        boolean vibration = AppLockManager.getInstance().isQuickLockEnabled();
         presenter.rebuildSettingGroups(true);
         lockmodel.SettingItem row = null;
         for (lockmodel.AppGroup<lockmodel.SettingItem> g : presenter.getSettingGroups()) {
@@ -319,7 +319,7 @@ public class AppLockJobsTest {
         assertNotNull(row);
         presenter.toggleNotification(0, row);
         LockConfig.getInstance().reset();
-        assertEquals(!vibration, AppLockManager.getInstance().isNotifyEnabled());
+        assertEquals(!vibration, AppLockManager.getInstance().isQuickLockEnabled());
     }
 
     @Test

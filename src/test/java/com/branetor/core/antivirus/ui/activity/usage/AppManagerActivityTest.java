@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J43: the app manager lists installed apps; the size tab runs largest first, the name tab (tapped) A to Z. */
+/** J43: the app manager lists installed apps; the size tab runs smallest first, the name tab (tapped) Z to A. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivityTest {
 
@@ -74,21 +76,29 @@ public class AppManagerActivityTest {
     }
 
     @Test
-    public void sizeTabRunsLargestFirstAndNameTabAToZ() throws Exception {
+    public void sizeTabRunsSmallestFirstAndNameTabZToA() throws Exception {
         install("com.example.alpha", "Alpha", 2_000_000L);
         install("com.example.beta", "Beta", 9_000_000L);
+        // the phone has usage records (the app's own, as it was just opened)
+        long now = System.currentTimeMillis();
+        UsageStatsManager usm = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
+        for (int interval = UsageStatsManager.INTERVAL_DAILY; interval <= UsageStatsManager.INTERVAL_BEST; interval++) {
+            shadowOf(usm).addUsageStats(interval, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName(RuntimeEnvironment.getApplication().getPackageName())
+                    .setFirstTimeStamp(now - 86_400_000L).setLastTimeStamp(now).build());
+        }
         AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
         List<AppManagerListFragment> tabs = ReflectionHelpers.getField(activity, "fragments"); // size, last used, install, name
         for (int i = 0; i < 100 && names(tabs.get(3)).size() < 2; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
-        assertEquals(Arrays.asList("Beta", "Alpha"), names(tabs.get(0)));
+        assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(0)));
 
         TabLayout tabLayout = activity.findViewById(R.id.tab_layout);
         tabLayout.getTabAt(3).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-        assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(3)));
+        assertEquals(Arrays.asList("Beta", "Alpha"), names(tabs.get(3)));
     }
 }

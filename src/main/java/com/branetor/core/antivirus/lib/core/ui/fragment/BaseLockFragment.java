@@ -76,7 +76,8 @@ public abstract class BaseLockFragment extends Fragment {
     }
 
     protected void feedback(View view) {
-        if (AppLockManager.getInstance().isNotifyEnabled()) {
+        // Vibration on input (settings row 6).
+        if (AppLockManager.getInstance().isQuickLockEnabled()) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
     }

@@ -147,7 +147,8 @@ public class LockPatternFragment extends BaseLockFragment {
             for (int i = 0; i < 9; i++) {
                 canvas.drawCircle(centerX(i), centerY(i), size * (cells.contains(i) ? 0.12f : 0.07f), dotPaint);
             }
-            if (!AppLockManager.getInstance().isPatternVisible()) {
+            // The pattern line hidden (settings row 9).
+            if (AppLockManager.getInstance().isNotifyEnabled()) {
                 return;
             }
             for (int i = 1; i < cells.size(); i++) {
