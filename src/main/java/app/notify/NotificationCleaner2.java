@@ -146,8 +146,7 @@ public class NotificationCleaner2 {
         @Override
         public void run() {
             NotificationWrapper nw = new NotificationWrapper(sbn);
-            // A blank wrapper gets neither a broadcast nor a count update, so the counter is not
-            // decremented for it.
+            // A blank wrapper gets no broadcast; only the counter is decremented for it.
             if (nw.isBlank()) {
                 handler.post(counter::decrementCount);
                 return;

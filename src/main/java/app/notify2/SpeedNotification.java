@@ -118,8 +118,8 @@ public class SpeedNotification {
         final long diffTxBytes = (currTotalTXBytes - txBytes);
         txBytes = currTotalTXBytes;
 
-        // The larger of download and upload bytes since the last call, e.g. +1500 received and
-        // +300 sent gives 1500. The "/s" unit holds only when calls are one second apart.
+        // The larger of download and upload bytes per second since the last call, e.g. +1500
+        // received and +300 sent over one second gives 1500. The first call counts as one second.
         final long now = android.os.SystemClock.elapsedRealtime();
         final long elapsedMs = lastTime == 0 ? 1000 : Math.max(1000, now - lastTime);
         lastTime = now;

@@ -133,8 +133,7 @@ public class WidgetRefresher {
         }
     };
     /**
-     * Does not re-post itself. It repeats only through bigAppUsageTask, and only while the
-     * usage-stats permission is missing.
+     * Re-posts itself every 3 seconds while the usage-stats permission is missing.
      */
     private final Runnable appUsageTask = new Runnable() {
         @Override
@@ -612,8 +611,8 @@ public class WidgetRefresher {
                         .setConstraints(constraints)
                         .setInputData(updateData)
                         .build();
-        // UPDATE keeps existing work under this unique name and applies the new spec, so repeated
-        // calls do not create duplicates.
+        // KEEP leaves existing work under this unique name in place, so repeated calls do not
+        // create duplicates.
         workManager.enqueueUniquePeriodicWork("widget_refresh_periodic_unique_name",
                 ExistingPeriodicWorkPolicy.KEEP, periodicWork);
     }

@@ -110,8 +110,8 @@ public class TrashCategoryAnimator {
             @Override
             public float getInterpolation(float t) {
                 // The interpolator doubles as a progress hook. t from 0 to 1 is scaled by this
-                // item's size, so t = 0.5 on 200 bytes reports 100. The value is per item, not a
-                // running total. Returning t keeps the motion linear.
+                // item's size, and each call reports the part added since the last one, so on 200
+                // bytes t = 0.5 then t = 1 report 100 and 100. Returning t keeps the motion linear.
                 float size = t * categories.get(index).selectedSize - reported;
                 reported += size;
                 if(listener != null) {

@@ -63,7 +63,7 @@ public abstract class BaseTrashClearActivity extends BaseActivity<CleanPresenter
     public void showScannedView(boolean isCache) {
         Logger.debug(TAG, "showScannedView");
         List<TrashCategory> categories = presenter.getCategoryList();
-        // A null or empty category list shows the empty view.
+        // A null or empty category list goes to onCategoriesLoaded as well.
         if (categories == null || categories.size() == 0) {
             onCategoriesLoaded(categories);
         } else {

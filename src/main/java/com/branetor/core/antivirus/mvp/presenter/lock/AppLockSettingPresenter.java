@@ -95,7 +95,6 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
             break_setting.id = 2;
             group.add(break_setting);
 
-            // Built but not added to the group
             SettingItem fingerprint_setting = new SettingItem();
             fingerprint_setting.title = context.getString(2131886469);
             fingerprint_setting.type = 2;
