@@ -23,7 +23,7 @@ public class HttpRedirectDetector extends WifiDetector {
     protected BaseWifiDetectResult doDetect() {
         BaseWifiDetectResult result = new SSLStripResult(0);
         try {
-            URL url = new URL(getCheckUrl());
+            URL url = new URL(getCheckUrl("https://wifi-check.example/"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);

@@ -28,7 +28,7 @@ public class NetworkConnectionDetector extends WifiDetector {
         BaseWifiDetectResult result = new NetworkConnectionResult(1);
         try {
             Request request = new Request.Builder()
-                    .url(getCheckUrl())
+                    .url(getCheckUrl("https://www.google.com"))
                     .get().build();
             log("开始访问接口判断网络链接，超时时间5秒");
             Response response = HttpClientHolder.getInstance()

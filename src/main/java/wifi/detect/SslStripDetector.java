@@ -28,7 +28,7 @@ public class SslStripDetector extends WifiDetector {
         // Starts at 0, and any exception other than SSLException leaves it there.
         BaseWifiDetectResult result = new SSLStripResult(0);
         try {
-            URL url = new URL(getCheckUrl());
+            URL url = new URL(getCheckUrl("https://wifi-check.example/"));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.connect();
             Certificate[] certificates = connection.getServerCertificates();

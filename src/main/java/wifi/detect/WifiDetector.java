@@ -2,9 +2,6 @@ package wifi.detect;
 
 import com.branetor.core.antivirus.model.wifi.BaseWifiDetectResult;
 
-import com.branetor.core.antivirus.R;
-
-import app.util.ContextHolder;
 import logging.Logger;
 
 /**
@@ -49,11 +46,11 @@ public abstract class WifiDetector implements Detector {
     }
 
     /**
-     * The address the network checks call: R.string.wifi_check_url, unless a run points the
-     * system property wifi.check.url at another server.
+     * The address a network check calls: its own, unless a run points the system property
+     * wifi.check.url at another server.
      */
-    protected static String getCheckUrl() {
-        return System.getProperty("wifi.check.url", ContextHolder.getContext().getString(R.string.wifi_check_url));
+    protected static String getCheckUrl(String address) {
+        return System.getProperty("wifi.check.url", address);
     }
 
 }
