@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.os.storage.StorageManager;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +120,16 @@ public class CleanScreensTest {
         waitFor(() -> findText(decor, "backup.bin") != null);
         assertNotNull(findText(decor, "Other files"));
         assertNull(findText(decor, "small.bin"));
-        row(decor, "backup.bin").findViewById(R.id.check).performClick();
+        // tapping the row shows the file's details
+        View bigRow = row(decor, "backup.bin");
+        ListView list = screen.findViewById(R.id.tree_list);
+        assertTrue(list.performItemClick(bigRow, list.getPositionForView(bigRow), 0));
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details.isShowing());
+        assertNotNull(findText(details.getWindow().getDecorView(), "backup.bin"));
+        assertNotNull(findText(details.getWindow().getDecorView(), "60.0 MB"));
+        details.dismiss();
+        bigRow.findViewById(R.id.check).performClick();
         clean(screen.findViewById(R.id.btn_main), "Clean (60.0 MB)");
 
         CleanResultHeaderModel header = resultHeader(screen);
