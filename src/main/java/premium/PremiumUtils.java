@@ -12,9 +12,9 @@ import android.os.Process;
 import android.provider.Settings;
 
 /**
- * The usage-access check under the names the screens call it by: every "premium", "vip" or
- * "granted" question here means the app may read usage stats (AppOps GET_USAGE_STATS allowed, as
- * PermissionUtils.hasUsageStatsPermission and CleanActivity.hasUsageAccess check it).
+ * Usage access: whether the app may read usage stats (AppOps GET_USAGE_STATS allowed, as
+ * PermissionUtils.hasUsageStatsPermission and CleanActivity.hasUsageAccess check it), and the
+ * settings page that grants it.
  */
 public class PremiumUtils {
 
@@ -29,35 +29,10 @@ public class PremiumUtils {
         return mode == AppOpsManager.MODE_ALLOWED;
     }
 
-    public static boolean hasUsagePermission(Context context) {
-        return hasUsageAccess(context);
-    }
-
-    public static boolean isGranted(Context context) {
-        return hasUsageAccess(context);
-    }
-
-    public static boolean isPremium(Context context) {
-        return hasUsageAccess(context);
-    }
-
-    public static boolean isVip(Context context) {
-        return hasUsageAccess(context);
-    }
-
-    /** From Android 12 the cache scan reads app sizes through usage access. */
-    public static boolean isCacheScanAllowed(Context context) {
-        return hasUsageAccess(context);
-    }
-
     /** True when the device has the usage stats service (Android 5 and later). */
     public static boolean isUsageStatsSupported(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && context.getSystemService(Context.USAGE_STATS_SERVICE) instanceof UsageStatsManager;
-    }
-
-    public static boolean canRequestUsageAccess(Context context) {
-        return isUsageStatsSupported(context);
     }
 
     /**

@@ -148,15 +148,7 @@ public class AppLockManager {
         return LockConfig.getInstance().getPwdType();
     }
 
-    public void setLockType(int lockType) {
-        setPwdType(lockType);
-    }
-
     /** Fingerprint unlock is on. */
-    public boolean isEnabled() {
-        return LockConfig.getInstance().isFingerprintEnabled();
-    }
-
     public boolean isFingerprintEnabled() {
         return LockConfig.getInstance().isFingerprintEnabled();
     }

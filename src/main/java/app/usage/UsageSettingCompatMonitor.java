@@ -12,7 +12,7 @@ import app.util.ContextHolder;
 import premium.PremiumUtils;
 
 /**
- * Same polling loop as UsageSettingMonitor, but it waits for PremiumUtils.isGranted on
+ * Same polling loop as UsageSettingMonitor, but it waits for PremiumUtils.hasUsageAccess on
  * ContextHolder.getContext(). It also uses the same thread name.
  */
 public class UsageSettingCompatMonitor {
@@ -79,7 +79,7 @@ public class UsageSettingCompatMonitor {
             if (msg.what == 1) {
                 // Below API 21 the first tick reports success without checking.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if(PremiumUtils.isGranted(ContextHolder.getContext())){
+                    if(PremiumUtils.hasUsageAccess(ContextHolder.getContext())){
                         if (listener != null) listener.success();
                         stop();
                     } else {

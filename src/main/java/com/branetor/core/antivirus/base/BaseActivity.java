@@ -174,10 +174,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         finish();
     }
 
-    public void exitActivity() {
-        finish();
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -219,10 +215,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             return false;
         }
         return true;
-    }
-
-    public boolean canShowAd(String placement) {
-        return canShowAdFor(placement);
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppUsageWidget extends BaseAppWidget {
         views.setImageViewResource(2131362345, 2131231155);
 
         // Non-VIP users see the lock badge
-        if (!PremiumUtils.isVip(ContextHolder.getContext())) {
+        if (!PremiumUtils.hasUsageAccess(ContextHolder.getContext())) {
             views.setViewVisibility(2131362122, View.VISIBLE);
             views.setImageViewResource(2131362323, 2131231158);
         } else {

@@ -61,7 +61,7 @@ public class BigAppUsageWidget extends BaseAppWidget {
         views.setOnClickPendingIntent(2131363175, PendingIntentHelper.getActivityPendingIntent(ContextHolder.getContext(), 20003, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Non-VIP users see the lock badges
-        if (!PremiumUtils.isVip(ContextHolder.getContext())) {
+        if (!PremiumUtils.hasUsageAccess(ContextHolder.getContext())) {
             views.setViewVisibility(2131362784, View.VISIBLE);
             views.setViewVisibility(2131362785, View.VISIBLE);
         } else {

@@ -31,7 +31,7 @@ import app.security.ClearBasePresenter;
 
 import app.stats.StatisticsSender;
 
-import util.ConfigParser;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
@@ -193,7 +193,7 @@ public abstract class BaseBigVideoCleanActivity<P extends ClearBasePresenter> ex
                 onClearConfirmed();
             }
         });
-        String size = ConfigParser.formatSize(presenter.getSelectedSize());
+        String size = FormatUtils.formatTrashSize(presenter.getSelectedSize());
         clearingConfirmDialog.setContent(size);
         clearingConfirmDialog.setTitle(this.getString(2131886434));
         clearingConfirmDialog.show();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import presenter.StoragePermissionPresenter;
 
-import util.ConfigParser;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
@@ -205,7 +205,7 @@ public abstract class BaseStoragePermissionActivity<P extends StoragePermissionP
         clearConfirmDialog.setPositiveButton(this.getString(2131887004), view -> onConfirmDialogClean(view));
 
         // The size comes from getTotalSize at the moment the dialog opens.
-        String size = ConfigParser.formatSize(getTotalSize());
+        String size = FormatUtils.formatTrashSize(getTotalSize());
         clearConfirmDialog.setContent(size);
 
         clearConfirmDialog.setTitle(title);

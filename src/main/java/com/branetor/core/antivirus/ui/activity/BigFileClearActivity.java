@@ -11,7 +11,7 @@ import app.stats.StatisticsSender;
 import app.ui.TreeToggleListener;
 import app.ui.recommend.RecommendListener;
 import app.util.MainThreadHandler;
-import util.ConfigParser;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -130,7 +130,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         if (checkSize == 0) {
             cleanButton.setText(R.string.one_key_clean);
         } else {
-            String checkSizeStr = ConfigParser.formatSize(checkSize);
+            String checkSizeStr = FormatUtils.formatTrashSize(checkSize);
             cleanButton.setText(getString(R.string.one_key_clean) + " (" + checkSizeStr + ")");
         }
 
@@ -285,7 +285,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         }
 
         // Update the file size
-        String[] sizes = ConfigParser.formatSizeParts(total);
+        String[] sizes = FormatUtils.getFormatSizeSource(total);
         // formatSizeParts gives the number in index 0 and the unit in index 1.
         sizeText.setText(sizes[0]);
         unitText.setText(sizes[1]);
@@ -424,7 +424,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
         }
         fileDetailDialog.setTitleText(fileInfo.desc);
         fileDetailDialog.setContentText(fileInfo.path);
-        fileDetailDialog.setSummaryText(ConfigParser.formatSize(fileInfo.size));
+        fileDetailDialog.setSummaryText(FormatUtils.formatTrashSize(fileInfo.size));
         fileDetailDialog.setNegativeButton(getString(2131886233), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,7 +109,7 @@ public class DupFileCleanActivity extends BaseStoragePermissionActivity<DupFileP
         findViewById(R.id.btn_container).setVisibility(View.VISIBLE);
         // When the ad-loading dialog is dismissed, onDialogDismiss tries to show the ad. adShown
         // is later passed to the result page.
-        if (canShowAd(getAdPlacement())) {
+        if (canShowAdFor(getAdPlacement())) {
             showLoadingDialog(this::onDialogDismiss);
         }
     }

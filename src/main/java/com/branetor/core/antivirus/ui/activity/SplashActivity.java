@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
             pendingIntent = TrashClearActivity.createIntentFrom(ContextHolder.getContext(), "from_shortcut_menu");
         } else if (TextUtils.equals(function, "app_manager")) {
             // 应用管理
-            if (PremiumUtils.hasUsagePermission(ContextHolder.getContext())) {
+            if (PremiumUtils.hasUsageAccess(ContextHolder.getContext())) {
                 pendingIntent = AppManagerActivity.createIntent(ContextHolder.getContext(), "from_shortcut_menu");
             } else {
                 // Without usage access, the app manager shortcut goes through the usage-permission

@@ -498,7 +498,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         }
         // Below Android 12 there is no separate cache step, so the scan view ends here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (PremiumUtils.isCacheScanAllowed(this)) {
+            if (PremiumUtils.hasUsageAccess(this)) {
                 startCacheScan();
             } else {
                 showCleanPrompt();
@@ -678,7 +678,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         // otherwise the scan view ends.
         if (permissionRequested2) {
             permissionRequested2 = false;
-            if (PremiumUtils.isCacheScanAllowed(this)) {
+            if (PremiumUtils.hasUsageAccess(this)) {
                 startCacheScan();
             } else {
                 if (clearView.hasNoPendingAnimations()) {

@@ -36,7 +36,7 @@ import app.ui.TreeToggleListener;
 import app.settings.SettingsStore;
 import app.stats.StatisticsSender;
 import app.util.MainThreadHandler;
-import util.ConfigParser;
+import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import app.util2.MediaUtils;
 
 import views.VideoClearView;
@@ -150,7 +150,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         if (selectedSize == 0) {
             this.cleanButton.setText(R.string.clean);
         } else {
-            String transSizeString1024 = ConfigParser.formatSize(selectedSize);
+            String transSizeString1024 = FormatUtils.formatTrashSize(selectedSize);
             this.cleanButton.setText(getString(R.string.clean) + " (" + transSizeString1024 + ")");
         }
         TextView textView = this.cleanButton;
@@ -282,7 +282,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
             }
         }
         // splitSize returns the number and its unit as two separate strings.
-        String[] sizeParts = ConfigParser.formatSizeParts(this.presenter.getTotalSize());
+        String[] sizeParts = FormatUtils.getFormatSizeSource(this.presenter.getTotalSize());
         this.totalText.setText(sizeParts[0]);
         this.unitText.setText(sizeParts[1]);
         this.treeView.setEnabled(true);
@@ -291,7 +291,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         this.adapter.refresh();
         updateCleanButton();
         // The ad is shown only after the loading dialog is dismissed.
-        if (canShowAd(getAdPlacement())) {
+        if (canShowAdFor(getAdPlacement())) {
             showLoadingDialog(this::onDialogDismiss);
         }
     }
@@ -422,7 +422,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
         }
         fileDetailDialog.setTitleText(videoFile.getName());
         fileDetailDialog.setContentText(videoFile.getPath());
-        fileDetailDialog.setSummaryText(ConfigParser.formatSize(videoFile.getSize()));
+        fileDetailDialog.setSummaryText(FormatUtils.formatTrashSize(videoFile.getSize()));
         fileDetailDialog.setPositiveButton(getString(R.string.close), (view) -> {
             this.onCloseClick(view);
         });

@@ -111,7 +111,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     }
 
     private void showPendingDialog() {
-        if (canShowAd(getAdPlacement())) {
+        if (canShowAdFor(getAdPlacement())) {
             showLoadingDialog(this::onDialogDismiss);
         }
     }

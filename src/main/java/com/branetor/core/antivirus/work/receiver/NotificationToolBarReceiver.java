@@ -84,7 +84,7 @@ public class NotificationToolBarReceiver extends BroadcastReceiver {
             StatusBarUtils.collapseStatusBar(context);
             // Without premium, the launcher screen opens with the target activity name instead of
             // the target screen.
-            if (PremiumUtils.isPremium(ContextHolder.getContext())) {
+            if (PremiumUtils.hasUsageAccess(ContextHolder.getContext())) {
                 flagIntent = AppNetworkManagerActivity.newIntent(ContextHolder.getContext(), from);
             } else {
                 flagIntent = AppUsageLaunchActivity.newIntent(context,
@@ -94,7 +94,7 @@ public class NotificationToolBarReceiver extends BroadcastReceiver {
             break;
         case APP_MANAGER:
             StatusBarUtils.collapseStatusBar(context);
-            if (PremiumUtils.isPremium(ContextHolder.getContext())) {
+            if (PremiumUtils.hasUsageAccess(ContextHolder.getContext())) {
                 flagIntent = AppManagerActivity.createIntent(ContextHolder.getContext(), from);
             } else {
                 flagIntent = AppUsageLaunchActivity.newIntent(context,

@@ -235,7 +235,7 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
      * disappears only after rebuildSettingGroups.
      */
     public void applyLockMode(int sectionIndex, SettingItem item, SettingOption option) {
-        AppLockManager.getInstance().setLockType(option.value);
+        AppLockManager.getInstance().setPwdType(option.value);
         item.valueLabel = option.label;
         if(getView() != null) {
             getView().onSettingListChanged(sectionIndex, item);

@@ -185,7 +185,7 @@ public class AppLockInitActivity extends BaseActivity implements AppManager.AppL
 
     private void checkUsageAccessOrFinish() {
         // When usage access cannot be requested, the screen closes without marking setup finished.
-        if (PremiumUtils.canRequestUsageAccess(AppLockInitActivity.this)) {
+        if (PremiumUtils.isUsageStatsSupported(AppLockInitActivity.this)) {
             requestUsageAccess();
         } else {
             AppLockInitActivity.this.finish();

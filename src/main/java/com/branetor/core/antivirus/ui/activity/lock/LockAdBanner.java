@@ -125,7 +125,7 @@ public class LockAdBanner implements ViewController {
     public View createFooter(RelativeLayout container) {
         // The footer exists only when fingerprint is available and the lock is enabled. Otherwise
         // this returns null and callers must allow for it.
-        if(FingerprintHelper.getInstance().isFingerprintAvailable() && AppLockManager.getInstance().isEnabled()){
+        if(FingerprintHelper.getInstance().isFingerprintAvailable() && AppLockManager.getInstance().isFingerprintEnabled()){
             return LayoutInflater.from(context).inflate(2131558634, container, true);
         }
         return null;

@@ -44,10 +44,10 @@ public class AppUsageLaunchActivity extends BaseActivity {
 
 
     /**
-     * Forwarding is gated on PremiumUtils.isPremium alone.
+     * Forwarding is gated on PremiumUtils.hasUsageAccess alone.
      */
     private boolean isPermissionGranted() {
-        return PremiumUtils.isPremium(this) != false;
+        return PremiumUtils.hasUsageAccess(this) != false;
     }
 
     private String getTitleForSource(String source) {

@@ -294,7 +294,7 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.exitActivity();
+            this.finish();
         }
         return super.onOptionsItemSelected(item);
     }

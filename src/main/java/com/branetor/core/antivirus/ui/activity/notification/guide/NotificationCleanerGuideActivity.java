@@ -119,7 +119,7 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
                 intent1.putExtra("from", fromSource);
             }
             startActivity(intent1);
-            exitActivity();
+            finish();
         } else {
             NotificationHelper.openListenerSettings(this);
 
@@ -464,7 +464,7 @@ public class NotificationCleanerGuideActivity extends BaseActivity implements An
                 intent.putExtra("from", this.fromSource);
             }
             startActivity(intent);
-            exitActivity();
+            finish();
         }
     }
 
