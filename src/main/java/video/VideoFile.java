@@ -39,10 +39,6 @@ public class VideoFile {
         videoInfo.duration = duration;
     }
 
-    public long getModifiedTime() {
-        return modifiedTime;
-    }
-
     public void setModifiedTime(long modifiedTime) {
         this.modifiedTime = modifiedTime;
     }

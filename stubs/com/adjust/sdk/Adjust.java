@@ -1,15 +1,11 @@
-// Stand-in for the Adjust SDK (com.adjust.sdk.Adjust): records ad revenue locally and logs it; sends nothing. There is no attribution.
+// Stand-in for the Adjust SDK (com.adjust.sdk.Adjust): records ad revenue in the log; sends nothing. There is no attribution.
 package com.adjust.sdk;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Adjust {
 
     private static final String TAG = "Adjust";
-    private static final List<AdjustAdRevenue> trackedRevenue = new ArrayList<>();
 
     private Adjust() {
     }
@@ -23,16 +19,6 @@ public class Adjust {
         if (adRevenue == null) {
             return;
         }
-        synchronized (trackedRevenue) {
-            trackedRevenue.add(adRevenue);
-        }
         Log.i(TAG, "ad revenue recorded: " + adRevenue);
-    }
-
-    /** What trackAdRevenue recorded, oldest first. */
-    public static List<AdjustAdRevenue> getTrackedAdRevenue() {
-        synchronized (trackedRevenue) {
-            return new ArrayList<>(trackedRevenue);
-        }
     }
 }

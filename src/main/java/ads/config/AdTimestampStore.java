@@ -34,8 +34,4 @@ public class AdTimestampStore {
     public static void recordSceneShow(String scene, long time) {
         PrefHelper.putLong(KEY_SCENE_SHOW_PREFIX + scene, time);
     }
-
-    public static long getSceneShow(String scene) {
-        return PrefHelper.getLong(KEY_SCENE_SHOW_PREFIX + scene, 0L);
-    }
 }

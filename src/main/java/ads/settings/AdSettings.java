@@ -62,10 +62,6 @@ public class AdSettings {
         PrefHelper.putInt("key_new_user_ad_pingbi", hours);
     }
 
-    public static int getNewUserAdPingbi() {
-        return PrefHelper.getInt("key_new_user_ad_pingbi", 0);
-    }
-
     /**
      * Minimum minutes between two full-screen ads.
      */

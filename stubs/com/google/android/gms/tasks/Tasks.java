@@ -9,11 +9,6 @@ public final class Tasks {
     public static <TResult> Task<TResult> forResult(final TResult result) {
         return new Task<TResult>() {
             @Override
-            public boolean isComplete() {
-                return true;
-            }
-
-            @Override
             public boolean isSuccessful() {
                 return true;
             }
@@ -21,11 +16,6 @@ public final class Tasks {
             @Override
             public TResult getResult() {
                 return result;
-            }
-
-            @Override
-            public Exception getException() {
-                return null;
             }
 
             @Override

@@ -64,8 +64,6 @@ public class BatteryInfoPresenter extends BasePresenter<BatteryInfoView> {
     }
 
     public void loadInfo() {
-        BatteryMonitor usage = this.usage; // release() may clear the field while the 1 s scheduler runs
-        if (usage == null) return;
         BatteryMonitor.BatteryStat stat = usage.getBatteryStat();
         UsageSummary summary = new UsageSummary(stat);
         List<ItemGroup> groups = new ArrayList<>();

@@ -26,10 +26,6 @@ public class SonLayout<T extends ViewBinding> extends LinearLayout {
         return this;
     }
 
-    public int getColumnCount() {
-        return columnCount;
-    }
-
     /**
      * Shows the first size slots and keeps the others in place but invisible.
      */

@@ -44,7 +44,6 @@ public class ActivityLifeManager extends ContentProvider {
     }
 
     public static void registerCallbacks(Application application) {
-        foregroundCount = 0; // a new Application has no activity started yet
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

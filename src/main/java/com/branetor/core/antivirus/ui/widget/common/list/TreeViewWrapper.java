@@ -205,10 +205,6 @@ public class TreeViewWrapper {
             this.maxLevel = maxLevel;
         }
 
-        public int getMaxLevel() {
-            return maxLevel;
-        }
-
         /** The row level of a node: 0 for groups. */
         public abstract int getItemLevel(TreeNode node);
 
