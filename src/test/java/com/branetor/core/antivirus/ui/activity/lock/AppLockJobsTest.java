@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
+import android.app.Dialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -18,83 +21,90 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branetor.core.antivirus.lib.core.data.AppLockContentProvider;
-import com.branetor.core.antivirus.lib.core.dispatch.DispatchContentProvider;
 import com.branetor.core.antivirus.lib.core.ui.fragment.BaseLockFragment;
-import com.branetor.core.antivirus.lib.core.ui.fragment.LockPatternFragment;
-import com.branetor.core.antivirus.mvp.presenter.lock.AppLockSettingPresenter;
+import com.branetor.core.antivirus.service.SecurityService;
 import com.ixvidex.virus.security.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.lock.AppLockManager;
 import app.lock.config.LockConfig;
 import app.lock.manager.AppManager;
-import app.lock.manager.OtherAppLockManager;
 import app.lock.manager.ScreenshotCache;
-import app.lock.model.AppInfo2;
-import app.lock.param.LockSettings;
 import app.lock.prefs.AppLockPrefs;
-import app.lock3.LockClasses;
-import app.management.AppListManager;
 import app.remote.ConfigFetcher;
-import app.settings.SettingsStore;
-import app.util.ContextHolder;
-import lockmodel.SettingOption;
 
-/** The app lock jobs J28-J35, each from its entry point. */
+/**
+ * The app lock jobs J28-J35 on a phone that has WhatsApp (an app the lock recommends) and Notes
+ * installed before the app starts. The app starts as on a phone (SecurityApplication, lazily here,
+ * after the phone is set up); the lock monitor runs in SecurityService, which the test starts
+ * whenever the app asks for it, as the system would.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLockJobsTest {
-    private static final String CHAT = "com.example.chat";
+    private static final String WHATSAPP = "com.whatsapp";
+    private static final String NOTES = "com.example.notes";
+    private static final int[] PATTERN = {0, 1, 2, 5};
     private Application app;
+    private ServiceController<SecurityService> service;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ContextHolder.setContext(app);
-        LockConfig.getInstance().reset();
-        // What SecurityApplication.onCreate is asked to do (see the report).
-        AppLockManager.getInstance().setContext(app);
-        LockSettings settings = new LockSettings();
-        settings.baseSettings = new LockClasses(AppLockVerifyActivity.class, AppLockCreateActivity.class,
-                AppLockVerifyFloatingView.class);
-        AppLockManager.getInstance().init(settings, null);
+        // The phone's package list, before the app runs (every PackageManager shares it).
+        PackageManager phone = Shadow.newInstanceOf(ApplicationPackageManager.class);
+        install(phone, WHATSAPP, "WhatsApp");
+        install(phone, NOTES, "Notes");
         ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
-        for (int uid : new int[]{Process.myUid(), app.getApplicationInfo().uid}) {
-            shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        }
-        install(CHAT, "Chat");
+        app = RuntimeEnvironment.getApplication();
+        // The user has given usage access; the overlay permission is not given yet.
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowSettings.setCanDrawOverlays(true);
-        AppManager.getInstance().loadInstalledApps();
+        ShadowSettings.setCanDrawOverlays(false);
         idle();
     }
 
-    private void install(String pkg, String label) {
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static void install(PackageManager pm, String pkg, String label) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         ApplicationInfo ai = new ApplicationInfo();
@@ -102,169 +112,261 @@ public class AppLockJobsTest {
         ai.nonLocalizedLabel = label;
         ai.enabled = true;
         pi.applicationInfo = ai;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(pm).installPackage(pi);
         ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(pm).addActivityIfNotPresent(main);
         IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
         f.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, f);
+        shadowOf(pm).addIntentFilterForActivity(main, f);
     }
 
-    private static void idle() {
+    /** Runs the main looper and starts the services the app asked for. */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!SecurityService.class.getName().equals(i.getComponent().getClassName())) {
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(SecurityService.class, i).create();
+            }
+            service.withIntent(i).startCommand(0, 1);
+        }
+    }
+
+    /** Waits up to three seconds of real time (the monitor polls on its own thread) for the condition. */
+    private boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            pause(50);
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last screen started of that class since the last call, or null. */
+    private Intent started(Class<? extends Activity> screen) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    private Intent waitForStarted(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> found[0] != null || (found[0] = started(screen)) != null);
+        return found[0];
+    }
+
+    /** A second later the user opens an app: it comes to the front. */
+    private void toFront(String pkg) {
+        SystemClock.sleep(1000);
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
+                .setClass(pkg + ".MainActivity").setTimeStamp(System.currentTimeMillis())
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+    }
+
+    private static BaseLockFragment lockFragment(Activity screen) {
+        return (BaseLockFragment) screen.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** A finger drawn through the cells (0-8, row by row) of the pattern grid on the screen. */
+    private static void draw(Activity screen, int... cells) {
+        View grid = lockFragment(screen).getView();
+        float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+        assertTrue("the grid is on screen", size > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            touch(grid, t, action, cells[i], size);
+        }
+        touch(grid, t, MotionEvent.ACTION_UP, cells[cells.length - 1], size);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+    private static void touch(View grid, long downTime, int action, int cell, float size) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0);
+        grid.dispatchTouchEvent(e);
+        e.recycle();
     }
 
-    private static void drawPattern(BaseLockFragment fragment, Integer... cells) {
-        ((LockPatternFragment) fragment).enterPattern(Arrays.asList(cells));
-    }
-
-    private static void typePin(View root, String pin) {
-        for (char c : pin.toCharArray()) {
-            root.findViewWithTag("key_" + c).performClick();
+    /** Clicks the row or button that shows this text. */
+    private static void tap(View root, CharSequence text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("\"" + text + "\" on screen", found.isEmpty());
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
-        root.findViewWithTag("key_OK").performClick();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A PIN "1234" is set, Chat is locked and the lock is on. */
-    private void lockChatWithPin() {
-        LockConfig.getInstance().setPassword(2, "1234");
-        AppLockManager.getInstance().setPwdType(2);
-        AppInfo2 chat = AppManager.getInstance().getAppInfo(CHAT);
-        assertNotNull("Chat is listed", chat);
-        AppManager.getInstance().addLockedApp(chat);
-        AppLockContentProvider.setStatus(true);
-        OtherAppLockManager.getInstance().clearPendingApps();
-        AppLockPrefs.setShowSelfieTipsDialog(false);
-        ShadowSettings.setCanDrawOverlays(false);
+    /** From the first-run screen to the create screen: protect the recommended apps. */
+    private ActivityController<AppLockCreateForInitActivity> protect() {
+        AppLockInitActivity init = Robolectric.buildActivity(AppLockInitActivity.class).setup().get();
+        idle();
+        init.findViewById(R.id.protect).performClick();
+        idle();
+        Intent create = started(AppLockCreateForInitActivity.class);
+        assertNotNull("create screen", create);
+        return Robolectric.buildActivity(AppLockCreateForInitActivity.class, create).setup();
     }
 
-    /** Chat comes to the front: the monitor's detector sees it and its switch goes to the dispatcher. */
-    private void bringChatToFront() {
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(CHAT)
-                .setClass(CHAT + ".MainActivity").setTimeStamp(System.currentTimeMillis())
-                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
-        ComponentName top = foreground.ForegroundAppDetector.getTopComponent(app);
-        assertEquals(CHAT, top.getPackageName());
-        Bundle data = new Bundle();
-        data.putParcelable("key_pre_component_name", new ComponentName("com.android.launcher", "Launcher"));
-        data.putParcelable("key_current_component_name", top);
-        data.putString("key_action", "android.action.service.switch.app");
-        DispatchContentProvider.dispatch(app, data);
+    /** The app lock's first run: the pattern twice, then the overlay permission; the main screen opens. */
+    private AppLockMainActivity firstRun() {
+        ActivityController<AppLockCreateForInitActivity> create = protect();
+        draw(create.get(), PATTERN);
+        draw(create.get(), PATTERN);
+        return grantOverlayAndOpenMain(create);
+    }
+
+    /** The user gives the overlay permission in the settings the app opened, and comes back. */
+    private AppLockMainActivity grantOverlayAndOpenMain(ActivityController<AppLockCreateForInitActivity> create) {
+        ShadowSettings.setCanDrawOverlays(true);
+        create.pause().resume();
+        Intent main = started(AppLockMainActivity.class);
+        assertNotNull("main screen", main);
+        AppLockMainActivity screen = Robolectric.buildActivity(AppLockMainActivity.class, main).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** WhatsApp is opened while locked: the monitor sees it and the verify screen comes up. */
+    private AppLockVerifyActivity openLockedWhatsApp() {
+        toFront(WHATSAPP);
+        Intent verify = waitForStarted(AppLockVerifyActivity.class);
+        assertNotNull("verify screen shown", verify);
+        assertEquals(WHATSAPP, verify.getStringExtra("key_app_pkg_name"));
+        return Robolectric.buildActivity(AppLockVerifyActivity.class, verify).setup().get();
+    }
+
+    /** The user goes to the home screen, and the monitor (polling every 200 ms) sees it. */
+    private void goHome() {
+        toFront("com.android.launcher");
+        pause(800);
         idle();
     }
 
-    private ActivityController<AppLockVerifyActivity> verifyScreenForChat() {
-        Intent verify = nextStarted();
-        assertNotNull("verify screen shown", verify);
-        assertEquals(AppLockVerifyActivity.class.getName(), verify.getComponent().getClassName());
-        assertEquals(CHAT, verify.getStringExtra("key_app_pkg_name"));
-        return Robolectric.buildActivity(AppLockVerifyActivity.class, verify).setup();
+    /**
+     * The lock runs with the pattern set and WhatsApp locked; then the overlay permission is taken
+     * back, so the lock shows its own screen.
+     */
+    private void lockOnWithoutOverlay() {
+        firstRun();
+        assertNotNull("the lock monitor runs", service);
+        ShadowSettings.setCanDrawOverlays(false);
+        goHome();
     }
 
     @Test
     public void j28_firstRunSetsPatternAndReachesMainScreen() {
-        AppLockInitActivity init = Robolectric.buildActivity(AppLockInitActivity.class).setup().get();
-        idle();
-        init.findViewById(R.id.protect).performClick();
-        assertTrue(AppLockPrefs.isInitAppFinish());
-        Intent create = nextStarted();
-        assertEquals(AppLockCreateForInitActivity.class.getName(), create.getComponent().getClassName());
-
-        AppLockCreateForInitActivity activity = Robolectric.buildActivity(AppLockCreateForInitActivity.class, create).setup().get();
-        BaseLockFragment fragment = (BaseLockFragment) activity.getFragmentManager().findFragmentById(R.id.container);
-        drawPattern(fragment, 0, 1, 2);            // too short: refused
-        assertEquals(1, fragment.getMode());
-        drawPattern(fragment, 0, 1, 2, 5);
-        assertEquals(2, fragment.getMode());
-        drawPattern(fragment, 0, 1, 2, 4);         // differs: refused, back to the first entry
-        assertEquals(1, fragment.getMode());
-        drawPattern(fragment, 0, 1, 2, 5);
-        drawPattern(fragment, 0, 1, 2, 5);
-
+        ActivityController<AppLockCreateForInitActivity> create = protect();
+        BaseLockFragment fragment = lockFragment(create.get());
+        draw(create.get(), 0, 1, 2);               // too short: refused
+        assertEquals(BaseLockFragment.MODE_CREATE, fragment.getMode());
+        draw(create.get(), PATTERN);
+        assertEquals(BaseLockFragment.MODE_CONFIRM, fragment.getMode());
+        draw(create.get(), 0, 1, 2, 4);            // differs: refused, back to the first entry
+        assertEquals(BaseLockFragment.MODE_CREATE, fragment.getMode());
+        draw(create.get(), PATTERN);
+        draw(create.get(), PATTERN);
         assertTrue(LockConfig.getInstance().checkPassword(1, "0-1-2-5"));
+
+        grantOverlayAndOpenMain(create);
         assertEquals(1, AppLockManager.getInstance().getLockType());
         assertEquals(1, AppLockContentProvider.getStatus());
-        Intent main = nextStarted();
-        assertEquals(AppLockMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue("the recommended app is locked", AppManager.getInstance().isLocked(WHATSAPP));
     }
 
     @Test
     public void j29_mainScreenListsAppsAndTapLocks() {
-        AppLockContentProvider.setStatus(true);
-        SettingsStore.setBatteryGuideFirstLock(false);
-        AppLockMainActivity main = Robolectric.buildActivity(AppLockMainActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.main_list);
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException ignored) {
-            }
-            idle();
-        }
-        assertNotNull("app groups loaded", list.getAdapter());
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        boolean unlocked = !AppManager.getInstance().isLocked(CHAT);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView label = list.getChildAt(i).findViewById(R.id.tv_app_name);
-            if (label != null && "Chat".contentEquals(label.getText())) {
-                list.getChildAt(i).performClick();
-                assertEquals(unlocked, AppManager.getInstance().isLocked(CHAT));
-                return;
-            }
-        }
-        throw new AssertionError("Chat not listed");
+        AppLockMainActivity main = firstRun();
+        RecyclerView list = main.findViewById(R.id.main_list);
+        assertTrue("app groups loaded", waitFor(() -> list.getAdapter() != null));
+        boolean locked = AppManager.getInstance().isLocked(NOTES);
+        tap(list, "Notes");
+        assertEquals(!locked, AppManager.getInstance().isLocked(NOTES));
     }
 
     @Test
-    public void j32_lockedAppInFrontShowsVerifyAndRightPinLetsThrough() {
-        lockChatWithPin();
-        bringChatToFront();
-        AppLockVerifyActivity verify = verifyScreenForChat().get();
-        View pad = verify.findViewById(R.id.container);
-        typePin(pad, "0000");
-        assertFalse("a wrong PIN does not let through", verify.isFinishing());
-        typePin(pad, "1234");
+    public void j32_lockedAppInFrontShowsVerifyAndRightPatternLetsThrough() {
+        lockOnWithoutOverlay();
+        AppLockVerifyActivity verify = openLockedWhatsApp();
+        draw(verify, 0, 1, 2, 4);
+        assertFalse("a wrong pattern does not let through", verify.isFinishing());
+        draw(verify, PATTERN);
         assertTrue(verify.isFinishing());
+        goHome(); // leaving WhatsApp ends its pass (the default lock mode)
+    }
 
-        // Unlocked until the lock mode says otherwise: a new switch to Chat shows nothing.
-        bringChatToFront();
-        assertNull(nextStarted());
+    @Test
+    public void j30_lockModeScreenOffKeepsAppOpenUntilScreenOff() {
+        lockOnWithoutOverlay();
+        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class,
+                new Intent(app, AppLockSettingActivity.class).putExtra("key_auth", true)).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        tap(rows, settings.getString(R.string.item_lock_mode));
+        Dialog modes = ShadowDialog.getLatestDialog();
+        tap(modes.getWindow().getDecorView(), settings.getString(R.string.item_lock_mode_at_screen_off));
+
+        draw(openLockedWhatsApp(), PATTERN);
+        goHome();
+        toFront(WHATSAPP);
+        pause(800);
+        idle();
+        assertNull("open until the screen goes off", started(AppLockVerifyActivity.class));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        goHome();
+        openLockedWhatsApp();
+
+        boolean vibration = AppLockManager.getInstance().isNotifyEnabled();
+        tap(rows, settings.getString(R.string.item_vibration_prompt));
+        assertEquals(!vibration, AppLockManager.getInstance().isNotifyEnabled());
+
+        // Back to the default mode: the lock's state outlives this test in the JVM.
+        tap(rows, settings.getString(R.string.item_lock_mode));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.item_lock_mode_exit_app));
     }
 
     @Test
     public void j33_thirdWrongTryTakesIntruderPhoto() {
         ScreenshotCache.getInstance().clearAll();
-        idle();
         AppLockPrefs.setIntruderSelfieSwitch(true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        lockChatWithPin();
-        bringChatToFront();
-        AppLockVerifyActivity verify = verifyScreenForChat().get();
-        View pad = verify.findViewById(R.id.container);
-        typePin(pad, "1111");
-        typePin(pad, "2222");
+        lockOnWithoutOverlay();
+        AppLockVerifyActivity verify = openLockedWhatsApp();
+        draw(verify, 0, 1, 2, 4);
+        draw(verify, 0, 1, 2, 4);
         assertEquals(0, ScreenshotCache.getInstance().getScreenshots().size());
-        typePin(pad, "3333");
+        draw(verify, 0, 1, 2, 4);
         idle();
         assertEquals(1, ScreenshotCache.getInstance().getScreenshots().size());
         assertTrue(new File(ScreenshotCache.getInstance().getScreenshots().get(0).filePath).length() > 0);
 
         IntruderSelfieActivity list = Robolectric.buildActivity(IntruderSelfieActivity.class).setup().get();
-        android.widget.ListView listView = list.findViewById(R.id.selfie_list);
-        for (int i = 0; i < 50 && listView.getAdapter().getCount() == 0; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException ignored) {
-            }
-            idle();
-        }
-        assertEquals(1, listView.getAdapter().getCount());
+        ListView listView = list.findViewById(R.id.selfie_list);
+        assertTrue(waitFor(() -> listView.getAdapter().getCount() == 1));
     }
 
     @Test
@@ -283,58 +385,21 @@ public class AppLockJobsTest {
         EditText codeInput = c.get().findViewById(R.id.code);
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertNull("a wrong code opens nothing", nextStarted());
+        assertNull("a wrong code opens nothing", started(AppLockCreateActivity.class));
         codeInput.setText(code);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        Intent change = nextStarted();
+        Intent change = started(AppLockCreateActivity.class);
         assertNotNull(change);
-        assertEquals(AppLockCreateActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(4, change.getIntExtra("key_operation_type", 0));
     }
 
     @Test
-    public void j30_settingsPersistAndChangeLockMode() {
-        AppLockSettingPresenter presenter = new AppLockSettingPresenter(app);
-        SettingOption screenOff = presenter.getFingerprintOptions().get(1);
-        assertEquals(1, screenOff.value);
-        presenter.saveMode(0, null, screenOff);
-        assertEquals(1, new AppLockSettingPresenter(app).getSavedMode());
-
-        lockChatWithPin();
-        OtherAppLockManager.getInstance().recordUnlockTime(CHAT);
-        bringChatToFront();
-        assertNull("unlocked just now", nextStarted());
-        OtherAppLockManager.getInstance().onScreenStateChanged(Intent.ACTION_SCREEN_OFF);
-        bringChatToFront();
-        assertNotNull("relocked after screen off", nextStarted());
-
-        boolean vibration = AppLockManager.getInstance().isNotifyEnabled();
-        presenter.rebuildSettingGroups(true);
-        lockmodel.SettingItem row = null;
-        for (lockmodel.AppGroup<lockmodel.SettingItem> g : presenter.getSettingGroups()) {
-            for (lockmodel.SettingItem item : g.items) {
-                if (item.id == 6) row = item;
-            }
-        }
-        assertNotNull(row);
-        presenter.toggleNotification(0, row);
-        LockConfig.getInstance().reset();
-        assertEquals(!vibration, AppLockManager.getInstance().isNotifyEnabled());
-    }
-
-    @Test
     public void j35_installWithPromptOnShowsTips() {
-        AppLockContentProvider.setStatus(true);
-        AppListManager.getInstance().registerPackageReceiver();
-        install("com.example.newapp", "New App");
+        firstRun();
+        install(app.getPackageManager(), "com.example.newapp", "New App");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.newapp", null)));
         idle();
-        Intent tips = null;
-        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-            if (i.getComponent() != null && InstallAppTipsActivity.class.getName().equals(i.getComponent().getClassName())) {
-                tips = i;
-            }
-        }
+        Intent tips = started(InstallAppTipsActivity.class);
         assertNotNull(tips);
         assertEquals("com.example.newapp", tips.getPackage());
     }

@@ -46,7 +46,7 @@ public class LockPatternFragment extends BaseLockFragment {
     }
 
     /** Encodes cell indexes (0-8) the way the grid does. */
-    public static String encode(List<Integer> cells) {
+    private static String encode(List<Integer> cells) {
         StringBuilder sb = new StringBuilder();
         for (int cell : cells) {
             if (sb.length() > 0) {
@@ -55,11 +55,6 @@ public class LockPatternFragment extends BaseLockFragment {
             sb.append(cell);
         }
         return sb.toString();
-    }
-
-    /** Feeds a finished pattern as if drawn (cell indexes 0-8). */
-    public void enterPattern(List<Integer> cells) {
-        onInput(patternView.getContext(), encode(cells), cells.size());
     }
 
     public class PatternView extends View {
