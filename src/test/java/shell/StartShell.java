@@ -17,7 +17,6 @@ import android.app.usage.UsageStatsManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
-import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -50,26 +49,40 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +97,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -98,6 +115,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -108,9 +126,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,7 +166,8 @@ public final class StartShell {
     /** The running phone; its single @Test is the command loop (no "Test" name, so surefire skips it). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @LazyApplication(LazyApplication.LazyLoad.ON) // the phone is set up before the app's process starts
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShownToast.class)
     public static class PhoneSession {
         /** One screen of the task: an app activity or a screen outside the app (a settings page, a chooser). */
         static final class Entry {
@@ -154,7 +176,8 @@ public final class StartShell {
             Intent outside;
             Activity caller;
             int requestCode = -1;
-            boolean resumed;
+            int state; // 1 created or stopped, 2 started or paused, 3 resumed
+            boolean shown;
         }
 
         private Application app;
@@ -169,29 +192,18 @@ public final class StartShell {
         private int toasts, nextUid = 10200, noteId = 1;
         private long usageEnd;
         private volatile long busySince;
+        private final ApplicationLifecycleCallback boot = (a, stage) -> {
+            try {
+                if (stage == ApplicationStage.PRE_ON_CREATE) beforeBoot(a);
+            } catch (Throwable t) {
+                error(t);
+            }
+        };
 
         @Test
         public void run() throws Exception {
-            app = RuntimeEnvironment.getApplication();
-            pkg = app.getPackageName();
-            ShadowAlarmManager.setAutoSchedule(true);
-            // the emulated storage, one directory for both views of it
-            ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            for (File d : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
-                ShadowStatFs.registerStats(d, 2 << 20, 1 << 20, 1 << 20); // 8 GB, 4 GB free, as StorageStatsManager says
-            }
-            ActivityManager.MemoryInfo ram = new ActivityManager.MemoryInfo(); // 8 GB RAM, 3 GB free
-            ram.totalMem = 8L << 30;
-            ram.availMem = 3L << 30;
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(ram);
-            // a phone knows its own uid
-            shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), pkg);
-            shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, pkg);
-            // usage access is a special access that a new phone has not given (until `grant usage`)
-            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                    .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg, AppOpsManager.MODE_DEFAULT);
-            Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+            ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(boot); // held weakly there
+            RuntimeEnvironment.getApplication();
             watchdog();
             // native graphics finds its java.nio classes once; done first here, a background thread need not (it can fail there)
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
@@ -214,6 +226,41 @@ public final class StartShell {
                 printScreen();
             }
             System.out.flush();
+        }
+
+        /** The phone as it is when the app's process starts, before its Application.onCreate. */
+        private void beforeBoot(Application a) {
+            app = a;
+            pkg = app.getPackageName();
+            // a phone names the app's process after its package (WorkManager runs workers only in that process)
+            app.getApplicationInfo().processName = pkg;
+            PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg);
+            own.applicationInfo.processName = pkg;
+            own.firstInstallTime = own.lastUpdateTime = System.currentTimeMillis()
+                    - Long.getLong("phone.installedDaysAgo", 0) * 86_400_000L;
+            // the system's launcher apps, there before the app (no package broadcasts)
+            for (String[] s : new String[][]{{"com.android.dialer", "Phone"}, {"com.android.camera2", "Camera"},
+                    {"com.android.settings", "Settings"}, {"com.android.messaging", "Messages"}}) {
+                addPackage(s[0], s[1], null, true, false);
+            }
+            ShadowAlarmManager.setAutoSchedule(true);
+            // the emulated storage, one directory for both views of it
+            ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage/emulated/0").toPath());
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            for (File d : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+                ShadowStatFs.registerStats(d, 2 << 20, 1 << 20, 1 << 20); // 8 GB, 4 GB free, as StorageStatsManager says
+            }
+            ActivityManager.MemoryInfo ram = new ActivityManager.MemoryInfo(); // 8 GB RAM, 3 GB free
+            ram.totalMem = 8L << 30;
+            ram.availMem = 3L << 30;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(ram);
+            // a phone knows its own uid
+            shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), pkg);
+            shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, pkg);
+            // usage access is a special access that a new phone has not given (until `grant usage`)
+            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                    .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg, AppOpsManager.MODE_DEFAULT);
+            Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         }
 
         interface Step {
@@ -345,9 +392,8 @@ public final class StartShell {
             e.caller = caller;
             e.requestCode = requestCode;
             if (cn == null || !cn.getPackageName().equals(pkg)) {
-                e.outside = intent;
-                pauseTop();
-                stack.add(e);
+                System.out.println((cn == null ? "no app handles " : "to another app: ") + withExtras(intent));
+                outside(e, intent, 2);
                 return;
             }
             Class<? extends Activity> cls;
@@ -376,52 +422,74 @@ public final class StartShell {
                             && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0;
                     if (topOnly && i != stack.size() - 1) break;
                     while (stack.size() > i + 1) finish(stack.remove(stack.size() - 1));
-                    if (old.resumed) old.c.pause();
+                    lifecycle(old, 2);
                     old.c.newIntent(intent);
-                    resume(old);
+                    lifecycle(old, 3);
                     return;
                 }
             }
-            pauseTop();
             Entry under = top();
+            if (under != null) lifecycle(under, 2);
             e.c = Robolectric.buildActivity(cls, intent);
             stack.add(e);
+            // As on a phone, the first frame (which makes the options menu) comes before the results of
+            // work that the start-up began: main-thread messages wait behind a barrier until it is drawn.
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            int barrier = queue.postSyncBarrier();
             try {
-                e.c.setup();
-                e.a = e.c.get();
-                e.resumed = true;
+                e.a = e.c.create().get();
+                e.state = 1;
+                if (!e.a.isFinishing()) lifecycle(e, 3); // one that finishes in onCreate is not started
             } catch (Throwable t) {
                 stack.remove(e);
-                if (under != null) resume(under);
+                if (under != null) lifecycle(under, 3);
                 throw t;
+            } finally {
+                queue.removeSyncBarrier(barrier);
             }
-            if (under != null && under.a != null && !under.a.isFinishing()) under.c.stop();
+            if (under != null && under.a != null && !under.a.isFinishing() && e.shown) lifecycle(under, 1);
         }
 
-        private void pauseTop() {
+        /** An intent and its extras, one a line. */
+        private static String withExtras(Intent intent) {
+            StringBuilder s = new StringBuilder(intent.toString());
+            Bundle x = intent.getExtras();
+            for (String k : x == null ? Collections.<String>emptySet() : x.keySet()) {
+                Object v = x.get(k);
+                s.append("\n  ").append(k).append(" = ").append(String.valueOf(v instanceof Object[]
+                        ? Arrays.toString((Object[]) v) : v).replace("\r", "").replace("\n", "\\n"));
+            }
+            return s.toString();
+        }
+
+        /** Moves an app activity through its lifecycle to a state, with the calls a phone makes on the way. */
+        private void lifecycle(Entry e, int to) {
+            if (e.a == null || e.a.isDestroyed()) return;
+            if (e.state == 1 && to > 1) {
+                if (e.shown) e.c.restart(); // onRestart, onStart
+                else e.c.start().postCreate(null);
+            }
+            if (to == 3 && e.state < 3) {
+                e.c.resume();
+                if (!e.shown) e.c.visible();
+                e.shown = true;
+            }
+            if (e.state == 3 && to < 3) e.c.pause();
+            if (e.state > 1 && to == 1) e.c.stop();
+            e.state = to;
+        }
+
+        /** A screen of another app comes over the task; the app's activity beneath pauses, or stops too (to 1). */
+        private void outside(Entry e, Intent intent, int beneath) {
             Entry t = top();
-            if (t != null && t.a != null && t.resumed) {
-                t.c.pause();
-                t.resumed = false;
-            }
-        }
-
-        private void resume(Entry e) {
-            if (e.a == null || e.resumed) return;
-            try {
-                e.c.restart();
-            } catch (RuntimeException ignored) {
-                // was only paused, not stopped
-            }
-            e.c.start().resume();
-            e.resumed = true;
+            if (t != null) lifecycle(t, beneath);
+            e.outside = intent;
+            stack.add(e);
         }
 
         private void finish(Entry e) {
-            if (e.a == null) return;
-            if (e.resumed) e.c.pause();
-            e.resumed = false;
-            e.c.stop().destroy();
+            lifecycle(e, 1);
+            if (e.a != null && !e.a.isDestroyed()) e.c.destroy();
         }
 
         /** Takes finished activities off the task, hands results back, resumes the one beneath. */
@@ -438,7 +506,10 @@ public final class StartShell {
                     shadowOf(e.caller).callOnActivityResult(e.requestCode, s.getResultCode(), s.getResultIntent());
                 }
             }
-            if (changed && top() != null) resume(top());
+            Intent next = shadowOf(app).peekNextStartedActivity(); // one it started comes up instead
+            if (changed && top() != null && (next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))) {
+                lifecycle(top(), 3);
+            }
             return changed;
         }
 
@@ -484,7 +555,13 @@ public final class StartShell {
             ShadowActivity.PermissionsRequest r = asking;
             Activity a = askingFrom;
             asking = null;
-            if (Boolean.TRUE.equals(grant)) shadowOf(app).grantPermissions(r.requestedPermissions);
+            if (Boolean.TRUE.equals(grant)) for (String p : r.requestedPermissions) grant(p);
+            if (Boolean.FALSE.equals(grant)) {
+                shadowOf(app).denyPermissions(r.requestedPermissions);
+                if (Arrays.asList(r.requestedPermissions).contains("android.permission.POST_NOTIFICATIONS")) {
+                    shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+                }
+            }
             int[] res = new int[r.requestedPermissions.length];
             for (int i = 0; i < res.length; i++) res[i] = a.checkSelfPermission(r.requestedPermissions[i]);
             a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
@@ -516,6 +593,8 @@ public final class StartShell {
 
         /** The root view of the window on top, or null when that is no app window. */
         private View window() {
+            List<View> o = overlays();
+            if (!o.isEmpty()) return o.get(o.size() - 1);
             if (asking != null) return null;
             PopupWindow p = showingPopup();
             if (p != null) return p.getContentView().getRootView();
@@ -525,12 +604,27 @@ public final class StartShell {
             return t != null && t.a != null ? t.a.getWindow().getDecorView() : null;
         }
 
+        /** Windows that the app adds over everything (with overlay access), newest last. */
+        private List<View> overlays() {
+            List<View> out = new ArrayList<>();
+            ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+            for (View v : wm.getViews()) {
+                ViewGroup.LayoutParams lp = v.getLayoutParams();
+                if (lp instanceof WindowManager.LayoutParams && v.getVisibility() == View.VISIBLE
+                        && ((WindowManager.LayoutParams) lp).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) out.add(v);
+            }
+            return out;
+        }
+
         private void printScreen() {
             StringBuilder out = new StringBuilder();
-            for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-                out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-            }
+            for (; toasts < ShownToast.TEXTS.size(); toasts++) out.append("toast: ").append(ShownToast.TEXTS.get(toasts)).append('\n');
             try {
+                List<View> o = overlays();
+                for (int i = o.size() - 1; i >= 0; i--) {
+                    out.append("== overlay window (over what follows)\n");
+                    Screen.print(o.get(i), out);
+                }
                 Entry t = top();
                 if (asking != null) {
                     out.append("== permission dialog (").append(askingFrom.getClass().getSimpleName()).append(")\n");
@@ -541,7 +635,7 @@ public final class StartShell {
                 } else if (t == null) {
                     out.append("== home screen (no app activity)\n");
                 } else if (t.outside != null) {
-                    out.append("== outside the app: ").append(t.outside.toUri(0)).append(" (back returns)\n");
+                    out.append("== outside the app: ").append(t.outside).append(" (back returns)\n");
                 } else {
                     View w = window();
                     String title = showingPopup() != null ? "popup over " : showingDialog() != null
@@ -566,11 +660,12 @@ public final class StartShell {
                     return;
                 case "help":
                     System.out.println("commands: screen, shot F.png, tap T|@id [N], long T|@id [N], check T|@id [N],"
-                            + " type @id TEXT, back, menu ITEM, wait MS, grant PERM..., app PKG LABEL [APK],"
-                            + " remove PKG, file PATH SIZE|@LOCAL [DAYS], media PATH, notify PKG TITLE TEXT,"
-                            + " usage PKG MIN LAUNCHES, front PKG, net PKG MOBILE WIFI, battery LEVEL [charging],"
-                            + " wifi SSID [open|wpa], clip TEXT, broadcast ACTION [k=v...], open ACTIVITY|ACTION [k=v...],"
-                            + " notifications, tapnote N [T|@id], widgets, tapwidget NAME [T|@id], quit");
+                            + " type @id TEXT, pattern T|@id CELL..., seek T|@id N, pick T|@id ITEM, scroll [T|@id] [up],"
+                            + " back, menu ITEM, wait MS, grant PERM..., app PKG LABEL [APK] [mail],"
+                            + " remove PKG, file PATH SIZE|@LOCAL [DAYS], media PATH, cat PATH, notify PKG TITLE TEXT,"
+                            + " usage PKG MIN LAUNCHES, front PKG, net PKG MOBILE WIFI, battery LEVEL [charging] [MA],"
+                            + " setting global|secure NAME VALUE, wifi SSID [open|wpa], clip TEXT, broadcast ACTION [k=v...],"
+                            + " open ACTIVITY|ACTION [k=v...], notifications, tapnote N [T|@id], widgets, tapwidget NAME [T|@id], quit");
                     return;
                 case "shot":
                     need(a, 2);
@@ -596,11 +691,41 @@ public final class StartShell {
                     return;
                 case "type": {
                     need(a, 2);
-                    View v = pick(window(), a.get(1), 1);
-                    if (!(v instanceof TextView)) throw new IllegalArgumentException(a.get(1) + " is no text field");
+                    TextView v = pick(a.get(1), TextView.class, "text field");
                     String text = line.substring(line.indexOf(a.get(1)) + a.get(1).length()).trim();
                     v.requestFocus();
-                    ((TextView) v).setText(unquote(text));
+                    v.setText(unquote(text));
+                    return;
+                }
+                case "pattern":
+                    need(a, 3);
+                    pattern(window(), pick(window(), a.get(1), 1), a.subList(2, a.size()));
+                    return;
+                case "seek": {
+                    need(a, 3);
+                    AbsSeekBar bar = pick(a.get(1), AbsSeekBar.class, "slider");
+                    float range = bar.getMax() - bar.getMin();
+                    float[] to = point(bar, (Integer.parseInt(a.get(2)) - bar.getMin()) / range, 0.5f);
+                    touch(window(), point(bar, (bar.getProgress() - bar.getMin()) / range, 0.5f), to, to); // drags the thumb
+                    return;
+                }
+                case "pick": {
+                    need(a, 3);
+                    AbsSpinner list = pick(a.get(1), AbsSpinner.class, "spinner");
+                    String item = String.join(" ", a.subList(2, a.size()));
+                    for (int i = 0; i < list.getCount(); i++) {
+                        if (!Screen.find(list.getAdapter().getView(i, null, list), item).isEmpty()) {
+                            list.setSelection(i);
+                            Screen.layout(window()); // the spinner tells its listener when laid out
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException(a.get(1) + " has no item " + item);
+                }
+                case "scroll": {
+                    boolean up = a.get(a.size() - 1).equals("up");
+                    String what = String.join(" ", a.subList(1, a.size() - (up ? 1 : 0)));
+                    scroll(window(), what.isEmpty() ? null : pick(window(), what, 1), up ? -1 : 1);
                     return;
                 }
                 case "back":
@@ -619,10 +744,14 @@ public final class StartShell {
                     for (String p : a.subList(1, a.size())) grant(p);
                     if (asking != null) answerPermissions(null);
                     return;
-                case "app":
+                case "app": {
                     need(a, 3);
-                    install(a.get(1), a.get(2), a.size() > 3 ? a.get(3) : null);
+                    boolean mail = a.get(a.size() - 1).equals("mail");
+                    int uid = addPackage(a.get(1), a.get(2), a.size() > (mail ? 4 : 3) ? a.get(3) : null, false, mail);
+                    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", a.get(1), null))
+                            .putExtra(Intent.EXTRA_UID, uid));
                     return;
+                }
                 case "remove":
                     need(a, 2);
                     uninstall(a.get(1));
@@ -634,6 +763,16 @@ public final class StartShell {
                 case "media":
                     need(a, 2);
                     media(a.get(1));
+                    return;
+                case "cat":
+                    need(a, 2);
+                    System.out.println(new String(Files.readAllBytes(storage(a.get(1)).toPath()), StandardCharsets.UTF_8));
+                    return;
+                case "setting":
+                    need(a, 4);
+                    if (a.get(1).equals("global")) Settings.Global.putString(app.getContentResolver(), a.get(2), a.get(3));
+                    else if (a.get(1).equals("secure")) Settings.Secure.putString(app.getContentResolver(), a.get(2), a.get(3));
+                    else throw new IllegalArgumentException("setting global|secure NAME VALUE");
                     return;
                 case "notify":
                     need(a, 4);
@@ -654,7 +793,8 @@ public final class StartShell {
                     return;
                 case "battery":
                     need(a, 2);
-                    battery(Integer.parseInt(a.get(1)), a.size() > 2 && a.get(2).startsWith("charg"));
+                    battery(Integer.parseInt(a.get(1)), a.size() > 2 && a.get(2).startsWith("charg"),
+                            a.size() > 2 && a.get(a.size() - 1).matches("\\d+") ? Integer.parseInt(a.get(a.size() - 1)) : 0);
                     return;
                 case "wifi":
                     need(a, 2);
@@ -669,7 +809,7 @@ public final class StartShell {
                     need(a, 2);
                     Intent i = new Intent(a.get(1)).setPackage(pkg);
                     extras(i, a.subList(2, a.size()));
-                    send(i);
+                    app.sendBroadcast(i);
                     return;
                 }
                 case "open":
@@ -734,15 +874,38 @@ public final class StartShell {
             return found.get(n - 1);
         }
 
+        /** The first view on top showing KEY, which must be of that type. */
+        private <T extends View> T pick(String key, Class<T> type, String what) {
+            View v = pick(window(), key, 1);
+            if (!type.isInstance(v)) throw new IllegalArgumentException(key + " is no " + what);
+            return type.cast(v);
+        }
+
         /** Clicks as a finger would: the view or the nearest clickable parent, a list row, or a touch. */
         private void click(View root, String how, String key, int n) {
             View v = pick(root, key, n);
+            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+            if (how.equals("tap") && text instanceof Spanned) { // a link inside the text
+                Spanned sp = (Spanned) text;
+                for (ClickableSpan link : sp.getSpans(0, sp.length(), ClickableSpan.class)) {
+                    if (sp.subSequence(sp.getSpanStart(link), sp.getSpanEnd(link)).toString().trim().equalsIgnoreCase(key)) {
+                        link.onClick(v);
+                        return;
+                    }
+                }
+            }
             for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
                 View parent = x.getParent() instanceof View ? (View) x.getParent() : null;
                 if (how.equals("check") && !(x instanceof Checkable)) continue;
                 if (how.equals("long") ? x.isLongClickable() : x.isClickable()) {
+                    if (!x.isEnabled()) {
+                        System.out.println("disabled, the tap does nothing: " + Screen.describe(x));
+                        return;
+                    }
+                    x.setPressed(true); // a finger holds it while the click runs
                     if (how.equals("long")) x.performLongClick();
                     else x.performClick();
+                    x.setPressed(false);
                     return;
                 }
                 if (parent instanceof AdapterView) {
@@ -759,19 +922,69 @@ public final class StartShell {
                 }
             }
             if (how.equals("check")) throw new IllegalArgumentException(key + " is no checkbox or switch");
+            float[] at = point(v, 0.5f, 0.5f);
+            touch(root, at, at);
+        }
+
+        /** A point of a view in its window's coordinates, at fractions of its inner (unpadded) width and height. */
+        private static float[] point(View v, float fx, float fy) {
             int[] at = new int[2];
             v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-            MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0);
+            return new float[]{at[0] + v.getPaddingLeft() + fx * (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()),
+                    at[1] + v.getPaddingTop() + fy * (v.getHeight() - v.getPaddingTop() - v.getPaddingBottom())};
+        }
+
+        /** A finger on a window: down at the first point, moving through the others, up at the last. */
+        private void touch(View root, float[]... points) {
             Activity a = topActivity();
-            if (showingDialog() == null && showingPopup() == null && a != null) {
-                a.dispatchTouchEvent(down);
-                a.dispatchTouchEvent(up);
-            } else {
-                root.dispatchTouchEvent(down);
-                root.dispatchTouchEvent(up);
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i < points.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent ev = MotionEvent.obtain(t, t + 20L * i, action, points[i][0], points[i][1], 0);
+                if (a != null && root == a.getWindow().getDecorView()) a.dispatchTouchEvent(ev);
+                else root.dispatchTouchEvent(ev);
             }
+        }
+
+        /** Draws a pattern across a 3x3 grid of cells (numbered 1-9 by rows) filling the view's inner square. */
+        private void pattern(View root, View v, List<String> cells) {
+            float side = Math.min(v.getWidth() - v.getPaddingLeft() - v.getPaddingRight(),
+                    v.getHeight() - v.getPaddingTop() - v.getPaddingBottom());
+            float fx = side / (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) / 3;
+            float fy = side / (v.getHeight() - v.getPaddingTop() - v.getPaddingBottom()) / 3;
+            List<float[]> path = new ArrayList<>();
+            for (String c : cells) {
+                int k = Integer.parseInt(c) - 1;
+                float[] to = point(v, (k % 3 + 0.5f) * fx, (k / 3 + 0.5f) * fy);
+                float[] from = path.isEmpty() ? to : path.get(path.size() - 1);
+                for (int step = 1; step < 4; step++) { // the finger passes between the dots
+                    path.add(new float[]{from[0] + (to[0] - from[0]) * step / 4, from[1] + (to[1] - from[1]) * step / 4});
+                }
+                path.add(to);
+            }
+            touch(root, path.toArray(new float[0][]));
+        }
+
+        /** Scrolls a list or scroll view (the one holding V, else the first on screen that can) by most of its height. */
+        private static void scroll(View root, View v, int dir) {
+            Screen.layout(root);
+            View s = v;
+            while (s != null && !s.canScrollVertically(dir)) s = s.getParent() instanceof View ? (View) s.getParent() : null;
+            if (v == null) s = scrollable(root, dir);
+            if (s == null) throw new IllegalStateException("nothing there scrolls " + (dir > 0 ? "down" : "up"));
+            int dy = dir * s.getHeight() * 3 / 4;
+            if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(dy);
+            else s.scrollBy(0, dy);
+        }
+
+        private static View scrollable(View v, int dir) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (v.canScrollVertically(dir)) return v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View s = scrollable(((ViewGroup) v).getChildAt(i), dir);
+                if (s != null) return s;
+            }
+            return null;
         }
 
         private void back() {
@@ -787,7 +1000,7 @@ public final class StartShell {
                 if (t.caller != null && t.requestCode >= 0) {
                     shadowOf(t.caller).callOnActivityResult(t.requestCode, Activity.RESULT_CANCELED, null);
                 }
-                if (top() != null) resume(top());
+                if (top() != null) lifecycle(top(), 3);
             } else if (t != null) {
                 t.a.onBackPressed();
             } else {
@@ -930,7 +1143,8 @@ public final class StartShell {
             return out;
         }
 
-        private void install(String p, String label, String apk) {
+        /** Installs a launchable package (a system app, a mail app) and returns its uid; sends no broadcast. */
+        private int addPackage(String p, String label, String apk, boolean system, boolean mail) {
             PackageInfo pi = new PackageInfo();
             pi.packageName = p;
             pi.versionName = "1.0";
@@ -940,6 +1154,7 @@ public final class StartShell {
             ai.nonLocalizedLabel = label;
             ai.uid = nextUid++;
             ai.enabled = true;
+            ai.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
             ai.sourceDir = ai.publicSourceDir = apk != null ? new File(apk).getAbsolutePath() : "/data/app/" + p + "/base.apk";
             ai.dataDir = "/data/data/" + p;
             pi.applicationInfo = ai;
@@ -954,8 +1169,19 @@ public final class StartShell {
             IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
             f.addCategory(Intent.CATEGORY_LAUNCHER);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, f);
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", p, null))
-                    .putExtra(Intent.EXTRA_UID, ai.uid));
+            if (mail) { // an activity that sends mail, as mail apps have
+                ComponentName send = new ComponentName(p, p + ".SendActivity");
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(send);
+                IntentFilter m = new IntentFilter(Intent.ACTION_SEND);
+                m.addCategory(Intent.CATEGORY_DEFAULT);
+                try {
+                    m.addDataType("message/rfc822");
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(send, m);
+            }
+            return ai.uid;
         }
 
         private void uninstall(String p) throws Exception {
@@ -1106,17 +1332,19 @@ public final class StartShell {
             shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
                     ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(p).setClass(launch.getComponent().getClassName())
                             .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
-            Entry e = new Entry();
-            e.outside = launch;
-            pauseTop();
-            stack.add(e);
+            outside(new Entry(), launch, 1);
         }
 
-        private void battery(int level, boolean charging) throws Exception {
+        /** Sets the battery; a current in mA is reported in microamperes, negative while discharging, as phones do. */
+        private void battery(int level, boolean charging, int milliamps) {
             BatteryManager bm = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
             int status = charging ? (level >= 100 ? BatteryManager.BATTERY_STATUS_FULL : BatteryManager.BATTERY_STATUS_CHARGING)
                     : BatteryManager.BATTERY_STATUS_DISCHARGING;
             shadowOf(bm).setIsCharging(charging);
+            if (milliamps > 0) {
+                shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, (charging ? 1000 : -1000) * milliamps);
+                shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, (charging ? 1000 : -1000) * milliamps);
+            }
             shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level);
             shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, status);
             Intent i = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -1127,8 +1355,7 @@ public final class StartShell {
                     .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300).putExtra(BatteryManager.EXTRA_VOLTAGE, 4000)
                     .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
             app.sendStickyBroadcast(i);
-            send(new Intent(charging ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED)
-                    .setPackage(pkg));
+            app.sendBroadcast(new Intent(charging ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
         }
 
         private void wifi(String ssid, boolean secured) {
@@ -1173,20 +1400,6 @@ public final class StartShell {
                     .putExtra(WifiManager.EXTRA_NETWORK_INFO, ni).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ni));
-        }
-
-        /**
-         * Sends a broadcast as the phone does: to registered receivers and, when it names the app (package or
-         * component), to the manifest's receivers too (Robolectric delivers only to registered ones).
-         */
-        private void send(Intent i) throws Exception {
-            app.sendBroadcast(i);
-            if (!pkg.equals(i.getPackage()) && (i.getComponent() == null || !pkg.equals(i.getComponent().getPackageName()))) return;
-            for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(i, 0)) {
-                ComponentName cn = new ComponentName(pkg, r.activityInfo.name);
-                ((BroadcastReceiver) Class.forName(cn.getClassName(), true, getClass().getClassLoader())
-                        .getDeclaredConstructor().newInstance()).onReceive(app, new Intent(i).setComponent(cn));
-            }
         }
 
         /** Extras from k=v words: whole numbers are int (long when large), true/false boolean, k="v" a string. */
@@ -1296,7 +1509,9 @@ public final class StartShell {
                         info.providerInfo = r.activityInfo;
                         awm.putWidgetInfo(id, info);
                         widgets.put(name, id);
-                        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                        // a launcher enables a provider with its first widget, then asks for its update
+                        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(info.provider));
+                        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
                                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
                         settle();
                     }
@@ -1338,6 +1553,19 @@ public final class StartShell {
             while (t != null && shadowOf(t).getNextStartedActivityForResult() != null) {
                 // dropped
             }
+        }
+    }
+
+    /** Toasts as a phone shows them: each show() with the text it has then (an app may reuse one toast). */
+    @Implements(Toast.class)
+    public static class ShownToast extends ShadowToast {
+        static final List<String> TEXTS = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
+            TEXTS.add(getTextOfLatestToast());
         }
     }
 
