@@ -1,21 +1,29 @@
 package app.util;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.os.Build;
 import android.text.TextUtils;
+
+import com.obvivik.utils.pref.ServiceSharedPrefProvider;
+import com.obvivik.utils.pref.SharedPrefProvider;
 
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Which process the code runs in, and build switches. The app's own process (named after the
- * package) is the main and UI process; the service process is the one named "<package>:service".
+ * Which process the code runs in, and build switches. The main (and UI) process is the one that
+ * hosts PrefHelper's SharedPrefProvider; the service process is the one that hosts
+ * ServiceSharedPrefProvider. Each is the process the manifest gives that provider, the app's own
+ * process when it gives none, so the prefs there read their files directly instead of calling the
+ * provider that would call them back.
  */
 public class BuildFlags {
-    private static final String SERVICE_SUFFIX = ":service";
-
     private static String processName;
+    private static Boolean mainProcess;
+    private static Boolean serviceProcess;
 
     public static String getProcessName() {
         if (processName == null) {
@@ -36,7 +44,10 @@ public class BuildFlags {
     }
 
     public static boolean isMainProcess() {
-        return !getProcessName().contains(":");
+        if (mainProcess == null) {
+            mainProcess = hostsProvider(SharedPrefProvider.class);
+        }
+        return mainProcess;
     }
 
     public static boolean isUiProcess() {
@@ -44,7 +55,10 @@ public class BuildFlags {
     }
 
     public static boolean isServiceProcess() {
-        return getProcessName().endsWith(SERVICE_SUFFIX);
+        if (serviceProcess == null) {
+            serviceProcess = hostsProvider(ServiceSharedPrefProvider.class);
+        }
+        return serviceProcess;
     }
 
     /**
@@ -52,6 +66,24 @@ public class BuildFlags {
      */
     public static boolean isRemoteConfigEnabled() {
         return isMainProcess();
+    }
+
+    private static boolean hostsProvider(Class<?> provider) {
+        Context context = ContextHolder.getContext();
+        String host;
+        try {
+            ProviderInfo info = context.getPackageManager().getProviderInfo(new ComponentName(context, provider), 0);
+            host = info.processName;
+        } catch (Exception e) {
+            host = null;
+        }
+        if (TextUtils.isEmpty(host)) {
+            host = context.getApplicationInfo().processName;
+        }
+        if (TextUtils.isEmpty(host)) {
+            host = context.getPackageName();
+        }
+        return host.equals(getProcessName());
     }
 
     private static String readCmdline() {

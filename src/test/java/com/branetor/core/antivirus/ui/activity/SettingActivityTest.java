@@ -2,58 +2,61 @@ package com.branetor.core.antivirus.ui.activity;
 
 import static com.branetor.core.antivirus.ui.activity.SplashActivityTest.launch;
 import static com.branetor.core.antivirus.ui.activity.SplashActivityTest.next;
-import static com.branetor.core.antivirus.ui.activity.SplashActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.branetor.core.antivirus.service.SecurityService;
 import com.ixvidex.virus.security.R;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.settings.SettingsStore;
+import org.robolectric.android.controller.ServiceController;
 
 /**
- * J7 a settings switch persists and takes effect; J9 the policy link shows the local page.
+ * J7 the toolbar switch persists and takes effect; J9 the policy link shows the local page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    /** The permanent toolbar: the notification the service posts with its buttons (a custom big view). */
+    private static boolean toolbarShown(Application app) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification s : shadowOf(nm).getActiveNotifications()) {
+            if (s.getId() == 1002 && s.getNotification().bigContentView != null) return true;
+        }
+        return false;
+    }
 
     @Test
-    public void protectionSwitchPersistsAndScansNewApps() throws Exception {
-        // The first screen of the start (Main) applied the shipped remote config, which shows the row.
-        SplashActivityTest.configFetched();
-        // PrefHelper keeps its preferences across tests in one JVM: start from the default (off).
-        SettingsStore.setRealTimeProtectionEnabled(false);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_real_protection).getVisibility());
-        View row = settings.findViewById(R.id.switch_real_protection);
-        assertTrue(row.findViewById(R.id.item_indicator).performClick());
-        assertTrue(SettingsStore.isRealTimeProtectionEnabled());
-        View again = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switch_real_protection);
-        assertTrue(again.findViewById(R.id.item_indicator).isSelected());
-
-        // Effect: a newly installed app is scanned and the real-time popup opens.
+    public void toolbarSwitchRemovesAndRestoresTheToolbar() {
         Application app = RuntimeEnvironment.getApplication();
-        VirusScanActivityTest.install(app, "com.new.app", "New app",
-                VirusScanActivityTest.writeFile(tmp.newFile("new.apk"), "PK a plain app"));
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.new.app", null)));
-        VirusScanActivityTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-        assertTrue(started().contains(RealTimeDialogActivity.class.getName()));
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        ServiceController<SecurityService> service = Robolectric.buildService(SecurityService.class).create();
+        assertTrue(toolbarShown(app));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View toggle = settings.findViewById(R.id.switch_notification).findViewById(R.id.item_indicator);
+        assertTrue(toggle.performClick());
+        // The switch restarts the service, which posts its notice again.
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        assertFalse(toolbarShown(app));
+        assertFalse(Robolectric.buildActivity(SettingActivity.class).setup().get()
+                .findViewById(R.id.switch_notification).findViewById(R.id.item_indicator).isSelected());
+
+        assertTrue(toggle.performClick());
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(toolbarShown(app));
     }
 
     @Test
