@@ -116,15 +116,17 @@ public class NotificationCleanerJobTest {
         RecyclerView list = activity.findViewById(R.id.rv_notifications);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // opening one starts what the original notification would have opened and drops it
+        // opening the older row after a newer one arrived above it starts what that notification
+        // would have opened and drops that one
         post("com.example.news", "News", "Headline", false);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse("https://example.com/com.example.news"), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("https://example.com/com.example.shop"), shadowOf(app).getNextStartedActivity().getData());
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Headline", NotificationContentProvider.requestNotificationList().get(0).text);
 
         activity.findViewById(R.id.btn_clean_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -154,6 +154,8 @@ public class NotificationCleanerActivity extends BaseActivity<NotificationListPr
     @Override
     public void onItemClick(NotificationWrapper item, int position) {
         // Opens what the original notification would have opened, then drops it from the store.
+        // The row's bind-time position goes stale when newer rows are inserted above it, so the
+        // item is looked up where it stands now.
         if (item != null && item.contentIntent != null) {
             try {
                 item.contentIntent.send();
@@ -161,7 +163,7 @@ public class NotificationCleanerActivity extends BaseActivity<NotificationListPr
                 Logger.warn("NotificationCleaner", "content intent canceled");
             }
         }
-        NotificationContentProvider.requestRemoveAtPosition(position);
+        NotificationContentProvider.requestRemoveAtPosition(presenter.getNotifications().indexOf(item));
     }
 
     @Override
