@@ -2,6 +2,9 @@ package com.branetor.core.antivirus.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -18,6 +21,7 @@ import com.branetor.core.antivirus.ui.activity.lock.AppLockCreateActivity;
 import com.branetor.core.antivirus.ui.activity.lock.AppLockVerifyActivity;
 import com.branetor.core.antivirus.ui.activity.lock.AppLockVerifyFloatingView;
 import com.branetor.core.antivirus.work.manager.ActivityLifeManager;
+import com.branetor.core.antivirus.work.receiver.BackgroundReceiver;
 import remote.config.RemoteConfigManager;
 import app.util.ContextHolder;
 import widget.refresh.WidgetRefresher;
@@ -43,14 +47,30 @@ public class SecurityApplication extends Application implements Configuration.Pr
         instance = this;
         // The static helpers (PrefHelper, RegionUtil ...) read the context from ContextHolder.
         ContextHolder.setContext(this);
-        // Read as RegionUtil.getAppInstallTime(); written once, at the first start.
+        // Read as RegionUtil.getAppInstallTime(): written once, at the first start, from the
+        // package's first install time (the first start's time where the phone reports none).
         if (PrefHelper.getLong("sp_app_install_time", 0L, "sp_app_file") == 0L) {
-            PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis(), "sp_app_file");
+            long installed = 0L;
+            try {
+                installed = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+            PrefHelper.putLong("sp_app_install_time", installed > 0L ? installed : System.currentTimeMillis(), "sp_app_file");
         }
         // Remote config serves the shipped defaults (res/xml/setting_config) until a fetch.
         RemoteConfigManager.getInstance().applyFetchSettings();
         AppLifecycleHandler.register(this);
         ActivityLifeManager.registerCallbacks(this);
+        // The pushes' triggers: the phone hands these to receivers registered at run time only.
+        IntentFilter pushTriggers = new IntentFilter(Intent.ACTION_USER_PRESENT);
+        pushTriggers.addAction(Intent.ACTION_POWER_CONNECTED);
+        pushTriggers.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        pushTriggers.addAction(Intent.ACTION_SCREEN_OFF);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new BackgroundReceiver(), pushTriggers, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(new BackgroundReceiver(), pushTriggers);
+        }
         // Package installs and removals reach AppListManager's listeners (real-time protection).
         RealTimeProtection.register();
         WidgetRefresher.getInstance().schedulePeriodicRefresh();

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.branetor.core.antivirus.app.InstalledWeekAgo;
 import com.branetor.core.antivirus.service.SecurityService;
 import com.branetor.core.antivirus.ui.activity.LoadSplashAdActivity;
 import com.branetor.core.antivirus.ui.activity.VirusScanActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.lock.manager.OtherAppLockManager;
 import app.lock.prefs.AppLockPrefs;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
  * inside the interval posts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledWeekAgo.class) // past the pushes' new-user quiet period
 public class ToolbarAndPushJobTest {
 
     private Application app;
@@ -91,8 +94,6 @@ public class ToolbarAndPushJobTest {
 
     @Test
     public void unlockPostsReminderThatOpensItsFeature() throws Exception {
-        // past the new-user quiet period
-        PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis() - 7L * 24 * 3600_000L, "sp_app_file");
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Notification push = null;
@@ -116,7 +117,6 @@ public class ToolbarAndPushJobTest {
 
     @Test
     public void chargerPostsBatteryPush() {
-        PrefHelper.putLong("sp_app_install_time", System.currentTimeMillis() - 7L * 24 * 3600_000L, "sp_app_file");
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         StatusBarNotification battery = null;
