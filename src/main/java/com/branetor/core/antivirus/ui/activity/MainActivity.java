@@ -21,12 +21,13 @@ import com.branetor.core.antivirus.work.model.recommend.SolleVoModel;
 import recommend.CardRecommendManager;
 import app.ui.MainPagerAdapter;
 import app.update.UpdateHelper;
+import app.util2.HomePermissionHelper;
 import mvp.BasePresenter;
 
 /**
  * The home screen: a pager with the Home, Tools and Me pages under a tab bar. The page shown is
  * marked visible and told onPageResume. On start it offers an upgrade when the stored upgrade
- * config has a new package.
+ * config has a new package, else the Home permission prompt when it is due.
  */
 public class MainActivity extends BaseActivity<BasePresenter> {
     public TabLayout tabLayout;
@@ -85,6 +86,9 @@ public class MainActivity extends BaseActivity<BasePresenter> {
 
         if (UpdateHelper.isUpgradeValid()) {
             UpdateHelper.showUpgradeDialog(this);
+        } else if (HomePermissionHelper.shouldShowHomePermissionDialog(this)) {
+            // Notification access, else battery optimisation: at most one prompt a start.
+            HomePermissionHelper.showHomePermissionDialog(this);
         }
     }
 

@@ -1,12 +1,17 @@
 package com.branetor.core.antivirus.ui.activity;
 
 import static com.branetor.core.antivirus.ui.activity.SplashActivityTest.started;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branetor.core.antivirus.app.InstalledWeekAgo;
+import com.branetor.core.antivirus.ui.activity.lock.permission.PermissionTransitionActivity;
 import com.branetor.core.antivirus.ui.activity.network.AppUsageLaunchActivity;
 import com.branetor.core.antivirus.ui.activity.notification.cleaner.NotificationCleanerActivity;
 import com.ixvidex.virus.security.R;
@@ -17,14 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.settings.SettingsStore;
+
 /**
- * J4 Home (risk button, function grid), J5 a Tools tile, J6 Me: each opens its screen.
+ * J4 Home (risk button, function grid), J5 a Tools tile, J6 Me: each opens its screen; J38 Home asks
+ * for notification access.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = InstalledWeekAgo.class) // past the Home prompt's new-user minutes
 public class MainActivityTest {
     private MainActivity main;
 
@@ -56,6 +67,22 @@ public class MainActivityTest {
         assertTrue(started().contains(VirusScanActivity.class.getName()));
         assertTrue(main.findViewById(R.id.menuitem3).performClick());
         assertTrue(started().contains(NotificationCleanerActivity.class.getName()));
+    }
+
+    @Test
+    public void homeAsksForNotificationAccessWithoutIt() {
+        // An earlier start applied the shipped remote config, which switches the prompt on, and
+        // this start's Splash showed no recommendation card.
+        SplashActivityTest.configFetched();
+        SettingsStore.setTypeRecommendShown(false);
+        Robolectric.buildActivity(MainActivity.class, MainActivity.homeIntent(RuntimeEnvironment.getApplication())).setup();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        started();
+        assertTrue(prompt.findViewById(R.id.btn_allow).performClick());
+        Intent access = SplashActivityTest.next();
+        assertEquals(PermissionTransitionActivity.class.getName(), access.getComponent().getClassName());
+        assertEquals(4, access.getIntExtra("key_permission_type", 0)); // notification access
     }
 
     @Test
