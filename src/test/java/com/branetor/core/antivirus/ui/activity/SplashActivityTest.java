@@ -106,7 +106,8 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.findViewById(R.id.btn_agree));
         assertTrue(splash.isFinishing());
-        assertEquals(MainActivity.class.getName(), throughGateway(next()).getComponent().getClassName());
+        // J22: the shipped config shows a recommendation card before Home.
+        assertEquals(FunctionRecommendActivity.class.getName(), throughGateway(next()).getComponent().getClassName());
     }
 
     @Test
