@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig): serves the defaults the app ships (an XML defaults map such as res/xml/setting_config); fetches complete at once with "no change"; no server is contacted.
+// Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig): serves the defaults the app ships (an XML defaults map such as res/xml/setting_config) and, over them, the values published in a local JSON file that the system property "remote.config.file" names (none by default); a fetch reads that file at once and reports whether the values changed; no server is contacted.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -8,9 +8,14 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import app.remoteconfig.RemoteConfigSettings;
@@ -22,7 +27,12 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    /** The system property that names the file of published values. */
+    private static final String PUBLISHED_FILE_PROPERTY = "remote.config.file";
+
     private final Map<String, String> defaults = new HashMap<>();
+    /** The published values of the last fetch, served over the defaults. */
+    private final Map<String, String> active = new HashMap<>();
     private RemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
@@ -35,9 +45,31 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** There is no server: nothing new is fetched, so nothing is activated (result false). */
+    /**
+     * Fetches what is published (the file's JSON object: parameter name to value, a value that is
+     * not a string is served as its JSON text) and activates it; the result tells whether the
+     * active values changed.
+     */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        Map<String, String> fetched = new HashMap<>();
+        String file = System.getProperty(PUBLISHED_FILE_PROPERTY);
+        if (file != null && !file.isEmpty()) {
+            try {
+                JSONObject published = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                for (Iterator<String> keys = published.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    fetched.put(key, String.valueOf(published.get(key)));
+                }
+            } catch (Exception e) {
+                Log.w(TAG, "cannot read published values from " + file, e);
+            }
+        }
+        synchronized (defaults) {
+            boolean changed = !fetched.equals(active);
+            active.clear();
+            active.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 
     public Task<Void> setConfigSettingsAsync(RemoteConfigSettings settings) {
@@ -96,7 +128,7 @@ public class FirebaseRemoteConfig {
 
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
             return value == null ? DEFAULT_VALUE_FOR_STRING : value;
         }
     }
