@@ -16,7 +16,7 @@ import app.util2.FileSizeFormat;
  * Time ranges for usage and network queries, and the texts shown for times, durations and sizes.
  * A range is Pair(UsageStatsManager interval, Pair(start ms, end ms)); the interval follows the
  * range's length: up to a day INTERVAL_DAILY, up to a week INTERVAL_WEEKLY, up to a month
- * INTERVAL_MONTHLY, longer INTERVAL_YEARLY. Every range ends now.
+ * INTERVAL_MONTHLY, longer INTERVAL_YEARLY. Every range is computed when asked for and ends now.
  */
 public class DataFormatter {
 
@@ -24,12 +24,6 @@ public class DataFormatter {
 
     private static final long ONE_HOUR = 60 * 60 * 1000L;
     private static final long ONE_DAY = 24 * ONE_HOUR;
-
-    /** Fixed when the class loads, like the presenters' own ranges. */
-    public static final Pair<Integer, Pair<Long, Long>> TODAY_RANGE = todayRange();
-    public static final Pair<Integer, Pair<Long, Long>> ONE_DAY_RANGE = lastDaysRange(1);
-    public static final Pair<Integer, Pair<Long, Long>> ONE_WEEK_RANGE = lastDaysRange(7);
-    public static final Pair<Integer, Pair<Long, Long>> ONE_MONTH_RANGE = monthRange(1);
 
     private static Pair<Integer, Pair<Long, Long>> range(long start, long end) {
         long length = end - start;
@@ -57,22 +51,10 @@ public class DataFormatter {
         return range(calendar.getTimeInMillis(), now);
     }
 
-    public static Pair<Integer, Pair<Long, Long>> today() {
-        return todayRange();
-    }
-
     /** The last days * 24 hours until now. */
     public static Pair<Integer, Pair<Long, Long>> lastDaysRange(int days) {
         long now = System.currentTimeMillis();
         return range(now - days * ONE_DAY, now);
-    }
-
-    public static Pair<Integer, Pair<Long, Long>> lastDays(int days) {
-        return lastDaysRange(days);
-    }
-
-    public static Pair<Integer, Pair<Long, Long>> dayRange(int days) {
-        return lastDaysRange(days);
     }
 
     public static Pair<Integer, Pair<Long, Long>> lastHours(int hours) {
@@ -96,10 +78,6 @@ public class DataFormatter {
         return range(calendar.getTimeInMillis(), now);
     }
 
-    public static Pair<Integer, Pair<Long, Long>> getQueryRange(int years) {
-        return currentRange(years);
-    }
-
     /** From the epoch until now. */
     public static Pair<Integer, Pair<Long, Long>> allTimeRange() {
         return range(0L, System.currentTimeMillis());
@@ -120,10 +98,6 @@ public class DataFormatter {
             default:
                 return "UNKNOWN(" + interval + ")";
         }
-    }
-
-    public static String intervalName(int interval) {
-        return getIntervalName(interval);
     }
 
     public static boolean isToday(long millis) {
@@ -161,6 +135,11 @@ public class DataFormatter {
     }
 
     private static final long ONE_GB = 1024L * 1024L * 1024L;
+
+    /** Bytes in MB with two decimals: 1,572,864 gives "1.50". */
+    public static String formatMb(long bytes) {
+        return String.format(Locale.US, "%.2f", bytes / (1024.0 * 1024.0));
+    }
 
     public static boolean isAboveGb(long bytes) {
         return bytes >= ONE_GB;

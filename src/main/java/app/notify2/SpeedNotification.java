@@ -16,7 +16,7 @@ import app.util2.PendingIntentHelper;
 
 import com.branetor.core.antivirus.work.push.NotificationTransitionActivity;
 
-import formatting.TimeFormatter;
+import timerange.DataFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class SpeedNotification {
         final long elapsedMs = lastTime == 0 ? 1000 : Math.max(1000, now - lastTime);
         lastTime = now;
         final long maxDiff = Math.max(diffRxBytes, diffTxBytes) * 1000 / elapsedMs;
-        String unitText = TimeFormatter.formatBytes(maxDiff) + "/s";
-        double speed = TimeFormatter.scaleBytes(maxDiff);
+        String unitText = DataFormatter.getSpeedUnit(maxDiff) + "/s";
+        double speed = DataFormatter.getSpeedValue(maxDiff);
         // Locale.US keeps "." as the decimal separator regardless of device locale.
         speedText = String.format(Locale.US, "%.1f", speed) + unitText;
         return speedText;

@@ -39,7 +39,6 @@ import com.branetor.core.antivirus.widget.activity.AddWidgetActivity;
 import com.branetor.core.antivirus.work.widget.WidgetsRefreshWorker;
 
 import timerange.DataFormatter;
-import formatting.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -401,7 +400,7 @@ public class WidgetRefresher {
     public static long sumUsage(Context context, final UsageStatsLoader.UsageListener listener) {
         // The listener gets every stat the loader reports. The return value sums the sizes of the
         // sorted stats.
-        Pair<Integer, Pair<Long, Long>> p = TimeFormatter.getPeriodRange(1);
+        Pair<Integer, Pair<Long, Long>> p = DataFormatter.currentRange(1);
         UsageStatsLoader mLoader = new UsageStatsLoader(context, listener);
         mLoader.queryUsageStatsForPeriod(p.first, p.second.first, p.second.second);
         long bytesTotal = 0;

@@ -18,7 +18,6 @@ import com.ixvidex.virus.security.R;
 import com.branetor.core.antivirus.clean.usage.UsageStatsLoader.UsageStat;
 
 import timerange.DataFormatter;
-import formatting.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,7 +94,7 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
             }
         });
         holder.lastUsedText.setText(context.getString(R.string.last_used, formatLastUsed(item.lastTimeUsed)));
-        holder.totalTimeText.setText(context.getString(R.string.details2, TimeFormatter.formatDuration(item.size)));
+        holder.totalTimeText.setText(context.getString(R.string.details2, DataFormatter.formatSize(item.size)));
         holder.firstUsedText.setText(context.getString(R.string.fist_used, formatLastUsed(item.installTime)));
     }
 

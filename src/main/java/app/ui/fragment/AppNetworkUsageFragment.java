@@ -18,7 +18,7 @@ import app.usage.UsageAdapter;
 
 import app.ui.adapter.ItemClickListener;
 
-import formatting.TimeFormatter;
+import timerange.DataFormatter;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class AppNetworkUsageFragment extends BaseFragment {
             return;
         }
         adapter.setData(stats, total);
-        String totalString = TimeFormatter.format(total);
+        String totalString = DataFormatter.formatSize(total);
         totalText.setText(getString(R.string.usage_network_total, totalString));
         totalText.setVisibility(View.VISIBLE);
     }

@@ -68,7 +68,7 @@ public class AppDiaryUsage {
 
 	private static void logOneDayUsage(@NonNull Context context) {
 		AppDiaryUsage usage = new AppDiaryUsage(context);
-		Pair<Integer, Pair<Long, Long>> t1 = DataFormatter.lastDays(1);
+		Pair<Integer, Pair<Long, Long>> t1 = DataFormatter.lastDaysRange(1);
 		usage.queryStatsForPeriod(t1.first, t1.second.first, t1.second.second);
 		if (debugLogEnabled) {
 			Log.d(logTag, "OneDay Total " + DataFormatter.formatDuration(usage.getTotalForegroundTime()));
@@ -83,7 +83,7 @@ public class AppDiaryUsage {
 	private static void logTodayUsage(@NonNull Context context) {
 		AppDiaryUsage usage = new AppDiaryUsage(context);
 		// today
-		Pair<Integer, Pair<Long, Long>> t = DataFormatter.today();
+		Pair<Integer, Pair<Long, Long>> t = DataFormatter.todayRange();
 		usage.queryStatsForPeriod(t.first, t.second.first, t.second.second);
 		if (debugLogEnabled) {
 			Log.d(logTag, "Today Total " + DataFormatter.formatDuration(usage.getTotalForegroundTime()));
@@ -123,22 +123,22 @@ public class AppDiaryUsage {
 		final Pair<Integer, Pair<Long, Long>> t;
 		switch (period) {
 			case 0: {
-				t = DataFormatter.TODAY_RANGE;
+				t = DataFormatter.todayRange();
 				queryStatsForPeriod(t.first.intValue(), t.second.first, t.second.second);
 				break;
 			}
 			case 1: {
-				t = DataFormatter.ONE_DAY_RANGE;
+				t = DataFormatter.lastDaysRange(1);
 				queryStatsForPeriod(t.first.intValue(), t.second.first, t.second.second);
 				break;
 			}
 			case 2: {
-				t = DataFormatter.ONE_WEEK_RANGE;
+				t = DataFormatter.lastDaysRange(7);
 				queryStatsForPeriod(t.first.intValue(), t.second.first, t.second.second);
 				break;
 			}
 			case 3: {
-				t = DataFormatter.ONE_MONTH_RANGE;
+				t = DataFormatter.monthRange(1);
 				queryStatsForPeriod(UsageStatsManager.INTERVAL_MONTHLY, t.second.first, t.second.second);
 				break;
 			}
@@ -151,7 +151,7 @@ public class AppDiaryUsage {
 		final long t0 = SystemClock.uptimeMillis();
 		if (debugLogEnabled) {
 			Log.d(logTag, " queryDiaryStatsForPeriod time [" +
-					DataFormatter.formatTime(startTime) + ", " + DataFormatter.formatTime(endTime) + "]" + DataFormatter.intervalName(period));
+					DataFormatter.formatTime(startTime) + ", " + DataFormatter.formatTime(endTime) + "]" + DataFormatter.getIntervalName(period));
 		}
 		final List<UsageStats> statList = usageStatsManager.queryUsageStats(period, startTime, endTime);
 		if ((statList == null) || statList.isEmpty()) {

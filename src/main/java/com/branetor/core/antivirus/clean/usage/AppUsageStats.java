@@ -225,13 +225,13 @@ public class AppUsageStats {
 		if (verboseLogEnabled) {
 			Log.d(logTag, "queryAppsStats ONE WEEK +++");
 		}
-		Pair<Integer, Pair<Long, Long>> interval = DataFormatter.lastDays(7);
+		Pair<Integer, Pair<Long, Long>> interval = DataFormatter.lastDaysRange(7);
 		logStatsForRange(context, interval.second.first, interval.second.second, "ONE WEEK");
 
 		if (verboseLogEnabled) {
 			Log.d(logTag, "queryAppsStats ONE DAY  +++");
 		}
-		interval = DataFormatter.lastDays(1);
+		interval = DataFormatter.lastDaysRange(1);
 		logStatsForRange(context, interval.second.first, interval.second.second, "ONE DAY");
 
 		if (verboseLogEnabled) {

@@ -16,7 +16,6 @@ import android.util.Pair;
 import e5.AppFlags;
 import timerange.DataFormatter;
 import common.PackageHelper;
-import formatting.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +120,7 @@ public class NetworkUsage {
         }
 
         networkUsage = new NetworkUsage(context);
-        dateRange = DataFormatter.dayRange(1);
+        dateRange = DataFormatter.lastDaysRange(1);
         networkUsage.queryAll((Long) ((Pair) dateRange.second).first, (Long) ((Pair) dateRange.second).second);
         for (NetUsageStat stat : networkUsage.wifiUsageList()) {
             if (DEBUG) {
@@ -352,9 +351,9 @@ public class NetworkUsage {
                     + "(" + Arrays.toString(packageNames.toArray()) + "), "
                     + "(" + Arrays.toString(appLabels.toArray()) + "), "
                     + "running:" + running+ ", "
-                    + "rx:" + TimeFormatter.formatMb(rxBytes) + " MB, "
-                    + "tx:" + TimeFormatter.formatMb(txBytes) + " MB, "
-                    + "total:" + TimeFormatter.formatMb(totalBytes) + " MB, "
+                    + "rx:" + DataFormatter.formatMb(rxBytes) + " MB, "
+                    + "tx:" + DataFormatter.formatMb(txBytes) + " MB, "
+                    + "total:" + DataFormatter.formatMb(totalBytes) + " MB, "
                     + "time[" + DataFormatter.formatTime(startTime) + ", " + DataFormatter.formatTime(endTime) + "]"
                     + '}';
         }

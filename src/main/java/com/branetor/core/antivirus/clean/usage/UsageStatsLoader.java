@@ -122,7 +122,7 @@ public class UsageStatsLoader {
                     Log.d(TAG, "onStorageChanged " + appUsageStat);
             }
         });
-        Pair<Integer, Pair<Long, Long>> timeData = DataFormatter.getQueryRange(1);
+        Pair<Integer, Pair<Long, Long>> timeData = DataFormatter.currentRange(1);
         usageStatsLoader.queryUsageStatsForPeriod(timeData.first,
                 timeData.second.first, timeData.second.second);
         List<UsageStat> appStatList = usageStatsLoader.getStatsSortedByInstallTime();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.branetor.core.antivirus.clean.usage.DeviceInfo;
 
-import formatting.TimeFormatter;
+import timerange.DataFormatter;
 
 import app.home.view.HomeView;
 
@@ -83,12 +83,12 @@ public class DeviceStatusPresenter extends BasePresenter<HomeView> implements De
 
                             // The unit choice comes from total storage and is also applied to the
                             // RAM figures.
-                            boolean useGb = TimeFormatter.useGb(totalStorage);
+                            boolean useGb = DataFormatter.isAboveGb(totalStorage);
                             getView().showProgress(ramRate);
-                            getView().showWarning(TimeFormatter.formatSize(usedRam, useGb) + "GB/" + TimeFormatter.formatSize(totalRam, useGb) + "GB");
+                            getView().showWarning(DataFormatter.toGbText(usedRam, useGb) + "GB/" + DataFormatter.toGbText(totalRam, useGb) + "GB");
 
                             getView().showErrorCode(usedStorageRate);
-                            getView().showLabel(TimeFormatter.formatSize(usedStorage, useGb) + "GB/" + TimeFormatter.formatSize(totalStorage, useGb) + "GB");
+                            getView().showLabel(DataFormatter.toGbText(usedStorage, useGb) + "GB/" + DataFormatter.toGbText(totalStorage, useGb) + "GB");
                         }
                     }
                 });
