@@ -132,7 +132,8 @@ public class WidgetRefresher {
         }
     };
     /**
-     * Re-posts itself every 3 seconds while the usage-stats permission is missing.
+     * Does not re-post itself. It repeats only through bigAppUsageTask, and only while the
+     * usage-stats permission is missing.
      */
     private final Runnable appUsageTask = new Runnable() {
         @Override
@@ -145,7 +146,7 @@ public class WidgetRefresher {
                 sendWidgetUpdate(AppUsageWidget.class);
             }
             if (handler != null && !PermissionUtils.hasUsageStatsPermission(ContextHolder.getContext())) {
-                handler.postDelayed(this, 3000);
+                handler.postDelayed(bigAppUsageTask, 3000);
             }
         }
     };
@@ -485,9 +486,6 @@ public class WidgetRefresher {
         }
         activeTasks.remove(msg);
         removeTask(msg);
-        if (!isActive(NetworkWidget.class.getSimpleName()) && !isActive(BigAppUsageWidget.class.getSimpleName())
-                && !isActive(AddWidgetActivity.class.getSimpleName()))
-            removeWidget("refresh_network_data_task");
     }
 
     /**

@@ -204,7 +204,7 @@ public class FileVirusScanActivity extends BaseVirusScanActivity<FileVirusPresen
 		if (paused) {
 			return;
 		}
-		showResult(this.risks);
+		showResult(risks);
 	}
 
 	@Override

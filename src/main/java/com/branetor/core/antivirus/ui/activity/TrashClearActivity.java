@@ -596,7 +596,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
     public void onFoundJunk(int type, long total, long scanned, TrashInfo trashInfo) {
         // Only entries with a package name show an icon during the scan.
         if (!TextUtils.isEmpty(trashInfo.packageName)) {
-            Drawable drawable = TrashClearTreeViewHelper.resolveIcon(context, packageManager, type, trashInfo);
+            Drawable drawable = TrashClearTreeViewHelper.resolveIcon(context, packageManager, trashInfo.type, trashInfo);
             clearView.addTrashIcon(drawable, true, null);
         }
     }

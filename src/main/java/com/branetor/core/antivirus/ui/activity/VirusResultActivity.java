@@ -93,10 +93,10 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
                 // released by notifyResolved() once this risk has been handled
                 listCondition.await();
                 long elapsed = System.currentTimeMillis() - before;
-                // A wait shorter than 300 ms is topped up to 300 ms. A 120 ms wait adds 180 ms,
-                // while a 400 ms wait adds nothing.
+                // A wait shorter than 300 ms is followed by a sleep of the same length. A 120 ms
+                // wait adds 120 ms, while a 400 ms wait adds nothing.
                 if (elapsed < 300) {
-                    Thread.sleep(300 - elapsed);
+                    Thread.sleep(elapsed);
                 }
             } catch (InterruptedException ignored) {
             } finally {
@@ -337,7 +337,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     public void onUninstalled(String packageName) {
         for (IErrorResult result : results) {
             if (result instanceof FileVirusRisk) {
-                continue;
+                return;
             }
             if (result instanceof AppVirusRisk) {
                 AppVirusRisk risk = (AppVirusRisk) result;

@@ -33,7 +33,6 @@ public class NotificationWrapper implements Parcelable, Comparable<NotificationW
     public NotificationWrapper(StatusBarNotification sbn) {
         this.packageName = sbn.getPackageName();
         this.id = sbn.getId();
-        this.tag = sbn.getTag();
         fillFromNotification(sbn.getNotification());
     }
 

@@ -39,7 +39,7 @@ public class PhotoCompressionSettingActivity extends BasePhotoCompressionActivit
 
         // Both listeners write into this one shared instance, so each provider update carries
         // whatever this screen last set in either field.
-        VideoProvider.CompressionOption opt = option;
+        VideoProvider.CompressionOption opt = new VideoProvider.CompressionOption();
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             opt.deleteOriginal = isChecked;
             provider.updateOption(opt);

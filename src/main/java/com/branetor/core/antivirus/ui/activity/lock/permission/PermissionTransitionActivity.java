@@ -50,6 +50,7 @@ public class PermissionTransitionActivity extends Activity {
                 } else {
                     finishWithResult();
                 }
+                finishWithResult();
                 break;
             case 1:
                 if (!PremiumUtils.hasUsageAccess(this)) {
