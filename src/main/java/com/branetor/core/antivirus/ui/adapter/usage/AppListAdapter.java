@@ -40,7 +40,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.UsageVie
 
     /**
      * Modes 0 and 2 show a clock time, and mode 2 shows a fixed label for times not from today.
-     * Modes 1 and 3 show a duration. Any other mode leaves the recycled text unchanged.
+     * Modes 1 and 3 show a date. Any other mode leaves the recycled text unchanged.
      */
     private void formatTimeText(TextView timeView, long time) {
         switch (sortMode) {
