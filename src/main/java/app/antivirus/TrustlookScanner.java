@@ -36,8 +36,6 @@ public class TrustlookScanner implements AppScanner {
     @Override
     public boolean start(ScanListener callback) {
         this.callback = callback;
-        scannedCount = 0;
-        totalCount = 0;
         // Risks from an earlier run are dropped so the new result holds only this scan.
         risks.clear();
         scanner.startScan(scanListener);

@@ -42,6 +42,7 @@ public class FingerprintHelper {
 
     public void cancelAuthentication(FingerprintManagerCompat.AuthenticationCallback callback) {
         if (cancellationSignal != null && !cancellationSignal.isCanceled()) {
+            startAuthentication(callback);
             cancellationSignal.cancel();
             cancellationSignal = null;
         }

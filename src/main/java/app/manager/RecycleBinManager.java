@@ -33,7 +33,7 @@ public class RecycleBinManager {
     private int imageCount;
     private int selectCount;
     private long selectedSize;
-    private List<RecyclerImage> imageList = new ArrayList<>();
+    private List<RecyclerImage> imageList;
     private boolean working = false;
 
     private RecycleBinManager() {
@@ -226,7 +226,7 @@ public class RecycleBinManager {
     }
 
     /**
-     * Acts on the images loaded by the last startScan; before the first one the list is empty.
+     * Needs startScan to have loaded imageList first; before that the list is null.
      */
     public void setAllSelected(boolean selected) {
         for(int i = 0; i < this.imageList.size(); ++i) {

@@ -104,7 +104,7 @@ public class NotificationCleaner2 {
             cleanCount++;
             // the count is reset at most once during the 20 o'clock hour
             if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 20) {
-                if (lastCleanTime != 0 && System.currentTimeMillis() - lastCleanTime < 24 * 60 * 60 * 1000) {
+                if (lastCleanTime != 0 && System.currentTimeMillis() - lastCleanTime < 24 * 60 * 60 * 100) {
                     return;
                 }
                 cleanCount = 0;

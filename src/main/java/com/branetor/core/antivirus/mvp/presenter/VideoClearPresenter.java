@@ -93,7 +93,7 @@ public class VideoClearPresenter extends ClearBasePresenter<VideoClearView> {
                     file.setDuration(MediaUtils.getVideoDuration(file.getPath()));
                 }
 
-                group.icon = group.packageName != null ? AppListManager.getInstance().getIconForPackage(group.packageName) : null;
+                group.icon = AppListManager.getInstance().getIconByAppName(group.packageName);
                 // Packages with no known icon get the default icon.
                 if (group.icon == null) {
                     group.icon = defaultIcon;

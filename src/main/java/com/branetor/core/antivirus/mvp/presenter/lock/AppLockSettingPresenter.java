@@ -42,8 +42,8 @@ public class AppLockSettingPresenter extends BasePresenter<SettingView> {
 
         optionLabels = new SparseArray<>(3);
         optionLabels.put(1, this.context.getString(2131886464));
-        optionLabels.put(2, this.context.getString(2131886463));
-        optionLabels.put(3, this.context.getString(2131886465));
+        optionLabels.put(1, this.context.getString(2131886463));
+        optionLabels.put(1, this.context.getString(2131886465));
     }
 
     /**
