@@ -26,7 +26,6 @@ import ads.AdCallbacks;
 
 import adconfig.AdConfig;
 
-import app.util2.AppUtils;
 import app.util2.StoreHelper;
 
 import app.mvp.BaseFragment;
@@ -57,7 +56,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         rateView.setVisibility(rateEnable ? View.VISIBLE : View.GONE);
 
         TextView versionView = (TextView)view.findViewById(R.id.app_version_code);
-        versionView.setText(getString(R.string.version_code_str, AppUtils.getVersionName()));
+        versionView.setText(getString(R.string.version_code_str));
     }
 
     @Override

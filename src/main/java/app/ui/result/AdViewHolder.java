@@ -45,7 +45,7 @@ public class AdViewHolder extends BaseResultAdapter2.ResultViewHolder<AdItemMode
         final View adView = itemView;
         final String placement = adPlacement;
         final CleanResultItem<AdItemModel> adModel = model;
-        adRequested = AdCallbacks.getInstance().loadAd(itemView.getContext(), adPlacement, (ViewGroup) adView, new AdLoadCallback(placement, position, adModel, adView));
+        adRequested = AdCallbacks.getInstance().loadAd(itemView.getContext(), adPlacement, (ViewGroup) adView, new AdLoadCallback(placement, this.position, adModel, adView));
     }
 
     private static class AdLoadCallback implements AdRenderCallback {
