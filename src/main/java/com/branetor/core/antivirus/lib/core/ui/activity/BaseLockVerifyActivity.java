@@ -149,10 +149,10 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
 
   @Override
   public void onBackPressed() {
-    // For other apps, back goes to the home screen before finishing, so the locked app stays
-    // behind the lock. For the fixed package, back only finishes.
+    // For other apps, FloatWindowPermissionUtil.requestPermission is called before finishing. For
+    // the fixed package, back only finishes.
     if (!"com.ixvidex.virus.security".equals(appPkgName)) {
-      startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+      FloatWindowPermissionUtil.requestPermission(this);
     }
     finish();
   }
