@@ -18,8 +18,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * setText gets titleRes, so each group must carry a valid string resource id, not literal
-     * text.
+     * setText gets title, so each group carries its title as text, not as a string resource id.
      */
     public void bind(AppGroup item) {
         titleView.setText(item.title);
