@@ -31,13 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.lock.manager.OtherAppLockManager;
-import app.lock.prefs.AppLockPrefs;
 import app.prefs.PrefHelper;
-import com.branetor.core.antivirus.work.receiver.AfterScreenOffThreeMinutesReceiver;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -126,9 +121,9 @@ public class ToolbarAndPushJobTest {
         assertNotNull("battery push", battery);
     }
 
-    /** J41: the install referrer's channel is reported; the relock alarm clears the unlocked apps. */
+    /** J41: the install referrer's channel is reported. */
     @Test
-    public void referrerReportedAndRelockAlarmClearsUnlockedApps() throws Exception {
+    public void referrerReported() throws Exception {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", "utm_source=google-play&utm_medium=organic"));
         boolean reported = false;
@@ -140,13 +135,5 @@ public class ToolbarAndPushJobTest {
             }
         }
         assertTrue("channel reported", reported);
-
-        OtherAppLockManager.getInstance().recordUnlockTime("com.example.bank");
-        AppLockPrefs.setLastScreenOffTime(System.currentTimeMillis() - 4 * 60_000L);
-        AfterScreenOffThreeMinutesReceiver.createPendingIntent(app).send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field pending = OtherAppLockManager.class.getDeclaredField("pendingLockedApps");
-        pending.setAccessible(true);
-        assertTrue(((Map<?, ?>) pending.get(OtherAppLockManager.getInstance())).isEmpty());
     }
 }

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branetor.core.antivirus.lib.core.data.AppLockContentProvider;
 import com.branetor.core.antivirus.lib.core.ui.fragment.BaseLockFragment;
 import com.branetor.core.antivirus.service.SecurityService;
+import com.branetor.core.antivirus.work.receiver.AfterScreenOffThreeMinutesReceiver;
 import com.ixvidex.virus.security.R;
 
 import org.junit.After;
@@ -68,10 +69,10 @@ import app.lock.prefs.AppLockPrefs;
 import app.remote.ConfigFetcher;
 
 /**
- * The app lock jobs J28-J35 on a phone that has WhatsApp (an app the lock recommends) and Notes
- * installed before the app starts. The app starts as on a phone (SecurityApplication, lazily here,
- * after the phone is set up); the lock monitor runs in SecurityService, which the test starts
- * whenever the app asks for it, as the system would.
+ * The app lock jobs J28-J35 and the relock alarm (J41) on a phone that has WhatsApp (an app the
+ * lock recommends) and Notes installed before the app starts. The app starts as on a phone
+ * (SecurityApplication, lazily here, after the phone is set up); the lock monitor runs in
+ * SecurityService, which the test starts whenever the app asks for it, as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -316,15 +317,25 @@ public class AppLockJobsTest {
         goHome(); // leaving WhatsApp ends its pass (the default lock mode)
     }
 
-    @Test
-    public void j30_lockModeScreenOffKeepsAppOpenUntilScreenOff() {
-        lockOnWithoutOverlay();
+    /** Lock settings (opened with the password given): "When to lock again" set to that mode. */
+    private RecyclerView lockMode(int mode) {
         AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class,
                 new Intent(app, AppLockSettingActivity.class).putExtra("key_auth", true)).setup().get();
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
-        tap(rows, settings.getString(R.string.item_lock_mode));
+        chooseLockMode(rows, mode);
+        return rows;
+    }
+
+    private void chooseLockMode(RecyclerView rows, int mode) {
+        tap(rows, app.getString(R.string.item_lock_mode));
         Dialog modes = ShadowDialog.getLatestDialog();
-        tap(modes.getWindow().getDecorView(), settings.getString(R.string.item_lock_mode_at_screen_off));
+        tap(modes.getWindow().getDecorView(), app.getString(mode));
+    }
+
+    @Test
+    public void j30_lockModeScreenOffKeepsAppOpenUntilScreenOff() {
+        lockOnWithoutOverlay();
+        RecyclerView rows = lockMode(R.string.item_lock_mode_at_screen_off);
 
         draw(openLockedWhatsApp(), PATTERN);
         goHome();
@@ -341,12 +352,30 @@ public class AppLockJobsTest {
         openLockedWhatsApp();
 
         boolean vibration = AppLockManager.getInstance().isQuickLockEnabled();
-        tap(rows, settings.getString(R.string.item_vibration_prompt));
+        tap(rows, app.getString(R.string.item_vibration_prompt));
         assertEquals(!vibration, AppLockManager.getInstance().isQuickLockEnabled());
 
         // Back to the default mode: the lock's state outlives this test in the JVM.
-        tap(rows, settings.getString(R.string.item_lock_mode));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.item_lock_mode_exit_app));
+        chooseLockMode(rows, R.string.item_lock_mode_exit_app);
+    }
+
+    /** J41: three minutes after the screen went off, the relock alarm ends WhatsApp's pass. */
+    @Test
+    public void j41_relockAlarmAfterScreenOffLocksAgain() throws Exception {
+        lockOnWithoutOverlay();
+        RecyclerView rows = lockMode(R.string.item_lock_mode_after_screen_off_three_minutes);
+        draw(openLockedWhatsApp(), PATTERN);
+        goHome();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        // Four minutes pass (the lock reads the wall clock, which a test cannot move on), and the
+        // alarm that the lock sets at screen off (up to Android 11) goes off.
+        AppLockPrefs.setLastScreenOffTime(System.currentTimeMillis() - 4 * 60_000L);
+        AfterScreenOffThreeMinutesReceiver.createPendingIntent(app).send();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        openLockedWhatsApp();
+        chooseLockMode(rows, R.string.item_lock_mode_exit_app);
     }
 
     @Test
