@@ -279,10 +279,6 @@ public class AdCallbacks {
         return network != null && network.isInterstitialReady() && fullScreenAllowed();
     }
 
-    public boolean isReady(String placement) {
-        return isAdReady(placement);
-    }
-
     /**
      * Loads the placement's interstitial unless one is ready. Returns whether one is ready now.
      */
@@ -292,14 +288,6 @@ public class AdCallbacks {
         }
         load(context, placement, AdFormat.INSERT, null);
         return false;
-    }
-
-    public void loadAd(Context context, String placement) {
-        preload(context, placement);
-    }
-
-    public void resumeWaitingAd(Context context, String placement) {
-        preload(context, placement);
     }
 
     /**
@@ -324,18 +312,6 @@ public class AdCallbacks {
         return network.showInterstitial(context, placement, callback);
     }
 
-    public boolean showAd(Context context, String placement) {
-        return showInterstitial(context, placement);
-    }
-
-    public boolean showAdIfNeeded(Context context, String placement) {
-        return showInterstitial(context, placement);
-    }
-
-    public boolean tryShowAd(Context context, String placement) {
-        return showInterstitial(context, placement);
-    }
-
     // ---- native slots ----
 
     /**
@@ -353,10 +329,6 @@ public class AdCallbacks {
         fail(callback);
         load(context, placement, AdFormat.NATIVE, null);
         return false;
-    }
-
-    public boolean showAd(Context context, String placement, ViewGroup container, AdRenderCallback callback) {
-        return showNativeAd(context, placement, container, callback);
     }
 
     /**
@@ -458,9 +430,5 @@ public class AdCallbacks {
         if (network != null && context != null) {
             network.destroyAd(context, placement);
         }
-    }
-
-    public void release(Context context, String placement, AdFormat format) {
-        destroyAd(context, placement, format);
     }
 }

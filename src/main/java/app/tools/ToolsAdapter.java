@@ -89,7 +89,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof AdHolder) {
             FrameLayout container = (FrameLayout) holder.itemView;
             if (container.getChildCount() == 0) {
-                AdCallbacks.getInstance().showAd(context, AdConfig.NATIVE_AD, container, null);
+                AdCallbacks.getInstance().showNativeAd(context, AdConfig.NATIVE_AD, container, null);
             }
             return;
         }

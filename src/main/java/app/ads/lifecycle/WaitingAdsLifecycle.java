@@ -36,7 +36,7 @@ public class WaitingAdsLifecycle implements LifecycleCallbacks {
     public void onResume() {
         if (unitIds != null) {
             for (String unitId : unitIds) {
-                AdCallbacks.getInstance().resumeWaitingAd(context, unitId);
+                AdCallbacks.getInstance().preload(context, unitId);
             }
         }
     }

@@ -41,10 +41,6 @@ public class LockConfig {
         prefs().edit().putInt("pwd_type", type).apply();
     }
 
-    public int getLockType() {
-        return getPwdType();
-    }
-
     /** The stored digest of the current type's password, "" when none is set. */
     public String getPassword() {
         return getPassword(getPwdType());
@@ -69,11 +65,6 @@ public class LockConfig {
 
     public void setFingerprintEnabled(boolean enabled) {
         setFlag("fingerprint", enabled);
-    }
-
-    /** Fingerprint unlock is on. */
-    public boolean isEnabled() {
-        return isFingerprintEnabled();
     }
 
     public boolean getFlag(String key, boolean defaultValue) {

@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment<MainPresenter> implements MainVie
         set.start();
 
         bannerCard.setVisibility(View.VISIBLE);
-        AdCallbacks.getInstance().showAd(getContext(), AdConfig.HOME_BANNER, adContainer, null);
+        AdCallbacks.getInstance().showNativeAd(getContext(), AdConfig.HOME_BANNER, adContainer, null);
     }
 
     private void updateAlpha(ValueAnimator animator) {

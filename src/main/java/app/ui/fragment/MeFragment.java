@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             return;
         }
         adContainer.setVisibility(View.VISIBLE);
-        AdCallbacks.getInstance().showAd(getContext(), AdConfig.NATIVE_AD, (ViewGroup) adContainer, new AdRenderCallback() {
+        AdCallbacks.getInstance().showNativeAd(getContext(), AdConfig.NATIVE_AD, (ViewGroup) adContainer, new AdRenderCallback() {
             @Override
             public void onSuccess() {
                 Logger.info("AdManager", "MeFragment Native show suc.");

@@ -40,7 +40,7 @@ public class VerifyCodeFragment extends Fragment implements VerifyCodeEditText.V
                             shouldResetPwd = ((RetrievePwdActivity)VerifyCodeFragment.this.getActivity()).isResetMode();
                         }
                         ToastUtils.showToast(getString(R.string.verify_code_success));
-                        AppLockManager.getInstance().startLockChange(VerifyCodeFragment.this.getActivity(), LockConfig.getInstance().getLockType(), shouldResetPwd);
+                        AppLockManager.getInstance().startLockChange(VerifyCodeFragment.this.getActivity(), LockConfig.getInstance().getPwdType(), shouldResetPwd);
                         getActivity().finish();
                     }
                 }else{

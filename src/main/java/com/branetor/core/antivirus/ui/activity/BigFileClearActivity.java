@@ -78,7 +78,7 @@ public class BigFileClearActivity extends BaseBigVideoCleanActivity<BigFileClear
     private void onCleanDialogDismiss(DialogInterface dialog) {
         // The outcome is kept in adShown and is later passed to the result page as
         // headerModel.extra.
-        adShown = AdCallbacks.getInstance().tryShowAd(this, getAdPlacement());
+        adShown = AdCallbacks.getInstance().showInterstitial(this, getAdPlacement());
     }
 
     private void showCleanResult() {

@@ -266,11 +266,11 @@ public class ClearResultActivity extends BaseActivity<RecommendPresenter> implem
     protected void openTarget(String target) {
         this.targetKey = target;
         if (headerModel.extra != 1) {
-            adShown = AdCallbacks.getInstance().showAd(this, target);
+            adShown = AdCallbacks.getInstance().showInterstitial(this, target);
             adShown2 = adShown;
         } else {
             adShown = true;
-            AdCallbacks.getInstance().loadAd(this, targetKey);
+            AdCallbacks.getInstance().preload(this, targetKey);
         }
     }
 
@@ -383,7 +383,7 @@ public class ClearResultActivity extends BaseActivity<RecommendPresenter> implem
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(targetKey)) {
-            AdCallbacks.getInstance().loadAd(this, targetKey);
+            AdCallbacks.getInstance().preload(this, targetKey);
         }
         hideAddedWidget();
     }

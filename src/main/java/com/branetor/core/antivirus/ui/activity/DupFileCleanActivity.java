@@ -225,7 +225,7 @@ public class DupFileCleanActivity extends BaseStoragePermissionActivity<DupFileP
     }
 
     private void onDialogDismiss(DialogInterface dialog) {
-        adShown = AdCallbacks.getInstance().showAd(this, getAdPlacement());
+        adShown = AdCallbacks.getInstance().showInterstitial(this, getAdPlacement());
     }
 
     private void onCleanClick(View view) {

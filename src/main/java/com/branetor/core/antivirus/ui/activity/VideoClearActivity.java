@@ -90,7 +90,7 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
     }
 
     private void onDialogDismiss(DialogInterface dialogInterface) {
-        adShown = AdCallbacks.getInstance().showAd(this, getAdPlacement());
+        adShown = AdCallbacks.getInstance().showInterstitial(this, getAdPlacement());
     }
 
     /**

@@ -107,7 +107,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     }
 
     private void onDialogDismiss(DialogInterface dialogInterface) {
-        adShown = AdCallbacks.getInstance().showAd(this, getAdPlacement());
+        adShown = AdCallbacks.getInstance().showInterstitial(this, getAdPlacement());
     }
 
     private void showPendingDialog() {

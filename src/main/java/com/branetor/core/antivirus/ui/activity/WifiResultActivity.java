@@ -54,7 +54,7 @@ public class WifiResultActivity extends ErrorResultActivity {
      * result header.
      */
     private void onDialogDismiss(DialogInterface dialogInterface) {
-        this.adShown = AdCallbacks.getInstance().showAdIfNeeded(this, getAdPlacement());
+        this.adShown = AdCallbacks.getInstance().showInterstitial(this, getAdPlacement());
     }
 
     private void showProblemDialogIfNeeded() {

@@ -159,7 +159,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
     }
 
     private void onScanDialog(DialogInterface d) {
-        adShown = AdCallbacks.getInstance().showAd(this, getAdPlacement());
+        adShown = AdCallbacks.getInstance().showInterstitial(this, getAdPlacement());
     }
 
     private void startForceScan() {

@@ -274,7 +274,7 @@ public class AppLockMainActivity extends BaseActivity<AppLockMainPresenter> impl
     private void showPendingPrompt() {
         // The loading prompt is shown only when an ad for this screen is ready. Once dismissed,
         // the interstitial appears only if the activity is still alive.
-        if (!AdCallbacks.getInstance().isReady(this.getAdPlacement())) {
+        if (!AdCallbacks.getInstance().isAdReady(this.getAdPlacement())) {
             return;
         }
         showLoadingDialog(this::onSearchDialogDismissed);

@@ -208,7 +208,7 @@ public class LockAdBanner implements ViewController {
     @Override
     public void onDestroy() {
         // statusIcon is null if refresh() never ran, hence the check before removing the callback.
-        AdCallbacks.getInstance().release(context,AdConfig.LOCK_PLACEMENT, AdFormat.NATIVE);
+        AdCallbacks.getInstance().destroyAd(context,AdConfig.LOCK_PLACEMENT, AdFormat.NATIVE);
         surfaceCallback = null;
         if(null != statusIcon) {
             statusIcon.removeCallbacks(resetStatusTask);

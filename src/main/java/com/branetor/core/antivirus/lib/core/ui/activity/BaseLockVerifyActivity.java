@@ -204,7 +204,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
   }
 
   protected void registerListener() {
-    if (LockConfig.getInstance().isEnabled() &&
+    if (LockConfig.getInstance().isFingerprintEnabled() &&
         FingerprintHelper.getInstance().isFingerprintAvailable()) {
       FingerprintHelper.getInstance().authenticate(
           new FingerprintCallback(BaseLockVerifyActivity.this));
@@ -212,7 +212,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
   }
 
   protected void unregisterListener() {
-    if (LockConfig.getInstance().isEnabled() &&
+    if (LockConfig.getInstance().isFingerprintEnabled() &&
         FingerprintHelper.getInstance().isFingerprintAvailable()) {
       FingerprintHelper.getInstance().cancelAuthentication(
           AppLockManager.getInstance().getAuthCallback());

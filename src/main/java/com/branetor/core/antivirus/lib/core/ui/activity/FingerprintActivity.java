@@ -36,7 +36,7 @@ public class FingerprintActivity extends AppCompatActivity implements ListenerBa
     }
 
     private void registerListener() {
-      if (LockConfig.getInstance().isEnabled() &&
+      if (LockConfig.getInstance().isFingerprintEnabled() &&
           FingerprintHelper.getInstance().isFingerprintAvailable()) {
         FingerprintHelper.getInstance().authenticate(new FingerprintCallback(
             this));
@@ -44,7 +44,7 @@ public class FingerprintActivity extends AppCompatActivity implements ListenerBa
     }
 
     private void unregisterListener() {
-      if (LockConfig.getInstance().isEnabled() &&
+      if (LockConfig.getInstance().isFingerprintEnabled() &&
           FingerprintHelper.getInstance().isFingerprintAvailable()) {
         FingerprintHelper.getInstance().cancelAuthentication(
             AppLockManager.getInstance().getAuthCallback());
