@@ -89,6 +89,7 @@ final class Screen {
         }
         if (v instanceof Checkable) s.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
         if (!v.isEnabled()) s.append(" [disabled]");
+        if (v.isSelected()) s.append(" [selected]"); // e.g. a settings row's switch icon when on
         if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
             s.append(" [").append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax())
                     .append(']');
