@@ -79,6 +79,7 @@ import android.widget.PopupWindow;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ViewAnimator;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
@@ -113,6 +114,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -167,7 +169,7 @@ public final class StartShell {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON) // the phone is set up before the app's process starts
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShownToast.class)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {ShownToast.class, PhoneViewAnimator.class})
     public static class PhoneSession {
         /** One screen of the task: an app activity or a screen outside the app (a settings page, a chooser). */
         static final class Entry {
@@ -1567,6 +1569,15 @@ public final class StartShell {
             super.show();
             TEXTS.add(getTextOfLatestToast());
         }
+    }
+
+    /**
+     * A ViewAnimator (ViewSwitcher, TextSwitcher) as on a phone: Robolectric's own shadow keeps the shown child
+     * apart from the view's, so a TextSwitcher wrote each second text into the child on screen and showed the
+     * other; this shadow leaves the framework's code to run.
+     */
+    @Implements(ViewAnimator.class)
+    public static class PhoneViewAnimator extends ShadowViewGroup {
     }
 
     /** The phone's MediaStore: files registered with `media`, answered from a SQLite table like the system's. */
