@@ -93,9 +93,9 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
                 listener.onItemClick(item);
             }
         });
-        holder.lastUsedText.setText(context.getString(R.string.last_used, formatLastUsed(item.installTime)));
+        holder.lastUsedText.setText(context.getString(R.string.last_used, formatLastUsed(item.lastTimeUsed)));
         holder.totalTimeText.setText(context.getString(R.string.details2, DataFormatter.formatSize(item.size)));
-        holder.firstUsedText.setText(context.getString(R.string.fist_used, formatLastUsed(item.lastTimeUsed)));
+        holder.firstUsedText.setText(context.getString(R.string.fist_used, formatLastUsed(item.installTime)));
     }
 
     @NonNull

@@ -25,6 +25,8 @@ import com.branetor.core.antivirus.ui.fragment.AppManagerListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvidex.virus.security.R;
 
+import timerange.DataFormatter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J43: the app manager lists installed apps; the size tab runs smallest first, the name tab (tapped) Z to A. */
+/**
+ * J43: the app manager lists installed apps; the size tab runs smallest first, the name tab (tapped) Z to A, and
+ * the last-used tab shows each app's last use under "Last used".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivityTest {
 
@@ -75,16 +80,32 @@ public class AppManagerActivityTest {
         return out;
     }
 
+    private static String lastUsed(AppManagerListFragment fragment, String label) {
+        RecyclerView list = fragment.getView().findViewById(R.id.app_list_rv);
+        names(fragment); // lays the rows out
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.last_used)).getText().toString();
+            }
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
     @Test
     public void sizeTabRunsSmallestFirstAndNameTabZToA() throws Exception {
         install("com.example.alpha", "Alpha", 2_000_000L);
         install("com.example.beta", "Beta", 9_000_000L);
-        // the phone has usage records (the app's own, as it was just opened)
+        // the phone has usage records: the app's own, as it was just opened, and Alpha's, used three days ago
         long now = System.currentTimeMillis();
+        long alphaUsed = now - 3 * 86_400_000L;
         UsageStatsManager usm = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
         for (int interval = UsageStatsManager.INTERVAL_DAILY; interval <= UsageStatsManager.INTERVAL_BEST; interval++) {
             shadowOf(usm).addUsageStats(interval, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                     .setPackageName(RuntimeEnvironment.getApplication().getPackageName())
+                    .setFirstTimeStamp(now - 86_400_000L).setLastTimeStamp(now).build());
+            shadowOf(usm).addUsageStats(interval, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName("com.example.alpha").setLastTimeUsed(alphaUsed)
                     .setFirstTimeStamp(now - 86_400_000L).setLastTimeStamp(now).build());
         }
         AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
@@ -94,6 +115,9 @@ public class AppManagerActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(0)));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.last_used, DataFormatter.formatDate(alphaUsed)), lastUsed(tabs.get(1), "Alpha"));
+        assertEquals(app.getString(R.string.last_used, app.getString(R.string.time_unknown)), lastUsed(tabs.get(1), "Beta"));
 
         TabLayout tabLayout = activity.findViewById(R.id.tab_layout);
         tabLayout.getTabAt(3).view.performClick();
