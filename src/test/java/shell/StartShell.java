@@ -1188,6 +1188,9 @@ public final class StartShell {
 
         private void uninstall(String p) throws Exception {
             int uid = app.getPackageManager().getApplicationInfo(p, 0).uid;
+            for (String a : new String[] {".MainActivity", ".SendActivity"}) { // the activities addPackage registered
+                shadowOf(app.getPackageManager()).removeActivity(new ComponentName(p, p + a));
+            }
             shadowOf(app.getPackageManager()).removePackage(p);
             Uri data = Uri.fromParts("package", p, null);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, data).putExtra(Intent.EXTRA_UID, uid));
