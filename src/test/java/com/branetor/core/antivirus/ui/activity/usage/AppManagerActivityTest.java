@@ -81,15 +81,9 @@ public class AppManagerActivityTest {
     }
 
     private static String lastUsed(AppManagerListFragment fragment, String label) {
+        int row = names(fragment).indexOf(label); // names() lays the rows out in list order
         RecyclerView list = fragment.getView().findViewById(R.id.app_list_rv);
-        names(fragment); // lays the rows out
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (label.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
-                return ((TextView) row.findViewById(R.id.last_used)).getText().toString();
-            }
-        }
-        throw new AssertionError(label + " not listed");
+        return ((TextView) list.getChildAt(row).findViewById(R.id.last_used)).getText().toString();
     }
 
     @Test
