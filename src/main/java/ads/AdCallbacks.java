@@ -227,16 +227,21 @@ public class AdCallbacks {
             }
             return;
         }
+        List<AdLoadCallback> carried = waiting;
         waiting = new ArrayList<>();
+        if (carried != null) {
+            waiting.addAll(carried);
+        }
         if (callback != null) {
             waiting.add(callback);
         }
         pending.put(key, waiting);
         pendingSince.put(key, SystemClock.elapsedRealtime());
+        final List<AdLoadCallback> own = waiting;
         AdLoadCallback fanOut = new AdLoadCallback() {
             @Override
             public void onLoaded() {
-                for (AdLoadCallback c : finish(key)) {
+                for (AdLoadCallback c : pending.get(key) == own ? finish(key) : new ArrayList<AdLoadCallback>()) {
                     c.onLoaded();
                 }
             }
@@ -244,7 +249,7 @@ public class AdCallbacks {
             @Override
             public void onFailed() {
                 Logger.debug(TAG, "no ad for " + key);
-                for (AdLoadCallback c : finish(key)) {
+                for (AdLoadCallback c : pending.get(key) == own ? finish(key) : new ArrayList<AdLoadCallback>()) {
                     c.onFailed();
                 }
             }
