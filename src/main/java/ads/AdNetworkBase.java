@@ -123,7 +123,8 @@ public abstract class AdNetworkBase {
                 }
             }
             if (child instanceof ViewGroup) {
-                return findStretchedImage((ViewGroup) child);
+                ImageView found = findStretchedImage((ViewGroup) child);
+                if (found != null) return found;
             }
         }
 
