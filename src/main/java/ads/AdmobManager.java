@@ -345,12 +345,12 @@ public class AdmobManager extends AdNetworkBase {
         InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                // Results are handled on the main thread. loading is cleared even after a timeout
-                // so a new request can start. A late result after the timeout has already reported
-                // failure is dropped.
+                // Results are handled on the main thread. The timeout clears loading so a new
+                // request can start. A late result after the timeout has already reported failure,
+                // or one from an older request, is dropped.
                 MainThreadHandler.post(() -> {
+                    if (timedOut || callback != AdmobManager.this.callback) return;
                     loading = false;
-                    if (timedOut) return;
                     MainThreadHandler.removeCallbacks(insertTimeout);
                     // The new holder's 55-minute validity starts now, not when the request was
                     // sent.
@@ -373,8 +373,8 @@ public class AdmobManager extends AdNetworkBase {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError err) {
                 MainThreadHandler.post(() -> {
+                    if (timedOut || callback != AdmobManager.this.callback) return;
                     loading = false;
-                    if (timedOut) return;
                     MainThreadHandler.removeCallbacks(insertTimeout);
                     logFailure("insert_failed", "ErrorCode=" + err.toString());
                     AdCallbacks.notifyFailed(callback);
@@ -404,8 +404,11 @@ public class AdmobManager extends AdNetworkBase {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
                 MainThreadHandler.post(() -> {
+                    if (timedOut || callback != AdmobManager.this.callback) {
+                        ad.destroy();
+                        return;
+                    }
                     loading = false;
-                    if (timedOut) return;
                     MainThreadHandler.removeCallbacks(nativeTimeout);
                     logFailure("native_done", adUnitId);
                     // The new holder becomes the cached native ad. It moves into holdersByScene
@@ -430,8 +433,8 @@ public class AdmobManager extends AdNetworkBase {
             @Override
             public void onAdFailed(int errorCode) {
                 MainThreadHandler.post(() -> {
+                    if (timedOut || callback != AdmobManager.this.callback) return;
                     loading = false;
-                    if (timedOut) return;
                     MainThreadHandler.removeCallbacks(nativeTimeout);
                     // A failed request also destroys any cached native ad.
                     releaseNative();
