@@ -68,6 +68,7 @@ public class MaxAdNetwork extends AdNetworkBase {
      */
     private AdLoadCallback pendingLoadCallback;
     private AdRenderCallback showCallback;
+    private MaxInterstitialAd loadingInterstitial;
 
     public MaxAdNetwork(AdFormat adFormat, String adUnitId, String scene) {
         super(adFormat, adUnitId, scene, "1002");
@@ -274,15 +275,17 @@ public class MaxAdNetwork extends AdNetworkBase {
         pendingLoadCallback = callback;
         Logger.debug("AdManager", buildSceneKey("max_insert_loading"), adUnitId);
         MaxInterstitialAd interstitialAd = new MaxInterstitialAd(adUnitId, activity);
+        loadingInterstitial = interstitialAd;
 
         interstitialAd.setListener(new MaxAdListener() {
-            // loading is cleared even after a timeout. The callback is not failed a second time,
-            // because the timeout already did that.
+            // A result after a timeout, or from an older load, is dropped and its ad destroyed. The
+            // callback is not failed a second time, because the timeout already did that.
             private void handleLoadFailed(MaxInterstitialAd interstitialAd, MaxError maxError, AdLoadCallback callback) {
-                loading = false;
-                if (timedOut) {
+                if (timedOut || interstitialAd != loadingInterstitial) {
+                    interstitialAd.destroy();
                     return;
                 }
+                loading = false;
                 MainThreadHandler.removeCallbacks(interstitialTimeout);
                 interstitialAd.destroy();
                 Logger.warn("AdManager",
@@ -298,10 +301,11 @@ public class MaxAdNetwork extends AdNetworkBase {
 
             private void handleLoaded(MaxAd maxAd, MaxInterstitialAd interstitialAd, AdLoadCallback callback) {
                 Logger.debug("AdManager", buildSceneKey("max_insert_done") + " network=" + maxAd.getNetworkName(), adUnitId);
-                loading = false;
-                if (timedOut) {
+                if (timedOut || interstitialAd != loadingInterstitial) {
+                    interstitialAd.destroy();
                     return;
                 }
+                loading = false;
                 MainThreadHandler.removeCallbacks(interstitialTimeout);
                 // The holder exists only after a successful load, and revenue is only tracked from
                 // then on.
@@ -330,6 +334,7 @@ public class MaxAdNetwork extends AdNetworkBase {
                 if (showCallback != null) {
                     showCallback.onAdClose();
                 }
+                interstitialAd.destroy();
             }
 
             @Override
@@ -347,6 +352,7 @@ public class MaxAdNetwork extends AdNetworkBase {
                 if (showCallback != null) {
                     showCallback.onAdClose();
                 }
+                interstitialAd.destroy();
             }
         });
 
@@ -416,7 +422,7 @@ public class MaxAdNetwork extends AdNetworkBase {
         nativeHolder.getAd().setRevenueListener(ad -> onNativeRevenue(ad));
         nativeHolder.getAd().setNativeAdListener(new MaxNativeAdListener() {
             private void handleLoadFailed(MaxError error, AdLoadCallback callback) {
-                if (timedOut) {
+                if (timedOut || nativeHolder == null || nativeHolder.getAd() != loader) {
                     return;
                 }
                 MainThreadHandler.removeCallbacks(nativeTimeout);
@@ -429,7 +435,7 @@ public class MaxAdNetwork extends AdNetworkBase {
             }
 
             private void handleLoaded(MaxAd ad, AdLoadCallback callback) {
-                if (timedOut) {
+                if (timedOut || nativeHolder == null || nativeHolder.getAd() != loader) {
                     return;
                 }
                 MainThreadHandler.removeCallbacks(nativeTimeout);
@@ -470,7 +476,7 @@ public class MaxAdNetwork extends AdNetworkBase {
         public void run() {
             timedOut = true;
             loading = false;
-            nativeHolder = null;
+            destroyNativeAd();
             MainThreadHandler.removeCallbacks(this);
             AdCallbacks.onLoadFailed(pendingLoadCallback);
             pendingLoadCallback = null;
