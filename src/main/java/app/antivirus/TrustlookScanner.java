@@ -38,6 +38,7 @@ public class TrustlookScanner implements AppScanner {
         this.callback = callback;
         // Risks from an earlier run are dropped so the new result holds only this scan.
         risks.clear();
+        scannedCount = 0;
         scanner.startScan(scanListener);
 
         Logger.debug(tag, "trustlook start scan avl scan:");
