@@ -77,8 +77,8 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     // Integer division: a gap of 1000 gives a step of 50, then 950 gives 47. Any
                     // gap under 20 gives a step of 0, so the shown value can stop short of the
                     // target.
-                    this.scanCallback.shownTotalSize += (scanCallback.foundCleanableSize - this.scanCallback.shownTotalSize) / 20;
-                    this.scanCallback.shownCleanableSize += (scanCallback.foundTotalSize - this.scanCallback.shownCleanableSize) / 20;
+                    this.scanCallback.shownTotalSize += (scanCallback.foundTotalSize - this.scanCallback.shownTotalSize) / 20;
+                    this.scanCallback.shownCleanableSize += (scanCallback.foundCleanableSize - this.scanCallback.shownCleanableSize) / 20;
                     Logger.debug(CleanPresenter.TAG, "dataUpdateRunnable : " + this.scanCallback.shownTotalSize + " " + this.scanCallback.shownCleanableSize);
                     this.scanCallback.presenter.getView().onScanProgress(this.scanCallback.shownTotalSize, this.scanCallback.shownCleanableSize);
                     // Reposts itself, so it runs every 50 ms from onStart until onAllTaskEnd
