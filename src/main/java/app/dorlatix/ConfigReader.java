@@ -52,6 +52,8 @@ public class ConfigReader {
                 hit = true;
             } else if (!hit) {
                 continue;
+            } else if (line.startsWith("[")) {
+                break;
             } else if (line.startsWith(lineName + "=")) {
                 result = line.substring((lineName + "=").length());
                 break;
