@@ -56,6 +56,9 @@ public class UriUtils {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showToastRes(R.string.v2_ui_not_found_app);
+        } catch (RuntimeException e) {
+            // file:// uris cannot be handed to other apps on Android 7 and later
+            ToastUtils.showToastRes(R.string.v2_ui_not_found_app);
         }
     }
 }
