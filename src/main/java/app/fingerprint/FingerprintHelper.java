@@ -42,7 +42,6 @@ public class FingerprintHelper {
 
     public void cancelAuthentication(FingerprintManagerCompat.AuthenticationCallback callback) {
         if (cancellationSignal != null && !cancellationSignal.isCanceled()) {
-            startAuthentication(callback);
             cancellationSignal.cancel();
             cancellationSignal = null;
         }
