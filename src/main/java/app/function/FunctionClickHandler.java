@@ -131,7 +131,7 @@ public class FunctionClickHandler {
                 if (TextUtils.equals(source, "main")) {
                     Analytics.getInstance().trackEvent("func_click_main_scanvirus");
                 } else {
-                    Analytics.getInstance().trackEvent("func_click_tools_screentime");
+                    Analytics.getInstance().trackEvent("func_click_tools_scanvirus");
                 }
                 break;
             case VIRUS_SCAN:
@@ -139,7 +139,7 @@ public class FunctionClickHandler {
                 if (TextUtils.equals(source, "main")) {
                     Analytics.getInstance().trackEvent("func_click_main_scanvirus");
                 } else {
-                    Analytics.getInstance().trackEvent("func_click_tools_screentime");
+                    Analytics.getInstance().trackEvent("func_click_tools_scanvirus");
                 }
                 break;
             case WIFI_SAFE:
