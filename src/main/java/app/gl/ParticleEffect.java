@@ -163,6 +163,7 @@ public class ParticleEffect extends BaseEffect {
         );
         float[] particleMatrix = new float[16];
         float[] rotationMatrix = new float[16];
+        float[] tempMatrix = new float[16];
         // The cap keeps the loop index inside the 20-element particles array.
         speed = speed > 20 ? 20 : speed;
         // Only the first (int) speed particles update; the rest stay frozen until speed reaches
@@ -190,7 +191,7 @@ public class ParticleEffect extends BaseEffect {
                     (float)Math.random()
             );
             Matrix.multiplyMM(
-                    particleMatrix,
+                    tempMatrix,
                     0,
                     particleMatrix,
                     0,
@@ -202,9 +203,9 @@ public class ParticleEffect extends BaseEffect {
             Matrix.setIdentityM(orbitMatrix, 0);
             Matrix.translateM(orbitMatrix, 0, offset.x, offset.y, offset.z);
             // Combine transformations
-            Matrix.multiplyMM(particleMatrix, 0, orbitMatrix, 0, particleMatrix, 0);
+            Matrix.multiplyMM(particleMatrix, 0, orbitMatrix, 0, tempMatrix, 0);
             Matrix.multiplyMM(
-                    particleMatrix,
+                    tempMatrix,
                     0,
                     mvpMatrix,
                     0,
@@ -212,7 +213,7 @@ public class ParticleEffect extends BaseEffect {
                     0
             );
             // Render particle
-            GLES20.glUniformMatrix4fv(mvpLoc, 1, false, particleMatrix, 0);
+            GLES20.glUniformMatrix4fv(mvpLoc, 1, false, tempMatrix, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             // Only textures[0] is drawn; TEXTURE_RES holds one id.
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
