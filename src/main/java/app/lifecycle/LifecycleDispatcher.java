@@ -60,6 +60,9 @@ public class LifecycleDispatcher {
         // Callbacks run in list order. An unknown state still loops over the list but calls
         // nothing.
         for (LifecycleCallbacks item : callbacks) {
+            if (item == null) {
+                continue;
+            }
             switch (state) {
                 case 1:
                     item.onResume();
