@@ -97,17 +97,17 @@ public class OtherAppLockManager {
 
         // Leaving an app under type 3 drops its exemption, so returning to it locks again.
         if (getLockType() == 3) {
-            if (pendingLockedApps.containsKey(fromPackage)) {
-                pendingLockedApps.remove(fromPackage);
-            }
+            removePendingApp(fromPackage);
         }
 
         if (!AppManager.getInstance().isLocked(currentPackage)) {
             return;
         }
 
-        if (pendingLockedApps.containsKey(currentPackage)) {
-            return;
+        synchronized (pendingLockedApps) {
+            if (pendingLockedApps.containsKey(currentPackage)) {
+                return;
+            }
         }
 
         AppLockParam param = AppLockParam.ofPackage(currentPackage);
