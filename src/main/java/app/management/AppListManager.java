@@ -304,13 +304,17 @@ public class AppListManager implements AppChangeListener {
                 }
             }
 
-            // Unlike loadApps, this path does not check for a launch intent and does not set
-            // locked. The entry is appended at the end, outside the sorted order.
+            // As in loadApps, only apps with a launcher entry are added. The entry is appended at
+            // the end, outside the sorted order.
+            if (packageManager.getLaunchIntentForPackage(pkgName) == null) {
+                return;
+            }
             ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
             AppLockInfo newApp = new AppLockInfo();
             newApp.appName = appInfo.loadLabel(packageManager).toString();
             newApp.packageName = appInfo.packageName;
             newApp.icon = appInfo.loadIcon(packageManager);
+            newApp.locked = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
             appList.add(newApp);
         } catch (PackageManager.NameNotFoundException ignore) {
 
