@@ -80,10 +80,11 @@ public class NotificationCache {
         }
 
         int type = 1;
-        // The lookup relies on NotificationWrapper.equals and runs before the lock is taken.
-        int pos = notifications.indexOf(model);
+        // The lookup relies on NotificationWrapper.equals and runs under the lock.
+        int pos;
 
         synchronized (notifications) {
+            pos = notifications.indexOf(model);
             try {
                 if (pos == -1) {
                     type = 1;
@@ -106,18 +107,23 @@ public class NotificationCache {
     public void removeAt(int pos) {
         // An out-of-range or -1 position skips the removal, but the notifier is still refreshed
         // below.
-        if (pos != -1 && pos < notifications.size()) {
-            // Read before removal so the broadcast carries the removed model.
-            final NotificationWrapper toBeRemoved = notifications.get(pos);
+        boolean removed = false;
+        NotificationWrapper toBeRemoved = null;
 
-            synchronized (notifications) {
+        synchronized (notifications) {
+            if (pos != -1 && pos < notifications.size()) {
+                // Read before removal so the broadcast carries the removed model.
+                toBeRemoved = notifications.get(pos);
+                removed = true;
                 try {
                     notifications.remove(pos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+        }
 
+        if (removed) {
             broadcastChange(2, toBeRemoved, pos);
         }
 
@@ -131,7 +137,11 @@ public class NotificationCache {
     public void removeByPackage(String pkgName) {
         // Iterates a snapshot, so removing from the live list cannot disturb the loop. pkgName
         // must not be null. No broadcast is sent here.
-        for (NotificationWrapper model : new ArrayList<>(notifications)) {
+        ArrayList<NotificationWrapper> snapshot;
+        synchronized (notifications) {
+            snapshot = new ArrayList<>(notifications);
+        }
+        for (NotificationWrapper model : snapshot) {
             if (null == model || TextUtils.isEmpty(model.packageName)) {
                 continue;
             }
