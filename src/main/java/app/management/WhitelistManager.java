@@ -184,6 +184,11 @@ public class WhitelistManager {
         WhitelistInfo info = removedWhitelist.get(pkgName);
 
         if (info != null) {
+            for (WhitelistInfo src : whitelist) {
+                if (TextUtils.equals(src.packageName, pkgName)) {
+                    return;
+                }
+            }
             whitelist.add(info);
         }
     }
