@@ -27,14 +27,14 @@ import app.util2.TimeUtils;
  * listeners. Scanning and processing run on a worker thread.
  */
 public class RecycleBinManager {
-    private static RecycleBinManager instance;
+    private static volatile RecycleBinManager instance;
     private CopyOnWriteArrayList<RecycleGroup> groups = new CopyOnWriteArrayList();
     private CopyOnWriteArrayList<IDorlaTix.UiCallback> listeners = new CopyOnWriteArrayList();
     private int imageCount;
     private int selectCount;
     private long selectedSize;
     private List<RecyclerImage> imageList;
-    private boolean working = false;
+    private volatile boolean working = false;
 
     private RecycleBinManager() {
     }
