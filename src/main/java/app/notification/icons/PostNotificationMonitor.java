@@ -62,17 +62,19 @@ public class PostNotificationMonitor {
         @Override
         public boolean handleMessage(Message msg) {
             if (!monitoring) return false;
+            ResultCallback cb = listener;
+            Handler h = handler;
             if (startTime + 60_000L < System.currentTimeMillis()) {
-                if (listener != null) listener.onTimeout();
+                if (cb != null) cb.onTimeout();
                 stop();
                 return false;
             }
             if (msg.what == 1) {
                 if (isGranted()) {
-                    if (listener != null) listener.success();
+                    if (cb != null) cb.success();
                     stop();
-                } else if (handler != null) {
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                } else if (h != null) {
+                    h.sendEmptyMessageDelayed(1, 1000);
                 }
             }
             return false;
