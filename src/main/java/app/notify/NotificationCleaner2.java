@@ -48,6 +48,11 @@ public class NotificationCleaner2 {
                 return;
             }
 
+            if(msg.what == WHAT_RESET_CONTENT && msg.obj == null){
+                resetContent();
+                return;
+            }
+
             if(msg.obj instanceof NotificationWrapper) {
                 NotificationWrapper nw = (NotificationWrapper) msg.obj;
                 switch (msg.what) {
