@@ -27,7 +27,7 @@ import app.util.ContextHolder;
  * other values come from fillNotice.
  */
 public class NotificationController {
-    private static NotificationController instance;
+    private static volatile NotificationController instance;
     private NotificationManager notificationManager;
 
     private SpeedNotification actionHelper;
