@@ -41,6 +41,8 @@ public class TexturedQuad {
         // A non-positive handle means no usable program, so nothing is cleared or drawn.
         if (programHandle <= 0) return;
 
+        GLES20.glUseProgram(programHandle);
+
         GLES20.glClearColor(0f, 0f, 0f, 0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
