@@ -44,7 +44,7 @@ public class ResultEventNames {
         legacyClickEvents.append(10, "clean_result_big_file_click");
         legacyClickEvents.append(11, "clean_result_video_click");
         legacyClickEvents.append(9, "clean_result_photo_compression_click");
-        legacyShowEvents.append(14, "clean_result_photo_compression_show");
+        legacyClickEvents.append(14, "clean_result_photo_compression_click");
         legacyClickEvents.append(12, "clean_result_game_boost_click");
         legacyClickEvents.append(13, "clean_result_ad_recommend_click");
 
