@@ -214,8 +214,9 @@ public class RippleEffect {
 
             width = hostView.getWidth();
             height = hostView.getHeight();
-            // Created once, so later size changes do not update the rounded-rect bounds.
-            if (bounds == null) bounds = new RectF(0, 0, width, height);
+            // Created once and updated on every press, so size changes reach the rounded-rect bounds.
+            if (bounds == null) bounds = new RectF();
+            bounds.set(0, 0, width, height);
             // Scales with view width, e.g. 540 px on a 1080 px screen gives 600.
             rippleDuration = (int) (((float) width / screenWidth) * 1200.0f);
             shrinkDuration = 200;
