@@ -167,6 +167,12 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
         paused = true;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
     public void checkConnection() {
         if (getContext() != null) {
             // Without a context, the last known connected value is kept.
