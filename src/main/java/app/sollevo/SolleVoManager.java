@@ -122,6 +122,7 @@ public class SolleVoManager {
 
         // A finishing activity cannot show the dialog, so nothing is saved or sent.
         if (activity.isFinishing()) {
+            dialog = null;
             return false;
         }
         if (dialog == null) {
