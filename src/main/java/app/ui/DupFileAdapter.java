@@ -218,7 +218,7 @@ public class DupFileAdapter extends BaseListAdapter<DupFileTrashModel, ViewBindi
      * group: it gets the same selection, and its group is recounted.
      */
     private void toggleGroupSelectAll(DupFileTrashModel groupItem){
-        groupItem.isAllSelected = !groupItem.isAllSelected;
+        groupItem.isAllSelected = groupItem.selectedCount != groupItem.totalCount;
         if (groupItem.isAllSelected){
             //全部选中
             groupItem.selectedCount = groupItem.totalCount;
@@ -330,7 +330,7 @@ public class DupFileAdapter extends BaseListAdapter<DupFileTrashModel, ViewBindi
 
     public void addSelectedItems(List<DupFileTrashModel> removeItems){
             selectedItems.addAll(removeItems);
-            callback.onSelectionChanged(removeItems);
+            callback.onSelectionChanged(selectedItems);
     }
 
     @Override
