@@ -115,9 +115,9 @@ public class TrashCategoryAnimator {
                 float size = t * categories.get(index).selectedSize - reported;
                 reported += size;
                 if(listener != null) {
-                    // allEnd is true only when the list's last category reaches t = 1. With more
-                    // than 7 categories that item has no view and is never animated.
-                    listener.onAnimationProgress(size, index == categories.size() - 1 && t == 1.0f);
+                    // allEnd is true only when the last shown category reaches t = 1, so it is
+                    // reported even when more than 7 categories were bound.
+                    listener.onAnimationProgress(size, index == container.getChildCount() - 1 && t == 1.0f);
                 }
                 return t;
             }
