@@ -37,10 +37,13 @@ public class AppRecommendViewHolder extends BaseResultAdapter2.ResultViewHolder<
         }
 
         // A URL icon is loaded into the image, while the fallback resource goes into the
-        // background. The two slots do not overwrite each other.
+        // background. The slot not used by this item is cleared.
         if (!TextUtils.isEmpty(data.iconUrl)) {
+            icon.setBackgroundResource(0);
             Glide.with(ContextHolder.getContext()).load(data.iconUrl).into(icon);
         } else {
+            Glide.with(ContextHolder.getContext()).clear(icon);
+            icon.setImageDrawable(null);
             icon.setBackgroundResource(data.iconRes);
         }
         subtitle.setText(data.subtitle);
