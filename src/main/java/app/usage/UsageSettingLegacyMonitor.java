@@ -68,10 +68,12 @@ public class UsageSettingLegacyMonitor {
 
             long now = System.currentTimeMillis();
             final long TIMEOUT = 60_000L;
+            final ResultCallback cb = listener;
+            final Handler h = handler;
 
             // Timeout wins over permission on the same tick. Time limit: 60 s after start.
             if (startTime + TIMEOUT < now) {
-                if (listener != null) listener.onTimeout();
+                if (cb != null) cb.onTimeout();
                 stop();
                 // after stop() monitoring=false → next checks will early-return
             }
@@ -81,13 +83,13 @@ public class UsageSettingLegacyMonitor {
                 // Below API 21 the first tick reports success without checking.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if(FloatWindowPermissionUtil.hasPermission(ContextHolder.getAppContext())){
-                        if (listener != null) listener.success();
+                        if (cb != null) cb.success();
                         stop();
                     } else {
-                        if (handler != null) handler.sendEmptyMessageDelayed(1, 1000);
+                        if (h != null) h.sendEmptyMessageDelayed(1, 1000);
                     }
                 } else {
-                    if (listener != null) listener.success();
+                    if (cb != null) cb.success();
                     stop();
                 }
             }
