@@ -64,6 +64,8 @@ public class UsageSettingMonitor {
         public boolean handleMessage(Message msg) {
             // ★ hard guard
             if (!monitoring) return false;
+            final ResultCallback cb = listener;
+            final Handler h = handler;
 
             long now = System.currentTimeMillis();
             final long TIMEOUT = 60_000L;
@@ -71,7 +73,7 @@ public class UsageSettingMonitor {
             // Timeout is checked before permission, so a late tick reports onTimeout even if
             // access was just granted.
             if (startTime + TIMEOUT < now) {
-                if (listener != null) listener.onTimeout();
+                if (cb != null) cb.onTimeout();
                 stop();
                 // after stop() monitoring=false → next checks will early-return
             }
@@ -82,13 +84,13 @@ public class UsageSettingMonitor {
                 // success.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
-                        if (listener != null) listener.success();
+                        if (cb != null) cb.success();
                         stop();
                     } else {
-                        if (handler != null) handler.sendEmptyMessageDelayed(1, 1000);
+                        if (h != null) h.sendEmptyMessageDelayed(1, 1000);
                     }
                 } else {
-                    if (listener != null) listener.success();
+                    if (cb != null) cb.success();
                     stop();
                 }
             }
