@@ -12,6 +12,7 @@ public class ReflectUtil {
         Field[] fieldsFrom = fromObj.getClass().getDeclaredFields();
         for (Field field : fieldsFrom) {
             try {
+                field.setAccessible(true);
                 fieldValues.put(field.getName(), field.get(fromObj));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -21,6 +22,7 @@ public class ReflectUtil {
         for (Field field : fields) {
             if (fieldValues.get(field.getName()) != null) {
                 try {
+                    field.setAccessible(true);
                     field.set(toObj, fieldValues.get(field.getName()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -52,6 +54,6 @@ public class ReflectUtil {
     }
 
     public static int randomInt(int min, int max) {
-        return new Random().nextInt(max) % (max - min + 1) + min;
+        return new Random().nextInt(max - min + 1) + min;
     }
 }
