@@ -14,7 +14,7 @@ public class RegionUtil {
             "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
             "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV",
             "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK",
-            "SI", "ES", "SE", "GB",
+            "SI", "ES", "SE", "GB", "NO", "IS", "LI",
     };
 
     public static String countryCode = "";
