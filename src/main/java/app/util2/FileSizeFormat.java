@@ -2,6 +2,8 @@ package app.util2;
 
 import android.annotation.SuppressLint;
 
+import java.util.Locale;
+
 @SuppressLint("DefaultLocale")
 public class FileSizeFormat {
     public static long toMegabytes(long size) {
@@ -19,11 +21,11 @@ public class FileSizeFormat {
         } else if (size < 1024) {
             str = size + "B";
         } else if (size < 1024 * 1024) {
-            str = String.format("%.1fKB", toKilobytesFloat(size));
+            str = String.format(Locale.US, "%.1fKB", toKilobytesFloat(size));
         } else if (size < 1024 * 1024 * 1024) {
-            str = String.format("%.1fMB", toMegabytesFloat(size));
+            str = String.format(Locale.US, "%.1fMB", toMegabytesFloat(size));
         } else {
-            str = String.format("%.1fGB", toGigabytesFloat(size));
+            str = String.format(Locale.US, "%.1fGB", toGigabytesFloat(size));
         }
         if (filterEmptyFloat && str.contains(".0")) {
             str = str.replace(".0", "");
@@ -42,7 +44,7 @@ public class FileSizeFormat {
         } else if (sizeMB / 1000 < 1) {
             str = sizeMB + "M";
         } else {
-            str = String.format("%.2f", sizeMB / 1000.0f) + "G";
+            str = String.format(Locale.US, "%.2f", sizeMB / 1000.0f) + "G";
         }
 
         return str;
