@@ -56,7 +56,8 @@ public class NotificationListenHelper {
 
     public static void showNotificationListenDialog(Context context) {
         String message = context.getString(2131886426);
-        dialog = new RequestPermissionDialog.Builder(context)
+        final Dialog[] shown = new Dialog[1];
+        shown[0] = new RequestPermissionDialog.Builder(context)
                 .setTitle(context.getString(2131886450))
                 .setIcon(ResourcesCompat.getDrawable(context.getResources(), 2131231239, null))
                 .setMessage(message)
@@ -65,7 +66,7 @@ public class NotificationListenHelper {
                     public void onClick(View v) {
                         // The dialog closes before the permission screen opens; the click is
                         // logged by host screen.
-                        dialog.dismiss();
+                        shown[0].dismiss();
                         PermissionTransitionActivity.start(context, 4);
                         if (context instanceof MainActivity) {
                             Analytics.getInstance().logEvent("home_permission_notiaccess_click");
@@ -74,7 +75,7 @@ public class NotificationListenHelper {
                         }
                     }
                 }).create();
-        dialog.show();
+        shown[0].show();
         // The time is saved when the dialog is shown, not when it is clicked, so ignoring it still
         // starts the interval.
         saveLastNotifyTime(System.currentTimeMillis());
