@@ -278,10 +278,11 @@ public final class PermissionShortcutHelper {
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Runs getprop and keeps only the first output line, which is null if there is none.
             // IOException gives an empty string.
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(
                     new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
@@ -293,6 +294,9 @@ public final class PermissionShortcutHelper {
                     input.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
 
