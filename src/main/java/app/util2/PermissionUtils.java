@@ -47,6 +47,10 @@ public class PermissionUtils {
 
                     flashState = 1;
                 } catch (Exception e) {
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
                     flashState = 0;
                 }
 
@@ -166,6 +170,9 @@ public class PermissionUtils {
             return isGranted;
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             // If the field cannot be read, access is assumed.
             return true;
