@@ -14,6 +14,7 @@ import wifi.ArpEntry;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -88,6 +89,13 @@ public class WifiUtils {
         } catch (Exception e) {
             Logger.info("Wifi-Arp", "读取Arp表异常");
             Logger.warn("Wifi-Arp", e.getMessage());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return results;
     }
