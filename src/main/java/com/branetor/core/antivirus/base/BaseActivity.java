@@ -409,6 +409,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     protected void onDestroy() {
         Logger.debug(this.getClass().getSimpleName(), "onDestroy");
         ProcessCleaner.clean(SecurityApplication.getInstance());
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.setOnDismissListener(null);
+            loadingDialog.dismiss();
+        }
         onViewDestroy();
         if (extensionManager != null) {
             extensionManager.dispatchDestroy();
