@@ -259,7 +259,7 @@ public class BatteryMonitor {
         return batteryStat;
     }
 
-    private void reportBatteryStat() {
+    private synchronized void reportBatteryStat() {
         batteryStat.sampleCount++;
         BatteryStat newStat = readBatteryStat();
 
@@ -302,7 +302,7 @@ public class BatteryMonitor {
         }
     }
 
-    private void handleBatteryIntent(Intent intent) {
+    private synchronized void handleBatteryIntent(Intent intent) {
         int plugType = this.batteryStat.plugType;
         int chargeStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
                 BatteryManager.BATTERY_STATUS_UNKNOWN);
@@ -335,7 +335,7 @@ public class BatteryMonitor {
 
     private void scheduleUpdates() {
         if (scheduler.isShutdown()) {
-            return;
+            scheduler = Executors.newScheduledThreadPool(1);
         }
         scheduler.scheduleWithFixedDelay(() -> reportBatteryStat(),
                 0, 1, TimeUnit.SECONDS);
