@@ -73,6 +73,7 @@ public class NetworkSpeed {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try (response) {
                 if (response.isSuccessful() && response.body() != null) {
 
                     InputStream inputStream = response.body().byteStream();
@@ -83,7 +84,7 @@ public class NetworkSpeed {
                     if (testFile.exists()) {
                         testFile.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(testFile);
+                    try (FileOutputStream fos = new FileOutputStream(testFile)) {
                     byte[] buffer = new byte[8192];
                     int len;
                     long totalBytesRead = 0;
@@ -113,10 +114,12 @@ public class NetworkSpeed {
                     inputStream.close();
                     fos.flush();
                     fos.close();
+                    }
                 } else {
                     if (DEBUG) {
                         Log.e(TAG, "Unexpected response code: " + response.code());
                     }
+                }
                 }
             }
         });
@@ -289,6 +292,7 @@ public class NetworkSpeed {
                         Log.e(TAG, "File upload failed with code: " + response.code());
                     }
                 }
+                response.close();
             }
         });
     }
