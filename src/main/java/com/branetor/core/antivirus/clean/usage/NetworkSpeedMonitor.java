@@ -18,7 +18,12 @@ public class NetworkSpeedMonitor {
     }
 
     public void start() {
+        handler.removeCallbacks(speedSampler);
         handler.post(speedSampler);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(speedSampler);
     }
 
     private final Runnable speedSampler = new Runnable() {
