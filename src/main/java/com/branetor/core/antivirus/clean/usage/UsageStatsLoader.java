@@ -233,9 +233,8 @@ public class UsageStatsLoader {
         if (stats == null || stats.isEmpty()) {
             if (VERBOSE)
                 Log.e(TAG, "queryUsageStatsForPeriod No usage stats available");
-            return;
         }
-        for (UsageStats usageStats : stats) {
+        for (UsageStats usageStats : stats != null ? stats : new ArrayList<UsageStats>()) {
             String packageName = usageStats.getPackageName();
             UsageStat appUsageStat = new UsageStat(packageName);
             if (!fillPackageInfo(appUsageStat, packageName)) {
