@@ -18,7 +18,7 @@ import com.branetor.core.antivirus.lib.core.ui.activity.BaseLockVerifyActivity;
 import foreground.ForegroundAppDetector;
 import monitor.IgnoredActivities;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -82,6 +82,10 @@ public class AppMonitor
         {
             stopRequested.set(true);
             pause();
+            synchronized (lock)
+            {
+                lock.notifyAll();
+            }
         }
 
         public void pause()
@@ -105,7 +109,10 @@ public class AppMonitor
                         {
                             synchronized (lock)
                             {
-                                lock.wait();
+                                if (!resumed.get() && !stopRequested.get())
+                                {
+                                    lock.wait();
+                                }
                             }
                         } else
                         {
@@ -161,7 +168,7 @@ public class AppMonitor
 
     private ScreenStatusReceiver screenStatusReceiver;
 
-    private Set<AppSwitchListener> switchListeners = new HashSet<>();
+    private Set<AppSwitchListener> switchListeners = new CopyOnWriteArraySet<>();
 
     public ComponentName currentComponent;
 
