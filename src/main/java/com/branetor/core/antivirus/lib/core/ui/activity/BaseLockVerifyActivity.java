@@ -86,8 +86,8 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
   }
 
   /**
-   * Unlike the create screen, this always adds and never replaces, so it relies on being called
-   * once, from onCreate.
+   * Replaces any fragment already in the container, such as one restored from saved state, so
+   * only one lock fragment is shown.
    */
   private void showFragment() {
     if (pwdType == -1) {
@@ -109,7 +109,7 @@ public abstract class BaseLockVerifyActivity extends BaseLockActivity implements
     fragment.setMode(3, useCustomBackground());
     FragmentManager fm = getFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    ft.add(R.id.container, fragment);
+    ft.replace(R.id.container, fragment);
     ft.commitAllowingStateLoss();
   }
 
