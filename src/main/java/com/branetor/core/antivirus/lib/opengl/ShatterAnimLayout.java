@@ -19,6 +19,7 @@ public class ShatterAnimLayout extends FrameLayout {
     public ShatterAnimLayout(Context paramContext) {
         super(paramContext);
         initViews();
+        addView(this.glView);
     }
 
     public ShatterAnimLayout(Context paramContext, AttributeSet paramAttributeSet) {
