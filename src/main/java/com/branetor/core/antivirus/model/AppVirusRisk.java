@@ -93,7 +93,7 @@ public class AppVirusRisk extends Risk {
     private List<String> buildCategories(AppInfo paramAppInfo) {
         String[] cat = paramAppInfo.getCategory();
         if (cat != null) {
-            if (cat.length >= 1) {
+            if (cat.length > 1) {
                 List<String> localArrayList = new ArrayList<>();
                 for (String item : categoryCodes) {
                     if (TextUtils.equals(item, cat[1].toLowerCase())) {
