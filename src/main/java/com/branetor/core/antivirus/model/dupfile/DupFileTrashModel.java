@@ -39,12 +39,15 @@ public class DupFileTrashModel implements Comparable<DupFileTrashModel> {
         return !(parent == null || parent.child == null || parent.child.isEmpty()) && parent.child.get(parent.child.size() - 1) == this;
     }
 
-    // Orders by total size, largest first; never reports two models as equal.
+    // Orders by total size, largest first; models with the same total size compare as equal.
     @Override
     public int compareTo(DupFileTrashModel another) {
         // A null argument sorts after this model.
         if(another == null){
             return -1;
+        }
+        if(totalSize == another.totalSize){
+            return 0;
         }
         if(totalSize < another.totalSize){
             return 1;
