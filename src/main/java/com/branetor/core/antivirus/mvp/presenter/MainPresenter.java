@@ -125,6 +125,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             getContext().unregisterReceiver(recheckReceiver);
         }
 
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
