@@ -18,6 +18,7 @@ import com.qihoo.cleandroid.sdk.utils.ClearSDKUtils;
 
 import views.VideoClearView;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +157,14 @@ public class VideoClearPresenter extends ClearBasePresenter<VideoClearView> {
                         if (destroyed) {
                             return;
                         }
-                        removeItems(selectedList);
+                        // Only files that are actually gone from disk leave the list.
+                        List<VideoFile> removedList = new ArrayList<>();
+                        for (VideoFile file : selectedList) {
+                            if (!new File(file.getPath()).exists()) {
+                                removedList.add(file);
+                            }
+                        }
+                        removeItems(removedList);
                         if (handler != null) {
                             handler.sendEmptyMessage(3);
                         }
