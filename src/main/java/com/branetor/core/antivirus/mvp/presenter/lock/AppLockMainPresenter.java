@@ -110,6 +110,7 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
         MainThreadHandler.postBackground(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<AppGroup<AppInfo2>> groups = new ArrayList<>();
                 synchronized (searchResultGroups) {
                     // From here on, getDisplayGroups and toggleAppLock use the search results
                     // until searching is cleared.
@@ -137,31 +138,34 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
                     }
                     // Groups are added in the fixed order lockType 1, 2, 3, then the rest. Empty
                     // groups are omitted, so a group index does not identify a lockType.
-                    searchResultGroups.clear();
 
                     if (!appList1.isEmpty()) {
                         AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886486), appList1);
-                        searchResultGroups.add(group);
+                        groups.add(group);
                     }
                     if (!appList2.isEmpty()) {
                         AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886737), appList2);
-                        searchResultGroups.add(group);
+                        groups.add(group);
                     }
                     if (!appList3.isEmpty()) {
                         AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886120), appList3);
-                        searchResultGroups.add(group);
+                        groups.add(group);
                     }
                     if (!appList4.isEmpty()) {
                         AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886454), appList4);
-                        searchResultGroups.add(group);
+                        groups.add(group);
                     }
 
-                    Logger.log("jdoe", "search app count=" + searchResultGroups.size());
+                    Logger.log("jdoe", "search app count=" + groups.size());
                 }
 
                 MainThreadHandler.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (searchResultGroups) {
+                            searchResultGroups.clear();
+                            searchResultGroups.addAll(groups);
+                        }
                         if (getView() != null) {
                             getView().onSearchResultChanged();
                         }
@@ -293,28 +297,32 @@ public class AppLockMainPresenter extends BasePresenter<KeyboardStateListener> {
                     }
                 }
                 // Uses the same grouping and ordering as searchApps, without the name filter.
-                lockedAppGroups.clear();
+                final ArrayList<AppGroup<AppInfo2>> groups = new ArrayList<>();
 
                 if (!appList1.isEmpty()) {
                     AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886486), appList1);
-                    lockedAppGroups.add(group);
+                    groups.add(group);
                 }
                 if (!appList2.isEmpty()) {
                     AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886737), appList2);
-                    lockedAppGroups.add(group);
+                    groups.add(group);
                 }
                 if (!appList3.isEmpty()) {
                     AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886120), appList3);
-                    lockedAppGroups.add(group);
+                    groups.add(group);
                 }
                 if (!appList4.isEmpty()) {
                     AppGroup<AppInfo2> group = new AppGroup<>(context.getResources().getString(2131886454), appList4);
-                    lockedAppGroups.add(group);
+                    groups.add(group);
                 }
 
                 MainThreadHandler.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (lockedAppGroups) {
+                            lockedAppGroups.clear();
+                            lockedAppGroups.addAll(groups);
+                        }
                         if (getView() != null) {
                             // refresh is only passed through to the view.
                             getView().onAppGroupsLoaded(refresh);
