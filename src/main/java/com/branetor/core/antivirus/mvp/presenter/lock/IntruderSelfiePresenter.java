@@ -1,6 +1,7 @@
 package com.branetor.core.antivirus.mvp.presenter.lock;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -66,7 +67,10 @@ public class IntruderSelfiePresenter extends BasePresenter<IntruderSelfieView> {
                                 scr.drawable = new BitmapDrawable(ScreenshotCache.getInstance().previewBitmap);
                             } else {
                                 try (FileInputStream fis = new FileInputStream(scr.filePath)) {
-                                    scr.drawable = new BitmapDrawable(BitmapFactory.decodeStream(fis));
+                                    Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                    if (bitmap != null) {
+                                        scr.drawable = new BitmapDrawable(bitmap);
+                                    }
                                 }
                             }
                         } catch (Throwable e) {
