@@ -270,7 +270,7 @@ public class DupFileCleanActivity extends BaseStoragePermissionActivity<DupFileP
         super.onRestart();
         // Returning to the screen after a finished scan (stage 3) with the loading view still
         // showing builds the result screen again.
-        if (sourceType == 3 && loadingAnimation.getVisibility() == View.VISIBLE) {
+        if (sourceType == 3 && scanView.getVisibility() == View.VISIBLE) {
             showResult();
         }
     }
