@@ -185,11 +185,12 @@ public class VideoClearActivity extends BaseBigVideoCleanActivity<VideoClearPres
 
     @Override
     public View createHeaderView() {
-        View frameLayout = new FrameLayout(this);
+        FrameLayout frameLayout = new FrameLayout(this);
         View inflate = View.inflate(this, R.layout.item_large_image, null);
+        frameLayout.addView(inflate);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         frameLayout.setVisibility(View.INVISIBLE);
-        return inflate;
+        return frameLayout;
     }
 
     /**
