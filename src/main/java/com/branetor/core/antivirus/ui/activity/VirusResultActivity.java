@@ -58,6 +58,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     private AtomicBoolean resolvingAll = new AtomicBoolean(false);
     private Lock listLock = new ReentrantLock();
     private Condition listCondition = listLock.newCondition();
+    private volatile boolean destroyed;
 
     /**
      * A removed USB risk clears usbRisk and records an ignore time. A removed clipboard risk
@@ -86,9 +87,12 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     private void resolveAllRisks() {
         resolvingAll.set(true);
         for (IErrorResult result : adapter.getResults()) {
-            runOnUiThread(() -> onResultHandleRequested(result));
             listLock.lock();
             try {
+                if (destroyed) {
+                    break;
+                }
+                runOnUiThread(() -> onResultHandleRequested(result));
                 long before = System.currentTimeMillis();
                 // released by notifyResolved() once this risk has been handled
                 listCondition.await();
@@ -268,7 +272,7 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
     @Override
     protected void performAction() {
         // Clicks are ignored while a resolve-all pass is running.
-        if (resolvingAll.get()) {
+        if (!resolvingAll.compareAndSet(false, true)) {
             return;
         }
         StatisticsSender.getInstance().sendSimple(analyticsScene, "resolve_all_click", false);
@@ -428,6 +432,8 @@ public class VirusResultActivity extends ErrorResultActivity implements AppChang
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        notifyResolved();
         AppListManager.getInstance().removeListener(this);
         super.onDestroy();
     }
