@@ -83,7 +83,7 @@ public class PhotoCompressionPreviewActivity extends BasePhotoCompressionActivit
             images.addAll(groups.get(i).images);
         }
         // indexOfImage returns -1 when no image matches the path.
-        currentIndex = indexOfImage(images, path);
+        currentIndex = Math.max(0, indexOfImage(images, path));
         pagerAdapter = new ImagePreviewAdapter(images, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -158,6 +158,9 @@ public class PhotoCompressionPreviewActivity extends BasePhotoCompressionActivit
      * CleanGroup.
      */
     private void onSelectClick(View checkBox) {
+        if (currentIndex < 0 || currentIndex >= images.size()) {
+            return;
+        }
         CleanGroup group = findAlbumOf(presenter2.getGroups(), images.get(currentIndex).b);
         presenter2.toggleSelection(images.get(currentIndex), group);
     }
