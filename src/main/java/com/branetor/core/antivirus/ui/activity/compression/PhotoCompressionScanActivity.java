@@ -212,7 +212,11 @@ public class PhotoCompressionScanActivity extends BasePhotoCompressionActivity i
 
     @Override
     public void onError(Exception exception, int errorCode) {
-
+        MainThreadHandler.post(() -> {
+            scanAnimation.clearAnimation();
+            scanProgressView.setVisibility(View.GONE);
+            updateList();
+        });
     }
 
     private void onScanDialogResult(DialogInterface dialog) {
