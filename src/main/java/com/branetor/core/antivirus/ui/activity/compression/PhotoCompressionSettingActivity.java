@@ -40,6 +40,8 @@ public class PhotoCompressionSettingActivity extends BasePhotoCompressionActivit
         // Both listeners write into this one shared instance, so each provider update carries
         // whatever this screen last set in either field.
         VideoProvider.CompressionOption opt = new VideoProvider.CompressionOption();
+        opt.deleteOriginal = option.deleteOriginal;
+        opt.quality = option.quality;
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             opt.deleteOriginal = isChecked;
             provider.updateOption(opt);
