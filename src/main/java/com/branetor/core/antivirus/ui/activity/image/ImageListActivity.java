@@ -247,6 +247,7 @@ public class ImageListActivity extends BaseImageClearActivity {
         // click.
         selectAllBox.setPressed(true);
         selectAllBox.performClick();
+        selectAllBox.setPressed(false);
     }
 
     private void onMoreSelectAllChanged(CompoundButton buttonView, boolean isChecked) {
