@@ -94,7 +94,7 @@ public class ImagePreviewActivity extends BaseImageClearActivity {
     private void onItemChecked(CompoundButton v, boolean isChecked) {
         // isPressed() is true only for a user tap, so the setChecked call in updateCounter never
         // toggles the selection. The new state comes from item.selected, not from isChecked.
-        if (v.isPressed()) {
+        if (v.isPressed() && currentIndex >= 0 && currentIndex < items.size()) {
             PhotoItem item = items.get(currentIndex);
             similarScanner.selectItem(item, !item.selected);
         }
