@@ -78,7 +78,7 @@ public class ImageRecyclerPreviewActivity extends BaseImageClearActivity {
     private void onItemChecked(CompoundButton v, boolean isChecked) {
         // Only a user tap toggles the selection, so the setChecked in updateCounter leaves it
         // unchanged. The new state comes from the item, not from isChecked.
-        if (v.isPressed()) {
+        if (v.isPressed() && currentIndex >= 0 && currentIndex < items.size()) {
             RecyclerImage item = items.get(currentIndex);
             cleanManager.setImageSelected(item, !item.isSelected());
         }
