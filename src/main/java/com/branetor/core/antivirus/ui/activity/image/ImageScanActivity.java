@@ -56,6 +56,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
     private volatile int similarCount = 0;
     private int totalCount;
     private List<PhotoCategory> categories = new ArrayList<>();
+    private final Runnable forceScanTask = this::startForceScan;
 
     private void initViews() {
         setupToolbar(true, getString(2131886669));
@@ -190,7 +191,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
         scanAnimation2.setAnimation(2131820555);
         scanAnimation2.playAnimation();
         // The force scan starts 1.5 seconds after the scan animation is set up.
-        MainThreadHandler.postDelayed(this::startForceScan, 1500);
+        MainThreadHandler.postDelayed(forceScanTask, 1500);
     }
 
     private void refreshUi() {
@@ -285,6 +286,7 @@ public class ImageScanActivity extends BaseImageClearActivity {
 
     @Override
     protected void onDestroy() {
+        MainThreadHandler.remove(forceScanTask);
         stopScanning();
         super.onDestroy();
     }
