@@ -50,7 +50,6 @@ public class PermissionTransitionActivity extends Activity {
                 } else {
                     finishWithResult();
                 }
-                finishWithResult();
                 break;
             case 1:
                 if (!PremiumUtils.hasUsageAccess(this)) {
@@ -266,6 +265,10 @@ public class PermissionTransitionActivity extends Activity {
         if (floatWindowTask != null) {
             floatWindowTask.stop();
             floatWindowTask = null;
+        }
+        if (permissionTask != null) {
+            permissionTask.stop();
+            permissionTask = null;
         }
     }
 
