@@ -151,6 +151,9 @@ public class OutsideDialogActivity extends Activity {
         super.onPause();
         // Finishing on pause means this host is never resumed later with an old dialog still on
         // it.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         this.finish();
         this.overridePendingTransition(0, 0);
     }
