@@ -226,6 +226,16 @@ public class AppManagerActivity extends AppUsageBaseActivity<AppManagerPresenter
                 return fragments.get(position);
             }
 
+            // A page restored after recreation replaces its list entry, so callbacks reach the
+            // instance that is shown.
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                AppManagerListFragment fragment = (AppManagerListFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
+            }
+
             @Override
             public int getCount() {
                 return fragments.size();
@@ -279,7 +289,7 @@ public class AppManagerActivity extends AppUsageBaseActivity<AppManagerPresenter
             TextView tabTitle = tabView.findViewById(R.id.tab_title);
             tabTitle.setText(s);
             tab.setCustomView(tabView);
-            tabLayout.addTab(tab);
+            tabLayout.addTab(tab, false);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
