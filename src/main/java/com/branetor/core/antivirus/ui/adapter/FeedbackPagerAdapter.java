@@ -49,6 +49,7 @@ public class FeedbackPagerAdapter extends PagerAdapter {
 
     public void setItems(List<AppListItem> items) {
         this.items.clear();
+        pages.clear();
         // Copies the caller's items into this adapter's own list.
         this.items.addAll(items);
         buildPages();
