@@ -54,6 +54,7 @@ public class SharePagerAdapter extends PagerAdapter {
     public void setItems(List<AppLockInfo> items) {
         this.items.clear();
         this.items.addAll(items);
+        pages.clear();
         buildPages();
         notifyDataSetChanged();
     }
