@@ -167,7 +167,7 @@ public class BaseResultAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         if(findEndOfGroup(key) == -1){
             items.remove(key);
             notifyItemRangeRemoved(index-1, 2);
-            notifyItemRangeChanged(index ,items.size()-index-1);
+            notifyItemRangeChanged(index - 1, items.size() - index + 1);
         }else {
             notifyItemRemoved(index);
             // Rows from index onward are rebound so their captured positions match the shifted
