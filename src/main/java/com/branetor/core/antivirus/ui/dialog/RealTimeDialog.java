@@ -42,11 +42,13 @@ public class RealTimeDialog extends Dialog {
      * both buttons.
      */
     private void onPositiveClick(DialogInterface.OnClickListener listener, View v) {
-        listener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+        if (listener != null)
+            listener.onClick(this, DialogInterface.BUTTON_POSITIVE);
     }
 
     private void onNegativeClick(DialogInterface.OnClickListener listener, View v) {
-        listener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+        if (listener != null)
+            listener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
     }
 
     private void setTitleText(CharSequence title) {
