@@ -39,7 +39,8 @@ public class SafeAppDialog extends Dialog {
     }
 
     private void onActionClick(DialogInterface.OnClickListener listener, View v) {
-        listener.onClick(this, BUTTON_POSITIVE);
+        if (listener != null)
+            listener.onClick(this, BUTTON_POSITIVE);
     }
 
     private void setTitleText(CharSequence title) {
