@@ -47,6 +47,7 @@ public class AppManagerListFragment extends BaseFragment implements UsageRefresh
     private RecyclerView recyclerView;
 
     public void hideLoadingAnimation() {
+        if (animationView == null) return;
         animationView.clearAnimation();
         animationView.setVisibility(View.GONE);
     }
@@ -86,12 +87,24 @@ public class AppManagerListFragment extends BaseFragment implements UsageRefresh
     public AppManagerListFragment() {
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (adapter == null) {
+            initAdapter(context);
+        }
+    }
+
     /**
-     * Only this constructor creates the adapter and keeps the context that initView hands to the
-     * layout manager. The fragment itself is passed as the adapter's UsageRefreshListener, which
-     * is how onLoadFinished gets called.
+     * This constructor, or onAttach when the fragment is recreated, creates the adapter and keeps
+     * the context that initView hands to the layout manager. The fragment itself is passed as the
+     * adapter's UsageRefreshListener, which is how onLoadFinished gets called.
      */
     public AppManagerListFragment(Context context) {
+        initAdapter(context);
+    }
+
+    private void initAdapter(Context context) {
         adapter = new UsageRecordAdapter(context, new ItemClickListener<UsageStatsLoader.UsageStat>() {
             @Override
             public void onItemClick(UsageStatsLoader.UsageStat e) {
