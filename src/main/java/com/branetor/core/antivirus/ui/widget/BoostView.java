@@ -44,7 +44,7 @@ public class BoostView extends View {
 
     private List<Drop> bubbles = new ArrayList<>(16);
 
-    private boolean running = false;
+    private boolean running = true;
 
     /**
      * Random.nextInt throws for a bound of 0, so this must run only after measuring gives a
@@ -114,7 +114,7 @@ public class BoostView extends View {
         drawBubbles(canvas);
 
         // At most 16 bubbles exist at once. New ones start at y 0 at a random x.
-        if ((System.currentTimeMillis() - lastSpawnTime) > intervalMs && bubbles.size() < 16) {
+        if ((System.currentTimeMillis() - lastSpawnTime) > intervalMs && bubbles.size() < 16 && getMeasuredWidth() > 0) {
             Drop d = createBubble();
             bubbles.add(d);
 
