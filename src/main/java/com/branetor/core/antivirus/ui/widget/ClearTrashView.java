@@ -372,15 +372,18 @@ public class ClearTrashView extends FrameLayout {
     }
 
     /**
-     * Each fade starts 500ms after the previous one because delayOffset only grows: 500, 1000,
-     * 1500ms and so on. The icon is added to the container only when its fade starts, so it is not
-     * visible during the delay.
+     * Each fade starts 500ms after the previous one because delayOffset grows while fades are
+     * pending: 500, 1000, 1500ms and so on. The icon is added to the container only when its fade
+     * starts, so it is not visible during the delay.
      */
     private void startIconFadeAnimation(final ImageView icon, final IconFadeListener listener) {
 
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
 
         ObjectAnimator itemAnim = ObjectAnimator.ofPropertyValuesHolder(icon, alpha);
+        if (pendingAnimators.isEmpty()) {
+            delayOffset = 0;
+        }
         pendingAnimators.add(itemAnim);
         itemAnim.setDuration(800);
         itemAnim.setInterpolator(new LinearInterpolator());
@@ -396,7 +399,7 @@ public class ClearTrashView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                removeView(icon);
+                radarContainer.removeView(icon);
                 if (null != listener) {
                     listener.onIconFadeEnd();
                 }
@@ -431,7 +434,7 @@ public class ClearTrashView extends FrameLayout {
             for (int i = 0; i < icons.size(); i++) {
                 ImageView icon = icons.get(i);
                 icon.clearAnimation();
-                removeView(icon);
+                radarContainer.removeView(icon);
             }
             icons.clear();
 
@@ -487,6 +490,11 @@ public class ClearTrashView extends FrameLayout {
         this.scanListener = null;
         AnimatorUtils.cancelAnimator(scaleOutAnimator);
         AnimatorUtils.cancelAnimator(rotateAnimator);
+        for (Animator animator : pendingAnimators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        pendingAnimators.clear();
         if (null != radar) {
             radar.stopScanAnimation();
         }
@@ -532,9 +540,13 @@ public class ClearTrashView extends FrameLayout {
         this.scanListener = listener;
         iconCount = 0;
         iconIndex = 0;
+        delayOffset = 0;
+        AnimatorUtils.cancelAnimator(rotateAnimator);
+        rotatingIcon.setVisibility(View.INVISIBLE);
 
         if (null != radar) {
             scanning = true;
+            radar.setVisibility(View.VISIBLE);
             radar.startScanAnimation();
             removeBubbles();
         }
