@@ -37,6 +37,7 @@ public class HintView extends LinearLayout implements View.OnClickListener {
     private ErrorState state;
     private TextView explanationView = null;
     private boolean hasExplanation = false;
+    private Handler handler;
 
     public HintView(Context context) {
         super(context, null);
@@ -124,11 +125,11 @@ public class HintView extends LinearLayout implements View.OnClickListener {
         this.getErrorImageView().setImageResource(errorImageRes);
 
         if (!TextUtils.isEmpty(errorMessage)) {
-            setErrorTipsMsg(errorMessage);
+            setErrorMessag(errorMessage);
         }
         this.errorMessageView.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(errorTips))
-            setErrorMessag(errorTips);
+            setErrorTipsMsg(errorTips);
 
     }
 
@@ -142,11 +143,11 @@ public class HintView extends LinearLayout implements View.OnClickListener {
 
     /**
      * new Handler() binds to the calling thread's Looper, so applyState must run on a Looper
-     * thread (normally the main thread). A posted runnable is not cancelled by a later applyState
-     * call and still runs after its 100 ms.
+     * thread (normally the main thread). A posted runnable is cancelled by a later applyState
+     * call.
      */
     private void scheduleDataError() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 showDataError();
@@ -155,7 +156,7 @@ public class HintView extends LinearLayout implements View.OnClickListener {
     }
 
     private void scheduleNetworkError() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 showNetworkError();
@@ -164,7 +165,7 @@ public class HintView extends LinearLayout implements View.OnClickListener {
     }
 
     private void scheduleNoData() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 showNoData();
@@ -206,6 +207,9 @@ public class HintView extends LinearLayout implements View.OnClickListener {
         this.state = state;
         errorMessage = errMsg;
         errorTips = errTips;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Hidden on every state change. Only DATA_ERROR shows it again.
         explanationView.setVisibility(GONE);
         switch (state) {
