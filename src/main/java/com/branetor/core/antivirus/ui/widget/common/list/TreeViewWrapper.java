@@ -118,7 +118,7 @@ public class TreeViewWrapper {
             return;
         }
         for (TreeNode child : node.children) {
-            if (child.getLevel() > maxLevel) {
+            if (child.getLevel() > maxLevel || (adapter != null && child.getLevel() > adapter.maxLevel)) {
                 continue;
             }
             visible.add(child);
