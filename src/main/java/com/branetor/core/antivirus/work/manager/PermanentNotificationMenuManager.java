@@ -98,7 +98,10 @@ public class PermanentNotificationMenuManager {
             if (type == 1) {
                 inboundStr = String.valueOf(getBoolean4(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE)));
             } else if (type == 4) {
-                inboundStr = String.valueOf(getString4(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE)));
+                inboundStr = getString4(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+                if (inboundStr == null) {
+                    return null;
+                }
             }
             return Uri.parse(CONTENT_URI.toString() + "/" + inboundStr);
         }
