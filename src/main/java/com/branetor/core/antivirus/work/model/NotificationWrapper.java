@@ -33,6 +33,7 @@ public class NotificationWrapper implements Parcelable, Comparable<NotificationW
     public NotificationWrapper(StatusBarNotification sbn) {
         this.packageName = sbn.getPackageName();
         this.id = sbn.getId();
+        this.tag = sbn.getTag();
         fillFromNotification(sbn.getNotification());
     }
 
@@ -193,7 +194,7 @@ public class NotificationWrapper implements Parcelable, Comparable<NotificationW
     }
 
     /**
-     * Newest first. It never returns 0, even for the same object, and this sorts before a null
+     * Newest first. It returns 0 for equal times, and this sorts before a null
      * argument.
      */
     @Override
@@ -202,7 +203,10 @@ public class NotificationWrapper implements Parcelable, Comparable<NotificationW
         if (another == null) {
             return -1;
         }
-        if (this.time <= another.time) {
+        if (this.time == another.time) {
+            return 0;
+        }
+        if (this.time < another.time) {
             return 1;
         }
         return -1;
