@@ -233,7 +233,11 @@ public class ServiceSharedPrefProvider extends ContentProvider {
             // calling helper parses back.
             result = result + ServicePrefs.getBoolean(values.getAsString(keyColumn), values.getAsBoolean(valueColumn).booleanValue(), values.getAsString(fileNameColumn));
         } else if (sptype == 4) {
-            result = result + ServicePrefs.getString(values.getAsString(keyColumn), values.getAsString(valueColumn), values.getAsString(fileNameColumn));
+            String value = ServicePrefs.getString(values.getAsString(keyColumn), values.getAsString(valueColumn), values.getAsString(fileNameColumn));
+            if (value == null) {
+                return null;
+            }
+            result = result + value;
         } else if (sptype == 2) {
             result = result + ServicePrefs.getInt(values.getAsString(keyColumn), values.getAsInteger(valueColumn).intValue(), values.getAsString(fileNameColumn));
         } else if (sptype == 3) {
