@@ -236,7 +236,11 @@ public class SharedPrefProvider extends ContentProvider {
             // calling helper parses back.
             result = result + PrefHelper.getBoolean(values.getAsString(keyColumn), values.getAsBoolean(valueColumn).booleanValue(), values.getAsString(fileNameColumn));
         } else if (sptype == 4) {
-            result = result + PrefHelper.getString(values.getAsString(keyColumn), values.getAsString(valueColumn), values.getAsString(fileNameColumn));
+            String str = PrefHelper.getString(values.getAsString(keyColumn), values.getAsString(valueColumn), values.getAsString(fileNameColumn));
+            if (str == null) {
+                return null;
+            }
+            result = result + str;
         } else if (sptype == 2) {
             result = result + PrefHelper.getInt(values.getAsString(keyColumn), values.getAsInteger(valueColumn).intValue(), values.getAsString(fileNameColumn));
         } else if (sptype == 3) {
