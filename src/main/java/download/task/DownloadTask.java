@@ -13,6 +13,7 @@ import logging.Logger;
 import okio.BufferedSink;
 import okio.Okio;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +39,16 @@ public class DownloadTask {
     private void moveTempFile(File dest, File src) throws IOException {
         FileUtils.copy(src, dest);
         src.delete();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private void notifyDone() {
@@ -162,11 +173,14 @@ public class DownloadTask {
 
         // Open-ended range from the offset, e.g. an offset of 1000 gives "bytes=1000-".
         String range = String.format("bytes=%s-", len);
+        Response response = null;
+        InputStream instream = null;
+        BufferedSink bufferedSink = null;
 
         try {
             //链接
             Request request = new Request.Builder().url(item.url).get().header("Range", range).build();
-            Response response = httpClient.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
             int statusCode = response.code();
             String totalLengthStr = response.header("Content-Length", "");
             Logger.i("FlashGet", "status code : " + statusCode + " totalLength:" + totalLengthStr + " len:" + len);
@@ -190,9 +204,9 @@ public class DownloadTask {
                     l.onProgress(len * 100f / (totalLength == 0 ? len + 5 * 1024 : totalLength));
                 }
 
-                InputStream instream = response.body().byteStream();
+                instream = response.body().byteStream();
 
-                final BufferedSink bufferedSink = Okio.buffer(Okio.sink(temp));
+                bufferedSink = Okio.buffer(statusCode == 206 ? Okio.appendingSink(temp) : Okio.sink(temp));
                 byte[] tmp = new byte[16 * 1024];
                 int l;
                 while ((l = instream.read(tmp)) != -1) {
@@ -253,6 +267,7 @@ public class DownloadTask {
                 // through onError.
                 if (statusCode == 416 && len > 0) { // has already been downloading
                     Request request2 = new Request.Builder().url(item.url).get().build();
+                    response.body().close();
                     response = httpClient.newCall(request2).execute();
                     totalLengthStr = response.header("Content-Length", "");
                     Logger.i("FlashGet", "416 retry status code :  totalLength:" + totalLengthStr + " len:" + len);
@@ -274,6 +289,11 @@ public class DownloadTask {
             }
         } finally {
             // The flags are reset on every exit from the try, so the task can be started again.
+            closeQuietly(instream);
+            closeQuietly(bufferedSink);
+            if (response != null) {
+                closeQuietly(response.body());
+            }
             resetFlags();
         }
 
