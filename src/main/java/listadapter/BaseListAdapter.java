@@ -141,7 +141,11 @@ public abstract class BaseListAdapter<G extends AppGroup<?>, GVH extends Recycle
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ItemPosition now = getFlatItemAt(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ItemPosition now = getFlatItemAt(adapterPosition);
                 if (onItemClickListener != null && now.type == TYPE_CHILD) {
                     onItemClickListener.onItemClick(v, holder, now.groupIndex, now.childIndex);
                 }
