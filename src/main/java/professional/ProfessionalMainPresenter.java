@@ -82,6 +82,8 @@ public class ProfessionalMainPresenter extends BasePresenter<ProfessionalMainVie
                     @Override
                     public void run() {
                         long totalSize = 0;
+                        selectedSize = 0;
+                        sizes.clear();
                         // Every scan clears all selections, and the shown total counts every
                         // category whether selected or not.
                         for (ProfessionalCategory category : categories) {
@@ -128,6 +130,7 @@ public class ProfessionalMainPresenter extends BasePresenter<ProfessionalMainVie
             if (category.clearType == 2) {
                 if (category.isSelected) {
                     removedCategories.add(category);
+                    selectedSize -= category.size;
                     iterator.remove();
                 }
             }
