@@ -67,7 +67,7 @@ public class RemoteConfigManager {
             AdSettings.setAdRevenueDiscardEnabled(json.optBoolean("adrevenue_discard_enable", false));
             AdSettings.setAdRevenueDiscardGap(json.optInt("adrevenue_discard_gap", 1000));
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
