@@ -78,12 +78,12 @@ public class NotificationFactory {
         NotificationChannels.createChannel(ContextHolder.getContext(), "security_game_box", "security_game_box");
         NotificationCompat.Builder builder = NotificationChannels.createBuilder(ContextHolder.getContext(), "security_game_box");
 
-        String title = null;
-        String text = null;
+        CharSequence title = null;
+        CharSequence text = null;
         // When extras are null, the title and text stay unset.
         if (notification.extras != null) {
-            title = notification.extras.getString(Notification.EXTRA_TITLE);
-            text = notification.extras.getString(Notification.EXTRA_TEXT);
+            title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+            text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
             builder.setContentTitle(title);
             builder.setContentText(text);
         }
