@@ -535,9 +535,9 @@ public class WidgetRefresher {
         lastTxBytes = currentTxBytes;
 
         //获取上传或者下载哪个大
-        long getCountNow = Math.max(rxDelta, txDelta);
+        long getCountNow = Math.max(rxDelta, txDelta) / 3;
         // Reports the larger of the download and upload deltas. Because the task runs every 3 s,
-        // the delta covers roughly that interval.
+        // the delta covers roughly that interval and is divided by 3 for a per-second rate.
         String unit = DataFormatter.getSpeedUnit(getCountNow) + "/s";
         double rate = DataFormatter.getSpeedValue(getCountNow);
         // Locale.US keeps "." as the decimal separator on every device locale.
