@@ -22,9 +22,10 @@ public class HttpRedirectDetector extends WifiDetector {
     @Override
     protected BaseWifiDetectResult doDetect() {
         BaseWifiDetectResult result = new SSLStripResult(0);
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(getCheckUrl("https://wifi-check.example/"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
             // Redirects are not followed, so the 3xx code and its Location header stay readable
@@ -43,6 +44,10 @@ public class HttpRedirectDetector extends WifiDetector {
             }
         } catch (IOException e) {
             log(e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
