@@ -8,6 +8,7 @@ import app.util.ContextHolder;
 import http.HttpClientHolder;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -30,9 +31,12 @@ public class NetworkConnectionDetector extends WifiDetector {
                     .url(getCheckUrl("https://www.google.com"))
                     .get().build();
             log("开始访问接口判断网络链接，超时时间5秒");
-            int code = HttpClientHolder.getInstance()
+            int code;
+            try (Response response = HttpClientHolder.getInstance()
                     .getClient().newCall(request)
-                    .execute().code();
+                    .execute()) {
+                code = response.code();
+            }
             log("返回码：" + code);
             // Only 200 or 302 give 0. Every other code gives 1.
             result.setResultType((code == 200 || code == 302) ? 0 : 1);
