@@ -27,9 +27,10 @@ public class SslStripDetector extends WifiDetector {
     protected BaseWifiDetectResult doDetect() {
         // Starts at 0, and any exception other than SSLException leaves it there.
         BaseWifiDetectResult result = new SSLStripResult(0);
+        HttpsURLConnection connection = null;
         try {
             URL url = new URL(getCheckUrl("https://wifi-check.example/"));
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.connect();
             Certificate[] certificates = connection.getServerCertificates();
             // The result becomes 0 only when an X509 subject name contains "github.io". Having no
@@ -52,6 +53,10 @@ public class SslStripDetector extends WifiDetector {
             log(e.getMessage());
             result.setResultType(1);
         } catch (Exception e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
