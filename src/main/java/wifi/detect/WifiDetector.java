@@ -24,6 +24,7 @@ public abstract class WifiDetector implements Detector {
             try {
                 Thread.sleep(getTimeoutMillis() - cost);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
             }
         }
         log("end detect,耗时：" + cost + "ms,result=" + result.getResultType());
