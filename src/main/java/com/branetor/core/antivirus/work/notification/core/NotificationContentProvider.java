@@ -198,7 +198,10 @@ public class NotificationContentProvider extends ContentProvider {
 
     public ArrayList<NotificationWrapper> getNotificationList() {
         // A copy, as a call from another process gets: in-process callers must not share the cache's list.
-        return new ArrayList<>(NotificationCache.getInstance().getNotifications());
+        ArrayList<NotificationWrapper> notifications = NotificationCache.getInstance().getNotifications();
+        synchronized (notifications) {
+            return new ArrayList<>(notifications);
+        }
     }
 
     public void addNotification(NotificationWrapper nw) {
