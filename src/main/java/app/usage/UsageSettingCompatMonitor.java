@@ -64,13 +64,15 @@ public class UsageSettingCompatMonitor {
         public boolean handleMessage(Message msg) {
             // ★ hard guard
             if (!monitoring) return false;
+            final ResultCallback cb = listener;
+            final Handler h = handler;
 
             long now = System.currentTimeMillis();
             final long TIMEOUT = 60_000L;
 
             // Timeout wins over permission on the same tick. Time limit: 60 s after start.
             if (startTime + TIMEOUT < now) {
-                if (listener != null) listener.onTimeout();
+                if (cb != null) cb.onTimeout();
                 stop();
                 // after stop() monitoring=false → next checks will early-return
             }
@@ -80,13 +82,13 @@ public class UsageSettingCompatMonitor {
                 // Below API 21 the first tick reports success without checking.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if(PremiumUtils.hasUsageAccess(ContextHolder.getContext())){
-                        if (listener != null) listener.success();
+                        if (cb != null) cb.success();
                         stop();
                     } else {
-                        if (handler != null) handler.sendEmptyMessageDelayed(1, 1000);
+                        if (h != null) h.sendEmptyMessageDelayed(1, 1000);
                     }
                 } else {
-                    if (listener != null) listener.success();
+                    if (cb != null) cb.success();
                     stop();
                 }
             }
