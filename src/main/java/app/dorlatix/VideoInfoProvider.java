@@ -11,7 +11,7 @@ import mobilesmart.sdk.entry.VideoInfo;
 
 public class VideoInfoProvider implements VideoInfoApi {
 
-    private static VideoInfoProvider instance;
+    private static volatile VideoInfoProvider instance;
     private static final Object instanceLock = new Object();
 
     private final List<VideoInfo> videoList = Collections.synchronizedList(new ArrayList<>());
