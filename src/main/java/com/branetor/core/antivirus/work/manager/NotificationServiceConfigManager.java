@@ -219,7 +219,10 @@ public class NotificationServiceConfigManager {
             if (type == 1) {
                 inboundStr = String.valueOf(getBoolean2(values.getAsString(COLUMN_KEY), values.getAsBoolean(COLUMN_VALUE)));
             } else if (type == 4) {
-                inboundStr = String.valueOf(getString2(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE)));
+                inboundStr = getString2(values.getAsString(COLUMN_KEY), values.getAsString(COLUMN_VALUE));
+                if (inboundStr == null) {
+                    return null;
+                }
             } else if (type == 2) {
                 inboundStr = String.valueOf(getInt2(values.getAsString(COLUMN_KEY), values.getAsInteger(COLUMN_VALUE)));
             } else if (type == 3) {
