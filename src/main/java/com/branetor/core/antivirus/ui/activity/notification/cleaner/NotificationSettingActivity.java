@@ -100,20 +100,20 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
      * whitelisted entries, then a header plus the others, and a group with no apps gets no header.
      */
     private List<AppLockEntry> buildItems(List<AppLockInfo> list) {
-        List<AppLockEntry> mDate = new ArrayList<AppLockEntry>();
+        List<AppLockEntry> items = new ArrayList<AppLockEntry>();
         if (list != null && !list.isEmpty()) {
             List<AppLockInfo> whiteList = new ArrayList<AppLockInfo>();
             List<AppLockInfo> noWhiteList = new ArrayList<AppLockInfo>();
-            AppLockInfo day;
+            AppLockInfo info;
             int i = 0;
             while (i < list.size()) {
-                day = (AppLockInfo) list.get(i);
+                info = list.get(i);
                 // apps on the default whitelist are not listed at all
-                if (!WhitelistProvider.getDefaultWhitelist().contains(day.packageName)) {
-                    if (NotificationCleaner2.getInstance().isWhitelisted(day.packageName)) {
-                        whiteList.add(day);
+                if (!WhitelistProvider.getDefaultWhitelist().contains(info.packageName)) {
+                    if (NotificationCleaner2.getInstance().isWhitelisted(info.packageName)) {
+                        whiteList.add(info);
                     } else {
-                        noWhiteList.add(day);
+                        noWhiteList.add(info);
                     }
                 }
                 i++;
@@ -122,11 +122,11 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
             // a.b and c.d give "#a.b#c.d".
             StringBuilder builder = new StringBuilder();
             if (!whiteList.isEmpty()) {
-                mDate.add(new AppLockEntry(true, this.getString(2131886635)));
-                for (AppLockInfo day2 : whiteList) {
+                items.add(new AppLockEntry(true, this.getString(2131886635)));
+                for (AppLockInfo app : whiteList) {
                     builder.append("#");
-                    builder.append(day2.packageName);
-                    mDate.add(new AppLockEntry(day2, true));
+                    builder.append(app.packageName);
+                    items.add(new AppLockEntry(app, true));
                 }
             }
             // The show list is stored only while the clean config is not dirty (0). Otherwise the
@@ -135,13 +135,13 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
                 NotificationServiceConfigManager.setShowList(builder.toString());
             }
             if (!noWhiteList.isEmpty()) {
-                mDate.add(new AppLockEntry(true, this.getString(2131886632)));
-                for (AppLockInfo day2 : noWhiteList) {
-                    mDate.add(new AppLockEntry(day2, false));
+                items.add(new AppLockEntry(true, this.getString(2131886632)));
+                for (AppLockInfo app : noWhiteList) {
+                    items.add(new AppLockEntry(app, false));
                 }
             }
         }
-        return mDate;
+        return items;
     }
 
     /**
@@ -275,9 +275,9 @@ public class NotificationSettingActivity extends BaseActivity<NotificationSettin
     }
 
     @Override
-    public void onCheckedChanged(AppLockEntry day, int i, boolean isChecked) {
-        Logger.log("NotificationSettingActivity", "onCheckedChanged " + day.toString() + " position " + i + "isChecked " + isChecked);
-        presenter.setNotificationEnabled(day, i, isChecked);
+    public void onCheckedChanged(AppLockEntry entry, int i, boolean isChecked) {
+        Logger.log("NotificationSettingActivity", "onCheckedChanged " + entry.toString() + " position " + i + "isChecked " + isChecked);
+        presenter.setNotificationEnabled(entry, i, isChecked);
     }
 
 
