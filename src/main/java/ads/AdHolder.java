@@ -31,5 +31,5 @@ public abstract class AdHolder<T>  {
         return time < TimeUnit.MINUTES.toMillis(55);
     }
 
-    public abstract void destroy2();
+    public abstract void destroy();
 }

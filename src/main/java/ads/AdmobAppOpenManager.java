@@ -251,7 +251,7 @@ public class AdmobAppOpenManager extends AdNetworkBase {
          * Only drops the reference; no SDK release call is made.
          */
         @Override
-        public void destroy2() {
+        public void destroy() {
             if(ad != null) {
                 ad = null;
             }

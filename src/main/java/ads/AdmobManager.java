@@ -272,7 +272,7 @@ public class AdmobManager extends AdNetworkBase {
      */
     private void releaseNative() {
         if(nativeHolder != null) {
-            nativeHolder.destroy2(); // 也会调用NativeAd#destroy
+            nativeHolder.destroy(); // 也会调用NativeAd#destroy
             nativeHolder = null;
         }
     }
@@ -287,7 +287,7 @@ public class AdmobManager extends AdNetworkBase {
         }
 
         @Override
-        public void destroy2() {
+        public void destroy() {
         }
 
     }
@@ -302,7 +302,7 @@ public class AdmobManager extends AdNetworkBase {
         }
 
         @Override
-        public void destroy2() {
+        public void destroy() {
         }
     }
     /**
@@ -316,7 +316,7 @@ public class AdmobManager extends AdNetworkBase {
         }
 
         @Override
-        public void destroy2() {
+        public void destroy() {
             // Nulling the ad makes repeated calls no-ops, and getAd returns null afterwards.
             if(ad != null) {
                 ad.destroy();
@@ -610,7 +610,7 @@ public class AdmobManager extends AdNetworkBase {
             for (AdHolder holder : holders) {
                 if (holder != null) {
                     Logger.debug("AdManager", "destroy ad scene:" + scene);
-                    holder.destroy2();
+                    holder.destroy();
                 }
             }
         }

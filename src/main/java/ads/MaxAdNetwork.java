@@ -102,7 +102,7 @@ public class MaxAdNetwork extends AdNetworkBase {
          * Nulls the ad after destroying it, so a second call does nothing.
          */
         @Override
-        public void destroy2() {
+        public void destroy() {
             if (ad != null) {
                 ad.destroy();
                 ad = null;
@@ -131,7 +131,7 @@ public class MaxAdNetwork extends AdNetworkBase {
         }
 
         @Override
-        public void destroy2() {
+        public void destroy() {
             if (ad != null) {
                 ad.destroy();
                 ad = null;
@@ -166,13 +166,13 @@ public class MaxAdNetwork extends AdNetworkBase {
         }
 
         @Override
-        public void destroy2() {
+        public void destroy() {
         }
     }
 
     private void destroyNativeAd() {
         if (nativeHolder != null) {
-            nativeHolder.destroy2();
+            nativeHolder.destroy();
             nativeHolder = null;
         }
     }
@@ -219,7 +219,7 @@ public class MaxAdNetwork extends AdNetworkBase {
             for (AdHolder holder : adHolders) {
                 if (holder != null) {
                     Logger.debug("AdManager", "destroy ad scene:" + scene);
-                    holder.destroy2();
+                    holder.destroy();
                 }
             }
         }
