@@ -121,7 +121,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
     @Override
     public void onDetectStart(Detector detector) {
         WifiItem item = new WifiItem();
-        item.setName(detector.getName2());
+        item.setName(detector.getName());
         // Each newly started detector goes to the top, so index 0 is always the latest one.
         results.add(0, item);
         if (getView() != null) {

@@ -65,7 +65,7 @@ public class WifiDetectController {
             try {
                 result = detector.detect();
             } catch (RuntimeException e) {
-                Logger.error("WifiDetect", detector.getName2() + " failed: " + e);
+                Logger.error("WifiDetect", detector.getName() + " failed: " + e);
                 continue;
             }
             final BaseWifiDetectResult done = result;

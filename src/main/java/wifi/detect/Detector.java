@@ -3,7 +3,7 @@ package wifi.detect;
 import com.branetor.core.antivirus.model.wifi.BaseWifiDetectResult;
 
 /**
- * A single network check. getName2 gives its display name, which WifiDetector also uses in log
+ * A single network check. getName gives its display name, which WifiDetector also uses in log
  * tags.
  */
 public interface Detector {
@@ -15,6 +15,6 @@ public interface Detector {
     /**
      * 获得检测的类型名称
      */
-    String getName2();
+    String getName();
 
 }

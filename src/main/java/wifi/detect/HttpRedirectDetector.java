@@ -15,7 +15,7 @@ import java.net.URL;
 public class HttpRedirectDetector extends WifiDetector {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ContextHolder.getContext().getString(2131887067);
     }
 

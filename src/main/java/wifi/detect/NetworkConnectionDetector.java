@@ -18,7 +18,7 @@ import java.io.IOException;
 public class NetworkConnectionDetector extends WifiDetector {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ContextHolder.getContext().getString(2131887020);
     }
 

@@ -19,7 +19,7 @@ import javax.net.ssl.SSLException;
 public class SslStripDetector extends WifiDetector {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ContextHolder.getContext().getString(2131887066);
     }
 

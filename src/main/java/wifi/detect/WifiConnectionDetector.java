@@ -13,7 +13,7 @@ import app.util2.WifiUtils;
 public class WifiConnectionDetector extends WifiDetector {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ContextHolder.getContext().getString(2131887084);
     }
 

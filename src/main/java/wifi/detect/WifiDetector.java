@@ -34,7 +34,7 @@ public abstract class WifiDetector implements Detector {
     protected abstract BaseWifiDetectResult doDetect();
 
     protected void log(String log) {
-        Logger.log("Wifi-" + getName2(), log);
+        Logger.log("Wifi-" + getName(), log);
     }
 
     /**

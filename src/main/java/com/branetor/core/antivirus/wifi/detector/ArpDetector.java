@@ -32,7 +32,7 @@ public class ArpDetector extends WifiDetector {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ContextHolder.getContext().getString(2131887005);
     }
 
