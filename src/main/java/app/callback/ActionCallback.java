@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Callback with one method per outcome; implementers must provide both onConfirm and onCancel2.
+ * Callback with one method per outcome; implementers must provide both onConfirm and onCancel.
  */
 public interface ActionCallback {
     void onConfirm();
-    void onCancel2();
+    void onCancel();
 }

@@ -81,9 +81,9 @@ public class CompressionResultAdapter extends GroupedExpandableAdapter<CleanGrou
 
     private void onParentCheckClicked(CleanGroup item, View view) {
         selectionListener.onGroupChecked(item);
-        // The selection listener is told first, then the callback. Group taps end in onCancel2,
+        // The selection listener is told first, then the callback. Group taps end in onCancel,
         // child taps in onConfirm.
-        previewCallback.onCancel2();
+        previewCallback.onCancel();
     }
 
     /**

@@ -206,7 +206,7 @@ public class PhotoCompressionScanActivity extends BasePhotoCompressionActivity i
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         refreshSummary();
     }
 
