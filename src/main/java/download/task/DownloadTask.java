@@ -53,7 +53,7 @@ public class DownloadTask {
 
     private void notifyDone() {
         for (DownloadListener l : listeners) {
-            l.onDone2();
+            l.onDone();
         }
     }
 
@@ -64,7 +64,7 @@ public class DownloadTask {
 
         void onError(Throwable e);
 
-        void onDone2();
+        void onDone();
     }
 
     DownloadListener logListener = new DownloadListener() {
@@ -83,7 +83,7 @@ public class DownloadTask {
         }
 
         @Override
-        public void onDone2() {
+        public void onDone() {
             Logger.d("FlashGet", "onDone() called " + item.itemId);
         }
     };
