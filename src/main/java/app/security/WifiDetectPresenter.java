@@ -75,7 +75,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
         }
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         // Created once. Later calls do nothing, even if registration was skipped for lack of a
         // context.
         if (stateReceiver == null) {
@@ -143,7 +143,7 @@ public class WifiDetectPresenter extends BasePresenter<WifiDetectView> implement
     public void onCreate(Bundle state) {
         wifiDetector = new WifiDetectController();
         wifiDetector.setListener(this);
-        registerReceiver2();
+        registerReceiver();
     }
 
     @Override
