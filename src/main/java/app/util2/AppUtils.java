@@ -53,7 +53,7 @@ public class AppUtils {
 
         try {
             Context context = ContextHolder.getContext();
-            installer = context.getPackageManager().getInstallerPackageName(getPackageName3());
+            installer = context.getPackageManager().getInstallerPackageName(getPackageName());
             // A null or empty installer and any lookup error both become "unknown".
             if (TextUtils.isEmpty(installer)) {
                 installer = "unknown";
@@ -112,7 +112,7 @@ public class AppUtils {
         }
     }
 
-    public static String getPackageName3() {
+    public static String getPackageName() {
         return ContextHolder.getContext().getPackageName();
     }
 
@@ -176,7 +176,7 @@ public class AppUtils {
     public static String getSignatureSha1() {
         try {
             Context context = ContextHolder.getContext();
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getPackageName3(), 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getPackageName(), 64);
             // Only the first signature is hashed.
             byte[] bs = packageInfo.signatures[0].toByteArray();
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
