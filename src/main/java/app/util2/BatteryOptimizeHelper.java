@@ -36,7 +36,7 @@ public class BatteryOptimizeHelper {
     /**
      * Below API 23 there is no battery optimization, so the app counts as already exempt.
      */
-    public static boolean isIgnoringBatteryOptimizations2() {
+    public static boolean isIgnoringBatteryOptimizations() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
@@ -53,7 +53,7 @@ public class BatteryOptimizeHelper {
      * a new helper.
      */
     public static void showBatteryDialogIfNeeded(Context context, int type) {
-        if (!isIgnoringBatteryOptimizations2()) {
+        if (!isIgnoringBatteryOptimizations()) {
             BatteryOptimizeHelper helper = new BatteryOptimizeHelper();
             helper.showPermissionDialog(context, type);
         }

@@ -30,7 +30,7 @@ public class IgnoreBatteryPermissionHelper {
      * Any hit returns false.
      */
     public static boolean shouldShowIgnoreBatteryDialog() {
-        if(BatteryOptimizeHelper.isIgnoringBatteryOptimizations2()) {
+        if(BatteryOptimizeHelper.isIgnoringBatteryOptimizations()) {
             Logger.info("IgnoreBatteryPermissionHelper", "已有电池优化权限");
             return false;
         }

@@ -307,7 +307,7 @@ public class AppLockMainActivity extends BaseActivity<AppLockMainPresenter> impl
         initLockSwitcher();
         // The battery guide runs only when its flag is set and battery optimizations are not
         // already being ignored.
-        if(SettingsStore.isBatteryGuideFirstLock() && !BatteryOptimizeHelper.isIgnoringBatteryOptimizations2()){
+        if(SettingsStore.isBatteryGuideFirstLock() && !BatteryOptimizeHelper.isIgnoringBatteryOptimizations()){
             PermissionHelper.handlePermissionResult(AppLockMainActivity.this, 5);
         }
     }
