@@ -287,7 +287,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
             @Override
             public void onAllAnimationsEnd() {
                 Logger.info(BaseTrashClearActivity.TAG, "TrashClearAnimImpl animEnd");
-                onAnimationEnd2();
+                onAnimationEnd();
             }
 
             @Override
@@ -508,7 +508,7 @@ public class TrashClearActivity extends BaseTrashClearActivity {
         }
     }
 
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         // Stats are saved before the ad check, so the skip-rescan time is recorded even when
         // leaving through an ad.
         saveScanStats();
