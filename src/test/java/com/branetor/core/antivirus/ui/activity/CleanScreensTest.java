@@ -174,7 +174,19 @@ public class CleanScreensTest {
         RecyclerView groups = screen.findViewById(R.id.junk_list);
         assertEquals(1, groups.getAdapter().getItemCount());
         // one of the two copies is preselected, the other kept
-        clean(screen.findViewById(R.id.btn_clean), "Delete (1.0MB)");
+        TextView button = screen.findViewById(R.id.btn_clean);
+        assertEquals("Delete (1.0MB)", button.getText().toString());
+        // the group opens to its two files; ticking the kept one as well selects both, and the
+        // group's check then clears the whole group
+        assertTrue(((View) findText(decor, "report.pdf").getParent()).performClick());
+        waitFor(() -> findText(decor, first.getPath()) != null);
+        ((View) findText(decor, first.getPath()).getParent()).findViewById(R.id.checkbox).performClick();
+        assertEquals("Delete (2.0MB)", button.getText().toString());
+        ((View) findText(decor, "report.pdf").getParent()).findViewById(R.id.checkbox).performClick();
+        assertFalse("nothing is selected", button.isEnabled());
+        // the copy selected again
+        ((View) findText(decor, copy.getPath()).getParent()).findViewById(R.id.checkbox).performClick();
+        clean(button, "Delete (1.0MB)");
 
         CleanResultHeaderModel header = resultHeader(screen);
         assertTrue(first.exists());
