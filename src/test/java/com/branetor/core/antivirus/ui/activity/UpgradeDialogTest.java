@@ -28,11 +28,23 @@ public class UpgradeDialogTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static final String UPGRADE =
+            "\"upgrade_config\":{\"newPkg\":\"2.0\",\"downloadUrl\":\"https://example.com/security-2.0.apk\"}";
+
     @Test
     public void publishedUpgradeIsOfferedOnHome() throws Exception {
+        assertUpgradeOfferedOnHomeAfterFetching("{" + UPGRADE + "}");
+    }
+
+    @Test
+    public void upgradeIsOfferedWhenTheAdRevenueConfigIsNotAnObject() throws Exception {
+        // The unreadable ad revenue value is skipped; the upgrade published beside it is still read.
+        assertUpgradeOfferedOnHomeAfterFetching("{\"adrevenue_percent_config\":\"off\"," + UPGRADE + "}");
+    }
+
+    private void assertUpgradeOfferedOnHomeAfterFetching(String publishedValues) throws Exception {
         File published = tmp.newFile("remote-config.json");
-        Files.write(published.toPath(), "{\"upgrade_config\":{\"newPkg\":\"2.0\",\"downloadUrl\":\"https://example.com/security-2.0.apk\"}}"
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(published.toPath(), publishedValues.getBytes(StandardCharsets.UTF_8));
         System.setProperty("remote.config.file", published.getPath());
         try {
             // An earlier start fetched the remote config.
