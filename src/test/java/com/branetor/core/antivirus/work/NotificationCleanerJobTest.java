@@ -67,14 +67,20 @@ public class NotificationCleanerJobTest {
         NotificationServiceConfigManager.setHasEnabledManually(true);
         listener = Robolectric.buildService(NotificationListener.class).create().get();
         listener.onListenerConnected();
+        // the stored notifications outlive a test
+        NotificationContentProvider.requestClearNotifications();
     }
 
     private void post(String pkg, String title, String text, boolean ongoing) throws Exception {
+        post(pkg, null, nextId++, title, text, ongoing);
+    }
+
+    private void post(String pkg, String tag, int id, String title, String text, boolean ongoing) throws Exception {
         Notification n = new Notification.Builder(app, "default").setContentTitle(title).setContentText(text)
                 .setSmallIcon(android.R.drawable.sym_def_app_icon).setOngoing(ongoing)
-                .setContentIntent(PendingIntent.getActivity(app, nextId, new Intent(Intent.ACTION_VIEW,
+                .setContentIntent(PendingIntent.getActivity(app, id, new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://example.com/" + pkg)), PendingIntent.FLAG_IMMUTABLE)).build();
-        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, nextId++, null, Process.myUid(), 0, n,
+        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, id, tag, Process.myUid(), 0, n,
                 UserHandle.getUserHandleForUid(Process.myUid()), null, System.currentTimeMillis());
         listener.onNotificationPosted(sbn, null);
         // the cancel task runs on the cleaner's own thread, then hands back to the main looper
@@ -132,6 +138,14 @@ public class NotificationCleanerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, NotificationContentProvider.requestNotificationCount());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sameIdWithDifferentTagsIsStoredTwice() throws Exception {
+        // an app may post under one id with different tags; each is its own notification
+        post("com.example.mail", "a", 7, "Mail", "From Ann", false);
+        post("com.example.mail", "b", 7, "Mail", "From Bob", false);
+        assertEquals(2, NotificationContentProvider.requestNotificationCount());
     }
 
     @Test
