@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import adconfig.AdConfig;
 
 /**
- * J50: a screen's ad goes through the ad router to the ad SDK stand-ins, which have none, and the
+ * A screen's ad goes through the ad router to the ad SDK stand-ins, which have none, and the
  * screen goes on without it. The battery screen asks for its back interstitial on every resume (the
  * shipped config gives it a unit); with no ad, back leaves at once, without the loading dialog.
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import app.settings.SettingsStore;
 
 /**
- * J14: with real-time protection on, a newly installed package is scanned and
+ * With real-time protection on, a newly installed package is scanned and
  * RealTimeDialogActivity opens with the danger popup (or the safe one); with it off, nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)

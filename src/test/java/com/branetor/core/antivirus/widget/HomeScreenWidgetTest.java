@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import app.settings.SettingsStore;
 import app.util.ContextHolder;
 
-/** J48: a placed storage widget shows the free share of the phone's storage; a tap opens its feature. */
+/** A placed storage widget shows the free share of the phone's storage; a tap opens its feature. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenWidgetTest {
 

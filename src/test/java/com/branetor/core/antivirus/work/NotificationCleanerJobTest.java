@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J36/J37: a notification from an app that is not kept is taken out and stored, the ongoing notice
+ * A notification from an app that is not kept is taken out and stored, the ongoing notice
  * counts it, ongoing and kept apps' notifications stay, and the cleaner list shows and empties it.
  */
 @RunWith(RobolectricTestRunner.class)

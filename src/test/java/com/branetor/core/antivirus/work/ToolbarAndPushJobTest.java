@@ -36,7 +36,7 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J39/J40: the permanent toolbar's virus button opens the scan through LoadSplashAdActivity; an
+ * The permanent toolbar's virus button opens the scan through LoadSplashAdActivity; an
  * unlock posts a reminder push whose tap opens its feature the same way, and a second unlock
  * inside the interval posts nothing.
  */
@@ -121,7 +121,7 @@ public class ToolbarAndPushJobTest {
         assertNotNull("battery push", battery);
     }
 
-    /** J41: the install referrer's channel is reported. */
+    /** The install referrer's channel is reported. */
     @Test
     public void referrerReported() throws Exception {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())

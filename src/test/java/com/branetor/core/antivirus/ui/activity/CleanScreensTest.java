@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
-/** J17-J20 through their screens: files written to storage are listed, deleted, and the result page opens. */
+/** Junk, big-file, duplicate and video clean through their screens: files written to storage are listed, deleted, and the result page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanScreensTest {
     private Context app;

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** J22: the result page after a junk clean: the freed size in the header, a card that opens its feature. */
+/** The result page after a junk clean: the freed size in the header, a card that opens its feature. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearResultActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: feedback under 20 characters is refused; a valid text goes to the one mail app installed.
+ * Feedback under 20 characters is refused; a valid text goes to the one mail app installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: the file virus scan finds an APK holding the EICAR string on the storage and lists it on
+ * The file virus scan finds an APK holding the EICAR string on the storage and lists it on
  * VirusResultActivity, and not a clean file beside it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.settings.SettingsStore;
 
 /**
- * J4 Home (risk button, function grid), J5 a Tools tile, J6 Me: each opens its screen; J38 Home asks
+ * Home (risk button, function grid), a Tools tile, Me: each opens its screen; Home asks
  * for notification access.
  */
 @RunWith(RobolectricTestRunner.class)

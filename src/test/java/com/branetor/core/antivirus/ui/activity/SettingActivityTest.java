@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J7 the toolbar switch persists and takes effect; J9 the policy link shows the local page.
+ * The toolbar switch persists and takes effect; the policy link shows the local page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

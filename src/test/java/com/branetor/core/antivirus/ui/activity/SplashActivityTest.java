@@ -32,7 +32,7 @@ import app.ui.fragment.HomeFragment;
 import remote.config.RemoteConfigs;
 
 /**
- * J1 start (first with the agreement, then without), J2 launcher shortcut, J3 the splash-ad gateway
+ * Start (first with the agreement, then without), launcher shortcut, the splash-ad gateway
  * that later starts pass once Main has fetched the config (the shipped defaults enable the app-open
  * ad; the stand-in serves none).
  */
@@ -68,7 +68,7 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J3: the gateway shows no ad within its timeout, forwards to its target and finishes. */
+    /** The gateway shows no ad within its timeout, forwards to its target and finishes. */
     private static Intent throughGateway(Intent gateway) throws Exception {
         assertEquals(LoadSplashAdActivity.class.getName(), gateway.getComponent().getClassName());
         Activity ad = launch(gateway);
@@ -106,7 +106,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.findViewById(R.id.btn_agree));
         assertTrue(splash.isFinishing());
-        // J22: the shipped config shows a recommendation card before Home.
+        // The shipped config shows a recommendation card before Home.
         assertEquals(FunctionRecommendActivity.class.getName(), throughGateway(next()).getComponent().getClassName());
     }
 

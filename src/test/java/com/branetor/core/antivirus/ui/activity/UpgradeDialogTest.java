@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J10: an upgrade published in the remote config is offered when Home opens. */
+/** An upgrade published in the remote config is offered when Home opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
     @Rule

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * J12: on VirusResultActivity the clipboard risk is cleared, the app risk is uninstalled (the
+ * On VirusResultActivity the clipboard risk is cleared, the app risk is uninstalled (the
  * uninstaller answers OK), an APK file is deleted, a risk is ignored; with nothing left the list closes.
  */
 @RunWith(RobolectricTestRunner.class)

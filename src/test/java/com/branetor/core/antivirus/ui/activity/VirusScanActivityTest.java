@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J11: the virus scan over the installed apps finds the one whose APK holds the EICAR test string
+ * The virus scan over the installed apps finds the one whose APK holds the EICAR test string
  * and ends in VirusResultActivity listing it, and not the clean one; a clean phone gets the safe page.
  */
 @RunWith(RobolectricTestRunner.class)

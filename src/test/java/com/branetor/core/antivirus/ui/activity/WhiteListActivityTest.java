@@ -37,7 +37,7 @@ import app.management.WhitelistManager;
 import cleaner.JunkCleaner;
 
 /**
- * J16: an app added through AddWhitelistActivity is listed on WhiteListActivity and its cache is
+ * An app added through AddWhitelistActivity is listed on WhiteListActivity and its cache is
  * skipped by the junk scan; removing it there empties the list and the scan finds the cache again.
  */
 @RunWith(RobolectricTestRunner.class)

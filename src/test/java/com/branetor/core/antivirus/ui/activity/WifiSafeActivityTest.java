@@ -38,7 +38,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 /**
- * J15: the six Wi-Fi checks against the connected network, with the check address pointed at a
+ * The six Wi-Fi checks against the connected network, with the check address pointed at a
  * server on this machine: an open network is reported as not encrypted on WifiResultActivity, a
  * WPA network gets the safe page, and without Wi-Fi the screen says so.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.ContextHolder;
 
-/** J49: the add-widget screen pins the chosen widget, or explains the manual way. */
+/** The add-widget screen pins the chosen widget, or explains the manual way. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWidgetActivityTest {
 

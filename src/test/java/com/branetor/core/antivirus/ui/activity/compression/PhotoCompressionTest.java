@@ -33,7 +33,7 @@ import java.io.File;
 import app.format.DrawableUtils;
 
 /**
- * J27 behind the photo SDK's licence: a quality set on an earlier visit is the one the next
+ * Photo compression behind the photo SDK's licence: a quality set on an earlier visit is the one the next
  * compression uses; the photo is replaced by its smaller copy and the result page shows the bytes
  * saved.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J47: model, Android version, battery, RAM and storage as the system reports them; clean opens junk clean. */
+/** Model, Android version, battery, RAM and storage as the system reports them; clean opens junk clean. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusActivityTest {
 

@@ -38,7 +38,7 @@ import app.model.RecyclerImage;
 import app.model.RecyclerImageDao;
 
 /**
- * J24-J26 behind the photo SDK's licence: the scan sorts the photos into their types, keep-best
+ * Photo clean behind the photo SDK's licence: the scan sorts the photos into their types, keep-best
  * moves the lesser similar shot into the recycle bin, and the bin restores, deletes for good and
  * purges after seven days.
  */
@@ -59,7 +59,7 @@ public class PhotoCleanTest {
         photo("DCIM/Camera/IMG_0004.jpg", 256, 192, 40, 10, 8, t0 + 240_000L);
         File blurred = photo("DCIM/Camera/IMG_0005.jpg", 256, 192, 200, 60, 0, t0 + 300_000L);
 
-        // J24: one card per type found; the different photo is in none.
+        // One card per type found; the different photo is in none.
         ImageScanActivity scan = Robolectric.buildActivity(ImageScanActivity.class,
                 ImageScanActivity.createIntent(app, "main")).setup().get();
         waitFor(() -> card(scan, "Similar shots") != null);
@@ -70,7 +70,7 @@ public class PhotoCleanTest {
         assertEquals("1 photos", count(scan, "Blurry"));
         assertEquals("5", ((TextView) scan.findViewById(R.id.tv_size)).getText().toString());
 
-        // J25: keep-best keeps the sharper shot and moves its twin into the recycle bin.
+        // Keep-best keeps the sharper shot and moves its twin into the recycle bin.
         tap(card(scan, "Similar shots"));
         ImageListActivity similar = open(scan, ImageListActivity.class);
         tap(similar.findViewById(R.id.keep_bar));
@@ -85,7 +85,7 @@ public class PhotoCleanTest {
         delete(blurry.findViewById(R.id.clean_button));
         waitFor(() -> !blurred.exists());
 
-        // J26: a photo deleted eight days ago has outstayed the bin's seven days.
+        // A photo deleted eight days ago has outstayed the bin's seven days.
         RecyclerImageDao bin = AppDatabase.getInstance(app).getImageDao();
         bin.insertImage(new RecyclerImage("/storage/emulated/0/DCIM/Camera/IMG_0000.jpg", "/gone/IMG_0000.jpg",
                 "IMG_0000.jpg", System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000, 1000));

@@ -69,7 +69,7 @@ import app.lock.prefs.AppLockPrefs;
 import app.remote.ConfigFetcher;
 
 /**
- * The app lock jobs J28-J35 and the relock alarm (J41) on a phone that has WhatsApp (an app the
+ * The app lock jobs and the relock alarm on a phone that has WhatsApp (an app the
  * lock recommends) and Notes installed before the app starts. The app starts as on a phone
  * (SecurityApplication, lazily here, after the phone is set up); the lock monitor runs in
  * SecurityService, which the test starts whenever the app asks for it, as the system would.
@@ -277,7 +277,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j28_firstRunSetsPatternAndReachesMainScreen() {
+    public void firstRunSetsPatternAndReachesMainScreen() {
         ActivityController<AppLockCreateForInitActivity> create = protect();
         BaseLockFragment fragment = lockFragment(create.get());
         draw(create.get(), 0, 1, 2);               // too short: refused
@@ -297,7 +297,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j29_mainScreenListsAppsAndTapLocks() {
+    public void mainScreenListsAppsAndTapLocks() {
         AppLockMainActivity main = firstRun();
         RecyclerView list = main.findViewById(R.id.main_list);
         assertTrue("app groups loaded", waitFor(() -> list.getAdapter() != null));
@@ -307,7 +307,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j32_lockedAppInFrontShowsVerifyAndRightPatternLetsThrough() {
+    public void lockedAppInFrontShowsVerifyAndRightPatternLetsThrough() {
         lockOnWithoutOverlay();
         AppLockVerifyActivity verify = openLockedWhatsApp();
         draw(verify, 0, 1, 2, 4);
@@ -333,7 +333,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j30_lockModeScreenOffKeepsAppOpenUntilScreenOff() {
+    public void lockModeScreenOffKeepsAppOpenUntilScreenOff() {
         lockOnWithoutOverlay();
         RecyclerView rows = lockMode(R.string.item_lock_mode_at_screen_off);
 
@@ -359,9 +359,9 @@ public class AppLockJobsTest {
         chooseLockMode(rows, R.string.item_lock_mode_exit_app);
     }
 
-    /** J41: three minutes after the screen went off, the relock alarm ends WhatsApp's pass. */
+    /** Three minutes after the screen went off, the relock alarm ends WhatsApp's pass. */
     @Test
-    public void j41_relockAlarmAfterScreenOffLocksAgain() throws Exception {
+    public void relockAlarmAfterScreenOffLocksAgain() throws Exception {
         lockOnWithoutOverlay();
         RecyclerView rows = lockMode(R.string.item_lock_mode_after_screen_off_three_minutes);
         draw(openLockedWhatsApp(), PATTERN);
@@ -379,7 +379,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j33_thirdWrongTryTakesIntruderPhoto() {
+    public void thirdWrongTryTakesIntruderPhoto() {
         ScreenshotCache.getInstance().clearAll();
         AppLockPrefs.setIntruderSelfieSwitch(true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -399,7 +399,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j34_emailCodeResetsPassword() throws Exception {
+    public void emailCodeResetsPassword() throws Exception {
         AppLockPrefs.setRetrieveEmail("owner@mail.org");
         ActivityController<RetrievePwdActivity> c = Robolectric.buildActivity(RetrievePwdActivity.class).setup();
         Button submit = c.get().findViewById(R.id.submit);
@@ -423,7 +423,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void j35_installWithPromptOnShowsTips() {
+    public void installWithPromptOnShowsTips() {
         firstRun();
         install(app.getPackageManager(), "com.example.newapp", "New App");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.newapp", null)));

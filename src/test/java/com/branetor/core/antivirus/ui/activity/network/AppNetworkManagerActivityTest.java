@@ -28,7 +28,7 @@ import app.ui.fragment.AppNetworkUsageFragment;
 import shell.FakeNetStatsService;
 import timerange.DataFormatter;
 
-/** J45: NetworkStatsManager's per-uid bytes give each page its apps, larger first, and the page total. */
+/** NetworkStatsManager's per-uid bytes give each page its apps, larger first, and the page total. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNetworkManagerActivityTest {
 

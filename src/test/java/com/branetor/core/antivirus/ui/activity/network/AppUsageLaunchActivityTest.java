@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42: the usage-access gate waits without access and forwards by key once access is granted. */
+/** The usage-access gate waits without access and forwards by key once access is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUsageLaunchActivityTest {
 

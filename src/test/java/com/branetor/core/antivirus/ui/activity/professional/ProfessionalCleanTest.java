@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** J21: WhatsApp media written to storage are listed by category; cleaning a category deletes its files. */
+/** WhatsApp media written to storage are listed by category; cleaning a category deletes its files. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionalCleanTest {
 

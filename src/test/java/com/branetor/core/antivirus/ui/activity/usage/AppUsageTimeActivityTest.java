@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J44: usage time (today's stats), launch counts and screen time (usage events) per app, most first, with totals. */
+/** Usage time (today's stats), launch counts and screen time (usage events) per app, most first, with totals. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUsageTimeActivityTest {
     private static final long MINUTE = 60_000L;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J46: the battery screen shows the level, charging state and temperature of the battery broadcast. */
+/** The battery screen shows the level, charging state and temperature of the battery broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryInfoActivityTest {
 
