@@ -86,6 +86,14 @@ public class AppManagerActivityTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.last_used)).getText().toString();
     }
 
+    /** Runs the background load and the main looper until the given tab lists both installed apps. */
+    private static void waitForBothApps(AppManagerListFragment tab) throws InterruptedException {
+        for (int i = 0; i < 100 && names(tab).size() < 2; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
     @Test
     public void sizeTabRunsSmallestFirstAndNameTabZToA() throws Exception {
         install("com.example.alpha", "Alpha", 2_000_000L);
@@ -104,10 +112,7 @@ public class AppManagerActivityTest {
         }
         AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
         List<AppManagerListFragment> tabs = ReflectionHelpers.getField(activity, "fragments"); // size, last used, install, name
-        for (int i = 0; i < 100 && names(tabs.get(3)).size() < 2; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        waitForBothApps(tabs.get(3));
         assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(0)));
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.last_used, DataFormatter.formatDate(alphaUsed)), lastUsed(tabs.get(1), "Alpha"));
@@ -119,4 +124,16 @@ public class AppManagerActivityTest {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(Arrays.asList("Beta", "Alpha"), names(tabs.get(3)));
     }
+
+    @Test
+    public void appsWithoutUsageRecordsAreStillListed() throws Exception {
+        install("com.example.alpha", "Alpha", 2_000_000L);
+        install("com.example.beta", "Beta", 9_000_000L);
+        // no usage records on the phone: the installed apps are listed all the same
+        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        List<AppManagerListFragment> tabs = ReflectionHelpers.getField(activity, "fragments");
+        waitForBothApps(tabs.get(3));
+        assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(0)));
+    }
+
 }
