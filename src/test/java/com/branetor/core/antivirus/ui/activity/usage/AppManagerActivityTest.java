@@ -18,6 +18,7 @@ import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -136,4 +138,16 @@ public class AppManagerActivityTest {
         assertEquals(Arrays.asList("Alpha", "Beta"), names(tabs.get(0)));
     }
 
+    @Test
+    public void listsAreFilledAgainAfterRotation() throws Exception {
+        install("com.example.alpha", "Alpha", 2_000_000L);
+        install("com.example.beta", "Beta", 9_000_000L);
+        ActivityController<AppManagerActivity> controller = Robolectric.buildActivity(AppManagerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        controller.recreate(); // the screen is rotated
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments(); // the pages shown, in tab order
+        waitForBothApps((AppManagerListFragment) tabs.get(3));
+        assertEquals(Arrays.asList("Alpha", "Beta"), names((AppManagerListFragment) tabs.get(0)));
+        assertEquals(Arrays.asList("Beta", "Alpha"), names((AppManagerListFragment) tabs.get(3)));
+    }
 }
