@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J43: the app manager lists installed apps; the size tab runs smallest first, the name tab (tapped) Z to A, and
+ * The app manager lists installed apps; the size tab runs smallest first, the name tab (tapped) Z to A, and
  * the last-used tab shows each app's last use under "Last used".
  */
 @RunWith(RobolectricTestRunner.class)
