@@ -15,12 +15,6 @@ public class FingerprintHelper {
     private FingerprintManagerCompat manager; // 所谓的系统指纹辅助
     private CancellationSignal cancellationSignal;
 
-    private void startAuthentication(FingerprintManagerCompat.AuthenticationCallback callback) {
-        FingerprintManagerCompat.CryptoObject cryptoObject = null;
-        manager.authenticate(cryptoObject, 0, null, callback, null);
-        callback.onAuthenticationFailed();
-    }
-
     // holder类
     private static class InstanceHolder {
 

@@ -17,7 +17,6 @@ import com.branetor.core.antivirus.ui.dialog.RequestPermissionDialog;
 import logging.Logger;
 
 public class NotificationListenHelper {
-    private static Dialog dialog;
 
     /**
      * With no saved time the stored value is 0, so the first check is always outside the interval.
