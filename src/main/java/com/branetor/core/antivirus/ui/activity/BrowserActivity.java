@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,6 +66,8 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
 
     public String title = null;
     public String url = "";
+    // The page shown now; the JS bridge reads it on its own thread.
+    private volatile String pageUrl = "";
     public String token = "";
     public boolean showProgressBar = false;
 
@@ -235,6 +239,11 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
 
         webView.setWebChromeClient(new WebChromeClient());
         WebViewClient webClient = new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 String tag = "onPageFinished:" + errorOccurred;
@@ -428,6 +437,10 @@ public class BrowserActivity extends BaseActivity implements ShortcutManager.Sho
     JsBridge jsBridge = new JsBridge() {
         @JavascriptInterface
         public String getUDID() {
+            // Only the page this screen opened gets the id, not a site that its links lead to.
+            if (!TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+                return "";
+            }
             return DeviceIdUtil.getUniqueId();
         }
 

@@ -24,8 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Method;
+
+import app.util.DeviceIdUtil;
+
 /**
- * The toolbar switch persists and takes effect; the policy link shows the local page.
+ * The toolbar switch persists and takes effect; the policy link shows the local page, whose
+ * script bridge gives the device id to that page alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -59,12 +64,28 @@ public class SettingActivityTest {
         assertTrue(toolbarShown(app));
     }
 
-    @Test
-    public void privacyLinkShowsTheLocalPage() throws Exception {
+    private static WebView openPrivacyPage() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.layout_privacy_policy).performClick());
         BrowserActivity page = launch(next());
-        WebView web = page.findViewById(R.id.pw_activity_browser_web);
+        return page.findViewById(R.id.pw_activity_browser_web);
+    }
+
+    @Test
+    public void privacyLinkShowsTheLocalPage() throws Exception {
+        WebView web = openPrivacyPage();
         assertEquals("file:///android_asset/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheOpenedPageGetsTheDeviceIdFromTheBridge() throws Exception {
+        WebView web = openPrivacyPage();
+        Object bridge = shadowOf(web).getJavascriptInterface("jscall");
+        Method getUdid = bridge.getClass().getMethod("getUDID");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "file:///android_asset/privacy_policy.html", null);
+        assertEquals(DeviceIdUtil.getUniqueId(), getUdid.invoke(bridge));
+        // a link on the page leads to another site
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.org/", null);
+        assertEquals("", getUdid.invoke(bridge));
     }
 }
