@@ -34,7 +34,7 @@ public class PhotoCompressItem implements FunctionItem {
 
     @Override
     public String getClickEvent() {
-        return "screen_time_click";
+        return "photo_compression_click";
     }
 
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 import app.settings.SettingsStore;
 
 /**
- * Home (risk button, function grid), a Tools tile, Me: each opens its screen; Home asks
- * for notification access.
+ * Home (risk button, function grid), a Tools tile, Me: each opens its screen; a tile reports its
+ * own click; Home asks for notification access.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InstalledWeekAgo.class) // past the Home prompt's new-user minutes
@@ -91,6 +92,18 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(find(main.findViewById(R.id.toolsList), "App manager").performClick());
         assertTrue(started().contains(AppUsageLaunchActivity.class.getName()));
+    }
+
+    @Test
+    public void photoCompressionTileReportsItsOwnClick() {
+        main.tabLayout.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(main.findViewById(R.id.toolsList), "Photo compression").performClick());
+        boolean reported = false;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Statistics")) {
+            reported |= l.msg.contains("action :photo_compression_click");
+        }
+        assertTrue(reported);
     }
 
     @Test
