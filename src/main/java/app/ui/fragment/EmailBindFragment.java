@@ -111,12 +111,18 @@ public class EmailBindFragment extends Fragment implements View.OnClickListener 
             ConfigFetcher.sendVerificationCode(email, code, new ConfigCallback() {
                 @Override
                 public void onFailure() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     dismissProgress();
                     ToastUtils.showToast(getString(R.string.verify_email_sent_fail));
                 }
 
                 @Override
                 public void success() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     dismissProgress();
                     ToastUtils.showToast(getString(R.string.verify_email_sent));
                     lastSendTime = currentTimeMills;
@@ -135,7 +141,7 @@ public class EmailBindFragment extends Fragment implements View.OnClickListener 
         VerifyCodeFragment verifyCodeFragment = new VerifyCodeFragment();
         transaction.replace(R.id.fragment_container, verifyCodeFragment);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showProgress() {

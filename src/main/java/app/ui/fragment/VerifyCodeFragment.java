@@ -44,7 +44,7 @@ public class VerifyCodeFragment extends Fragment implements VerifyCodeEditText.V
                         getActivity().finish();
                     }
                 }else{
-                    ToastUtils.showToast(getString(R.string.verify_code_failed));
+                    ToastUtils.showToastRes(R.string.verify_code_failed);
                     codeInput.clear();
                 }
             }

@@ -423,6 +423,31 @@ public class AppLockJobsTest {
     }
 
     @Test
+    public void leavingWhileTheCodeIsSentOrCheckedKeepsTheAppRunning() {
+        AppLockPrefs.setRetrieveEmail("owner@mail.org");
+        // Home while the code is sent: the code screen is there on return.
+        ActivityController<RetrievePwdActivity> c = Robolectric.buildActivity(RetrievePwdActivity.class).setup();
+        c.get().findViewById(R.id.submit).performClick();
+        c.pause().stop();
+        idle();
+        c.restart().resume();
+        EditText codeInput = c.get().findViewById(R.id.code);
+        assertNotNull(codeInput);
+
+        // Back while a wrong code is checked.
+        codeInput.setText(ConfigFetcher.lastCode.equals("000000") ? "111111" : "000000");
+        c.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertNotNull(c.get().findViewById(R.id.submit));
+
+        // Back while the code is sent.
+        ActivityController<RetrievePwdActivity> again = Robolectric.buildActivity(RetrievePwdActivity.class).setup();
+        again.get().findViewById(R.id.submit).performClick();
+        again.pause().stop().destroy();
+        idle();
+    }
+
+    @Test
     public void installWithPromptOnShowsTips() {
         firstRun();
         install(app.getPackageManager(), "com.example.newapp", "New App");
